@@ -1,0 +1,59 @@
+package pl.com.prirozo.alfas8;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class AlfaSVTLASProj extends AlfaSVTL {
+	
+	protected Bitmap mLorry;
+	/**
+	 * These fields hide AlfaSVTL's height and setHeight, which the base constructor filled from
+	 * "ASProj.Lista.WysokoscMM". addItemToList reads only these, and setHeight here is never set
+	 * true, so rows keep their inflated height.
+	 */
+	int height = (int) Util_Scr.mm2px(10);
+	boolean setHeight = false;
+	
+	
+	public AlfaSVTLASProj(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mLorry = BitmapFactory.decodeResource(context.getResources(), R.drawable.truck);
+	}
+	
+	protected String myPrefName() { return "ASProj.Lista"; }
+
+    /**
+     * Row shows kodKursu with blank quantity and price. The tag carries idKursu for the touch
+     * handling in AlfaSVTL.
+     */
+    void addItemToList(int nrPoz, CKurs ck) {
+        View row = LayoutInflater.from(myAct).inflate(R.layout.poz_tow_line, this, false);
+        ImageView vIcon = (ImageView)  row.findViewById(R.id.item_icon);
+        vIcon.setImageBitmap(mLorry);
+        TextView vNazwa = (TextView)   row.findViewById(R.id.item_nazwa);
+        TextView vIlosc = (TextView)   row.findViewById(R.id.item_vg_ilosc);
+        TextView vCena  = (TextView)   row.findViewById(R.id.item_vg_cena);
+        
+        vNazwa.setText(ck.kodKursu);
+        vIlosc.setText("");
+        vCena .setText("");
+
+    	addView(row);
+    	if (setHeight) {
+    		ViewGroup.LayoutParams lp = row.getLayoutParams();
+    		lp.height = height;
+    		row.setLayoutParams(lp);
+    	}
+        AlfaSVTagLKurs vTag = new AlfaSVTagLKurs(ck.idKursu);
+        row.setTag(vTag);
+        row.setOnTouchListener(onTouchWrp);
+	}
+
+}

@@ -1,0 +1,4 @@
+package pl.com.prirozo.alfas8;
+
+class UtilObj {
+}

@@ -1,0 +1,8 @@
+package pl.com.prirozo.alfas8;
+
+enum UtilScreenDensity { 
+	DensityLow
+,	DensityMedium
+,	DensityHigh
+,	DensityUnknown
+};

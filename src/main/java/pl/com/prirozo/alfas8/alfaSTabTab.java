@@ -1,0 +1,9 @@
+package pl.com.prirozo.alfas8;
+
+class alfaSTabTab {
+	Class obj;
+
+  alfaSTabTab () {
+	}
+	
+}
