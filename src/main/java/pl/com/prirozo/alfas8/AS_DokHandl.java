@@ -122,6 +122,8 @@ class AS_DokHandl extends AS_Dok {
 				break;
 
 			AS_DokPozHandl poz = new AS_DokPozHandl(this);
+			poz.setStawkaVAT(cp.stawkaVAT);
+			poz.setPozUwagi(cp.uwagi);
 			AS_DokPozHandl_Set_Val_And_Add(poz, cp.id, cp.idTowaru, cp.ilosc,
 					cp.cena, cp.upust, cp.nazwaTow, cp.gratis);
 		}

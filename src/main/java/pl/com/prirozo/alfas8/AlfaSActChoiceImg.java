@@ -46,6 +46,11 @@ public class AlfaSActChoiceImg extends AlfaSAct{
 		setResult(-1);
 		finish();
 	}
+	@Override
+	public void onBackPressed() {
+		// Back gives -1 like "Anuluj"; RESULT_CANCELED (0) would be item 0.
+		onCancel(null);
+	}
 	
 	View curVSelected=null;
 	public class choiceImgItemDef {

@@ -53,14 +53,14 @@ public class AlfaSActChoiceImgUstawieniaInterf extends AlfaSActChoiceImg{
 		// This runs after super.onCreate, so the extra views come after the item rows already
 		// added to item_group.
 		LinearLayout ll=(LinearLayout)findViewById(R.id.item_group);
-		LinearLayout.LayoutParams lp =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, R.dimen.scr_text_size_normal);
+		LinearLayout.LayoutParams lp =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.scr_text_size_normal));
 		LinearLayout lInner=new LinearLayout(this);
 		lp.weight=0.01f;
 		ll.addView(lInner,lp);
 		
 		Button b=new Button(this);
 		b.setText("Zapisane ustawienia");
-		b.setTextSize(2.131166E9f);
+		b.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.scr_text_size_normal));
 		lp.gravity=Gravity.BOTTOM;
 		lp.weight=0.001f;
 		ll.addView(b,lp);

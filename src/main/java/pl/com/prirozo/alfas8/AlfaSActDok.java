@@ -229,12 +229,12 @@ public class AlfaSActDok extends AlfaSActTabM {
 	@Override
 	public void handleMessage(Message msg){
 		// Only what == 3 continues to the tab. Any other reply, or a null message, rolls back
-		// curDok and closes.
+		// curDok (none exists under the KP-only lock) and closes.
 		if(msg !=null&&msg.what == 3){
 			startSuperActCurTab();
 		}
 		else{
-			curDok.AS_Dok_Rollback();
+			if(curDok != null) curDok.AS_Dok_Rollback();
 			finish();
 		}
 	}};

@@ -188,8 +188,8 @@ public class AlfaSActDokGrat extends AlfaSActTab {
 		//**********************FAZA 2 Promocji
 		CPromocja cpro = new CPromocja();
 		int idProm = gratList.curId0;
-		// Ids of 0 or below count as no selection. Every typSztWar value, 'j' or not, goes to
-		// onWydaj_cena_prog.
+		// Ids of 0 or below count as no selection. typSztWar 'j' goes to onWydaj_cena_prog, any
+		// other value to onWydaj_zwykly.
 		if (idProm > 0) {
 			//Get selected promotion row!!!!
 			cpro.id = idProm;
@@ -206,7 +206,7 @@ public class AlfaSActDokGrat extends AlfaSActTab {
 
 				//PROMOCJE Zakup XILE towaru lub grupy towarów Y a otrzymujesz  XILE towaru innych 
 			default:
-				onWydaj_cena_prog(v, cpro);
+				onWydaj_zwykly(v, cpro);
 				break;
 			}
 		}

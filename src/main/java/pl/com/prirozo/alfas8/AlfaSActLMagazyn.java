@@ -97,6 +97,9 @@ public class AlfaSActLMagazyn extends AlfaSActPozX {
             }
         };
 
+        // The spinner shows the chosen warehouse, so its first automatic selection keeps it.
+        for (int i = 0; i < magList.getCount(); i++)
+            if (magList.getItem(i).idMag == AlfaS.uGlb.glb_curMagId) vSpinMag.setSelection(i);
         vSpinMag.setOnItemSelectedListener(magListener);
         AlfaS.gi();
         return !(AlfaS.uGlb.glb_curMagId == popDbId);

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,9 +146,9 @@ public class AlfaSActLSprzedazRap extends AlfaSActL {
                 lp.height = rs.getDimensionPixelSize(R.dimen.scr_button_size_normal_panel);
                 row.setLayoutParams(lp);
                 float tSize = rs.getDimensionPixelSize(R.dimen.scr_text_size_normal);
-                tv1.setTextSize(tSize);
+                tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, tSize);
                 tv1.setTextColor(Color.BLACK);
-                tv2.setTextSize(tSize);
+                tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, tSize);
                 tv2.setTextColor(Color.BLUE);
                 reportTable.addView(row);
             }

@@ -120,6 +120,8 @@ public class AlfaSActLXDL extends AlfaSActL {
         s1 = (LinearLayout)findViewById(R.id.tb_platn_list_suma);
         tvSumaWartBrutto = (TextView)s1.findViewById(3);
         if (tvSumaWartBrutto!=null) tvSumaWartBrutto.setTextColor(Color.GREEN);
+        // The first load ran inside setContentView, before the labels were found.
+        RefreshVSumy();
     }
 
 

@@ -23,8 +23,6 @@ public class AlfaSActLicencja extends AlfaSAct {
 		vTVAlfaSIni = (TextView) findViewById(R.id.status_alfas_ini); 
 		vTVLicFile = (TextView) findViewById(R.id.status_lic_file); 
 		vStatusLic = (TextView) findViewById(R.id.lic_status); 
-		// Checked once per creation; the label does not change after a download until the screen
-		// is opened again.
 		licOK = AlfaS.gi().util.CheckLicenceFile(); 
 		showStatusLic(); 
 	}
@@ -44,12 +42,18 @@ public class AlfaSActLicencja extends AlfaSAct {
 		vTVLicFile.setText("Trwa pobieranie..."); 
 		// The name is built from the device id, the instance suffix and the extension; the same
 		// base is reused for the licence file.
-		String fURL = "https://203.0.113.10/lic8/" + AlfaS.gi().uGlb.devImei; 
+		String fURL = Util.getPrefsUrl("Serwis.LicUrl", AlfaS.URL_LIC_DEF) + AlfaS.gi().uGlb.devImei; 
 		fURL += AlfaS.gi().uGlb.uKonf.GetInstanceNumberSufix(); 
 		fURL += ".ini";
 		String fLocal = Util_Glb_Konf.GetAlfaSIniFullName(); 
 		if(Util_Net.DownloadFileFromUrl(fURL, fLocal, null, null, 0, 0) == true)
+		{
 			vTVAlfaSIni.setText("OK!");
+			// The new file is read at once, so the licence check and the addresses follow it.
+			AlfaS.gi().uGlb.uKonf.ReadFileConfig();
+			licOK = AlfaS.gi().util.CheckLicenceFile();
+			showStatusLic();
+		}
 		else {
 			vTVAlfaSIni.setText("B??d!");
 			// If the configuration file fails, the licence file is not attempted and its label
@@ -57,7 +61,7 @@ public class AlfaSActLicencja extends AlfaSAct {
 			return;
 		}
 				
-		fURL = "https://203.0.113.10/lic8/" + AlfaS.gi().uGlb.devImei; 
+		fURL = Util.getPrefsUrl("Serwis.LicUrl", AlfaS.URL_LIC_DEF) + AlfaS.gi().uGlb.devImei; 
 		fURL += AlfaS.gi().uGlb.uKonf.GetInstanceNumberSufix(); 
 		fURL += ".lic";
 		String fLocalLic = Util_Glb_Konf.GetAlfaSLicFullName(); 

@@ -190,6 +190,7 @@ public class AlfaSActSynchMM extends AlfaSAct {
 				break;
 			case 0:
 				// plik pobrany - rozpakowanie w osobnym wątku
+				DBObj.ASFileDownloadLogSet(curIdFile);
 				zec = Util_Zip.ZipEntriesCount(fLocal);
 				if(zec > 0) 
 					pb_progres.setMax(zec);

@@ -56,9 +56,11 @@ public void onCreate() {
 
 @Override
 public int onStartCommand(Intent intent, int flags, int startId) {
-	AlfaS.ASS_Task = this;
 	ASSTimer.purge();
-	ASSTimer.scheduleAtFixedRate(ASSTimerTask, 15000, 60000);
+	// A second start of the running service must not schedule the same task again.
+	if (AlfaS.ASS_Task != this)
+		ASSTimer.scheduleAtFixedRate(ASSTimerTask, 15000, 60000);
+	AlfaS.ASS_Task = this;
 	// Not restarted by the system after being killed unless started again.
 	return START_NOT_STICKY;
 	}
@@ -149,7 +151,7 @@ public synchronized boolean Run_ASS_Proc() {
  * file is empty, -3 on a read error.
  */
 private static int ASSP_CheckNewVerNumber( stringObj _line ) {
-String sAvUrl = "https://vendor.example/ebf2/ebf80/as80v.txt";
+String sAvUrl = Util.getPrefsUrl("Serwis.UpgradeUrl", AlfaS.URL_UPGRADE_DEF) + "as80v.txt";
 AlfaS.gi();
 String sAvSdcard = AlfaS.mySDcardDir+"/as80v.txt";
 if (!Util_Net.DownloadFileFromUrl(sAvUrl, sAvSdcard)) return -1;
@@ -168,7 +170,7 @@ catch (IOException e) {return -3;}
  * Returns 0 on success, -1 if the download fails.
  */
 private static int ASSP_DownloadNewVer( ) {
-String sApkUrl = "https://vendor.example/ebf2/ebf80/n80.apk";
+String sApkUrl = Util.getPrefsUrl("Serwis.UpgradeUrl", AlfaS.URL_UPGRADE_DEF) + "n80.apk";
 AlfaS.gi();
 String sApkSdcard = AlfaS.mySDcardDir+"/n80.apk";
 if (!Util_Net.DownloadFileFromUrl(sApkUrl, sApkSdcard)) return -1;

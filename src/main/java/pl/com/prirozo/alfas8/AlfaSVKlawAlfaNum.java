@@ -295,8 +295,8 @@ public class AlfaSVKlawAlfaNum extends View {
 	    		  key = c - '0' + KeyEvent.KEYCODE_0;
 	    	  } else if (c >= 'a' && c <= 'z') {
 	    		  key = c - 'a' + KeyEvent.KEYCODE_A;
-	    	  } else if (c >= 'a' && c <= 'z') {
-	    		  key = c - 'a' + KeyEvent.KEYCODE_A;
+	    	  } else if (c >= 'A' && c <= 'Z') {
+	    		  key = c - 'A' + KeyEvent.KEYCODE_A;
 	    	  } else {
 	    		  switch(c) {
 	    		  case 8: 	// backspace

@@ -316,7 +316,7 @@ public class AlfaSVLV extends ListView {
 	
 	protected void dbListContentChanged() {
 	   	if (myAdapter != null)
-	   			myAdapter.getCursor().requery();
+	   			myAdapter.notifyDataSetChanged();
     }
 	
 }

@@ -86,6 +86,10 @@ public class AlfaSVLVListXDLDok extends AlfaSVLVListXDL {
 			// The listener adds or subtracts this boxed amount, so it must be set for every bound
 			// row.
 			myTag.getCB().setTag(Double.valueOf(elem.d0));
+			// A recycled row gets this row's checked state, set silently.
+			zaznListenerEnable = false;
+			myTag.getCB().setChecked(zaznList.contains(new Integer(elem.id0)));
+			zaznListenerEnable = true;
 		} // *** Koniec bindElem ***
 
 	}; // *** Koniec class AlfaSDBListAdapterASVLV_XDLDok ***

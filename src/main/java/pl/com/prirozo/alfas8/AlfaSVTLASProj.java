@@ -30,10 +30,10 @@ public class AlfaSVTLASProj extends AlfaSVTL {
 	protected String myPrefName() { return "ASProj.Lista"; }
 
     /**
-     * Row shows kodKursu with blank quantity and price. The tag carries idKursu for the touch
+     * Row shows the project's description and type. The tag carries nrPoz for the touch
      * handling in AlfaSVTL.
      */
-    void addItemToList(int nrPoz, CKurs ck) {
+    void addItemToList(int nrPoz, AS_Proj p) {
         View row = LayoutInflater.from(myAct).inflate(R.layout.poz_tow_line, this, false);
         ImageView vIcon = (ImageView)  row.findViewById(R.id.item_icon);
         vIcon.setImageBitmap(mLorry);
@@ -41,8 +41,8 @@ public class AlfaSVTLASProj extends AlfaSVTL {
         TextView vIlosc = (TextView)   row.findViewById(R.id.item_vg_ilosc);
         TextView vCena  = (TextView)   row.findViewById(R.id.item_vg_cena);
         
-        vNazwa.setText(ck.kodKursu);
-        vIlosc.setText("");
+        vNazwa.setText(p.opis);
+        vIlosc.setText(Integer.toString(p.typ));
         vCena .setText("");
 
     	addView(row);
@@ -51,7 +51,9 @@ public class AlfaSVTLASProj extends AlfaSVTL {
     		lp.height = height;
     		row.setLayoutParams(lp);
     	}
-        AlfaSVTagLKurs vTag = new AlfaSVTagLKurs(ck.idKursu);
+        AlfaSVTagTL vTag = new AlfaSVTagTL();
+        vTag.setId0(nrPoz);
+        vTag.setNrPoz(nrPoz);
         row.setTag(vTag);
         row.setOnTouchListener(onTouchWrp);
 	}

@@ -389,15 +389,14 @@ class DBLib implements
 
     @Override
     public void SetSzukajLKlientow(String skodGen, String snazwaAEOrInp, String smNazwa, String sulAEOrInp, String skodPoleca, String snip, boolean addProc) {
-        // smNazwa and sulAEOrInp are passed in the opposite order to this method's own parameters,
-        // and the getter below does the same. If one of the two calls is changed, change the other
-        // so the filter values keep their places.
+        // smNazwa and sulAEOrInp are swapped here because DBLib_Klient's setter takes the street
+        // third; its getter gives the city third, so the getter below passes them in order.
         _klient.SetSzukajLKlientow(skodGen, snazwaAEOrInp, sulAEOrInp, smNazwa, skodPoleca, snip, addProc);
     }
 
     @Override
     public void GetSzukajLKlientow(stringObj skodGen, stringObj snazwaAEOrInp, stringObj smNazwa, stringObj sulAEOrInp, stringObj skodPoleca, stringObj snip, boolObj addProc) {
-        _klient.GetSzukajLKlientow(skodGen, snazwaAEOrInp, sulAEOrInp, smNazwa, skodPoleca, snip, addProc);
+        _klient.GetSzukajLKlientow(skodGen, snazwaAEOrInp, smNazwa, sulAEOrInp, skodPoleca, snip, addProc);
     }
 
     @Override
@@ -742,7 +741,7 @@ class DBLib implements
 
     @Override
     public int createGazKlientTids(HashSet<Integer> set, int mode, int ID_Klient) {
-        return _cennik.createGazTids(set, mode, ID_Klient);
+        return _cennik.createGazKlientTids(set, mode, ID_Klient);
     }
 
     @Override
@@ -855,6 +854,11 @@ class DBLib implements
     @Override
     public String GetMMAdres(int wariant) {
         return _multimedia.GetMMAdres(wariant);
+    }
+
+    @Override
+    public int ASFileDownloadLogSet(int idPliku) {
+        return _multimedia.ASFileDownloadLogSet(idPliku);
     }
 
 /////////////////////////////////////////////////////////////////////////////////////////

@@ -326,7 +326,7 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 						// The linked invoice's remaining amount drops by the same figure, but only
 						// when both invoice ids are above 0.
 						sql = "UPDATE Dokument_Naglowek SET zostalo_do_zaplaty = zostalo_do_zaplaty - " + s +
-									"WHERE id_rep = " + Integer.toString( pDokument.kpkwIdRepFaktury ) + " AND id = " + Integer.toString( pDokument.kpkwIdFaktury );
+									" WHERE id_rep = " + Integer.toString( pDokument.kpkwIdRepFaktury ) + " AND id = " + Integer.toString( pDokument.kpkwIdFaktury );
 						DBObj.SQLSimpleExec( sql );
 
 				}
@@ -370,7 +370,7 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 								BUF.typDokumentu = Util.b2S( DBObj._rs.getBytes( 9 ) );
 								BUF.nrDokumentu = Util.b2S( DBObj._rs.getBytes( 10 ) );
 								BUF.zostaloDoZaplaty = DBObj._rs.getDouble( 11 );
-								BUF.idFaktury = DBObj._rs.getInt( 12 );
+								BUF.kpkwIdFaktury = DBObj._rs.getInt( 12 );
 								BUF.terminPlatnosci = DBObj._rs.getDate( 13 );
 								BUF.idSprzedawcy = DBObj._rs.getInt( 14 );
 								BUF.formaPlatnosci = Util.b2S( DBObj._rs.getBytes( 15 ) );
@@ -383,6 +383,7 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 								BUF.upust3 = DBObj._rs.getDouble( 22 );
 								BUF.idMagazynu = DBObj._rs.getInt( 23 );
 								BUF.idKursu = DBObj._rs.getInt( 24 );
+								BUF.kpkwIdRepFaktury = DBObj._rs.getInt( 25 );
 								BUF.kdwtKliNrWersji = DBObj._rs.getInt( 26 );
 								BUF.kdwtPlaNrWersji = DBObj._rs.getInt( 27 );
 								BUF.liczbaWydrukow = DBObj._rs.getInt( 28 );
@@ -429,7 +430,7 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 						if ( BUF.id < 0 ) {
 								// wycofanie dokumentu; dla dokumentu KPKW trzeba poprawic kase
 								if ( "KP".equals( td ) || "KW".equals( td ) || "K+".equals( td ) || "K-".equals( td ) ) {
-										sql = "DELETE FROM KPKW_FV_nosync WHERE kpkw_id_rep = " + DBObj.sIdRep + " AND kpkw_id = " + Integer.toString( BUF.id );
+										sql = "DELETE FROM KPKW_FV_nosync WHERE kpkw_id_rep = " + DBObj.sIdRep + " AND kpkw_id = " + Integer.toString( -BUF.id );
 										DBObj.SQLSimpleExec( sql );
 
 										// Deletion reverses the cash effect of the insert.
@@ -485,6 +486,7 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 								              "id_sprzedawcy = " + BUF.idSprzedawcy + ", " +
 								              "flagi = " + BUF.flagi + ", " +
 								              "upust_dok_wyliczony = " + ( new Double( BUF.upustWyliczony ) ).toString() + ", " +
+								              "upust_dok_dodany = " + ( new Double( BUF.upustDodany ) ).toString() + ", " +
 								              "upust1 = " + ( new Double( BUF.upust1 ) ).toString() + ", " +
 								              "upust2 = " + ( new Double( BUF.upust2 ) ).toString() + ", " +
 								              "upust3 = " + ( new Double( BUF.upust3 ) ).toString() + ", " +
@@ -551,6 +553,7 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 								 "id_sprzedawcy, " +
 								 "flagi, " +
 								 "upust_dok_wyliczony, " +
+								 "upust_dok_dodany, " +
 								 "upust1, " +
 								 "upust2, " +
 								 "upust3, " +
@@ -583,6 +586,7 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 								 BUF.idSprzedawcy + ", " +
 								 BUF.flagi + ", " +
 								 BUF.upustWyliczony + ", " +
+								 BUF.upustDodany + ", " +
 								 BUF.upust1 + ", " +
 								 BUF.upust2 + ", " +
 								 BUF.upust3 + ", " +
@@ -760,8 +764,8 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 								rs = ps.executeQuery();
 								rs.next();
 								iloscPop = rs.getDouble( 1 );
-								rs.getDouble( 2 );
-								rs.getInt( 3 );
+								sWart = df2.format( rs.getDouble( 2 ) );
+								int idTowPop = rs.getInt( 3 );
 								rs.close();
 								ps.close();
 
@@ -784,7 +788,7 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 								DBObj.SQLSimpleExec( sql );
 
 								// korekta ilosci zaalokowanej
-								DBObj.ModifyTowarIlosc( idMag, typDok, aPoz.idTowaru, iloscPop, false );
+								DBObj.ModifyTowarIlosc( idMag, typDok, idTowPop, iloscPop, false );
 
 								// korekta wartosci w dokumencie
 								sql = "UPDATE Dokument_Naglowek " +
@@ -792,10 +796,8 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 											"zostalo_do_zaplaty = zostalo_do_zaplaty - " + sWart + " " +
 											"WHERE\tid = " + sIdDok + " AND " +
 											"id_rep = " + DBObj.sIdRep;
-								// The header is reduced by the caller's wartosc, not the stored
-								// one, so the caller must pass the position as it is stored.
-								// SetDokument does this by filling it from NextLPozycja. Stock
-								// gets back the stored quantity read above.
+								// Header and stock are corrected with the stored values read
+								// above.
 								DBObj.SQLSimpleExec( sql );
 
 						}
@@ -1042,7 +1044,7 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 						sql = " SELECT id_klienta FROM Dokument_Naglowek  WHERE id_rep = " + DBObj.sIdRep + " AND id = " + Integer.toString( id ) + ";";
 						DBObj.SQLSimpleQueryIntExec( sql, idKli );
 
-						sql = "INSERT INTO Klient_Status_nosync( id_kli, status ) VALUES( " + Integer.toString( idKli.get() ) + ", " + DBObj.sIdRep + " );";
+						sql = "INSERT INTO Klient_Status_nosync( id_kli, status ) VALUES( " + Integer.toString( idKli.get() ) + ", 1 );";
 						DBObj.SQLSimpleExec( sql );
 						DBObj.SQLCommit();
 						return 0;

@@ -14,4 +14,5 @@ interface DBLib_Iface_MultiMedia {
 	public int ASFileInfoGet( int idPliku, stringObj adres, intObj typ );
 
 	public String GetMMAdres( int id );
+	public int ASFileDownloadLogSet( int idPliku );
 }

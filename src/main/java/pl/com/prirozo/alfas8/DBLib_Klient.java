@@ -290,7 +290,7 @@ class DBLib_Klient implements DBLib_Iface_Klient
 					sql += "ORDER BY K.ostatnia_wizyta";
 					break;
 				case 3:
-					sql += "ORDER BY R.region";
+					sql += "ORDER BY K.region";
 					break;
 				case 4:
 					sql += "ORDER BY K.nazwa";

@@ -145,7 +145,7 @@ class DBLib_Logistyka implements DBLib_Iface_Logistyka {
 				"AND DP.id_dokumentu = DN.id " +
 				(nieWyslane ? "AND DN.status < 2 " : "") +
 				"AND DN.id_kursu = " + Integer.toString( idKursu ) + " " +
-				"AND datetime( DN.termin_realizacji / 1000, 'unixepoch' ) = '" +
+				"AND date( DN.termin_realizacji / 1000, 'unixepoch', 'localtime' ) = '" +
 				Util.DateFormat(dataDostawy, "yyyy-MM-dd") + "' " +
 				"AND datetime( DN.data_wystawienia / 1000, 'unixepoch' ) < '" +
 				Util.DateFormat(dataDostawy, "yyyy-MM-dd") + "'";

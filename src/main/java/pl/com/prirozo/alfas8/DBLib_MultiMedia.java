@@ -108,4 +108,16 @@ class DBLib_MultiMedia implements DBLib_Iface_MultiMedia {
 		return 100;
 	}
 
+	// zapisuje pobranie pliku, by zniknal z listy FileDownloadListOpen
+	@Override
+	public int ASFileDownloadLogSet( int id_file ) {
+		try {
+			DBObj.alfasDB.execSQL( "INSERT OR REPLACE INTO ASFile_DownloadLog( id_rep_file, id_file, download_time ) VALUES( 32000, ?, ? )",
+					new Object[] { id_file, System.currentTimeMillis() } );
+		} catch ( SQLException e) {
+			return DBLib.SQLStdExceptionAction(e);
+		}
+		return 0;
+	}
+
 }

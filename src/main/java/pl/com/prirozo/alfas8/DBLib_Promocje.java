@@ -30,8 +30,8 @@ class DBLib_Promocje implements
       // not found (100). Missing start and end dates default to 2001-01-01 and 2100-12-31.
       sql = 
       "SELECT P.nazwa,"+
-      "ifnull( P.data_od, YMD(2001,1,1) ), "+
-      "ifnull( P.data_do, YMD(2100,12,31) ),"+
+      "ifnull( P.data_od, CAST( strftime('%s','2001-01-01') AS INTEGER ) * 1000 ), "+
+      "ifnull( P.data_do, CAST( strftime('%s','2100-12-31') AS INTEGER ) * 1000 ),"+
       "ifnull(P.regulamin,''),"+
       "P.id_kateg, "+
       "P.id_tow," +
@@ -240,7 +240,7 @@ class DBLib_Promocje implements
                  "FROM Promocja P, Promocja_Poz PP "+
                  "WHERE P.id = PP.id_promo and PP.id_tow = "
                  +Integer.toString( idTow )+
-                 " AND P.data_od < today() AND ifnull( P.data_do, YMD(2100,12,31) ) > today() " + 
+                 " AND P.data_od < CAST( strftime('%s','now', 'localtime' ) AS INTEGER) AND ifnull( P.data_do, CAST( strftime('%s', '2100-12-31' ) AS INTEGER ) ) > CAST( strftime('%s', 'now', 'localtime' ) AS INTEGER) " + 
                  "ORDER BY P.nazwa";
 
       psLPromo = DBObj._conn.prepareStatement( sql );

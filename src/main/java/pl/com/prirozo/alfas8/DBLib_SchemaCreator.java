@@ -114,6 +114,15 @@ public class DBLib_SchemaCreator {
 		createULASFile();
 		createULASProj();
 		createULASLocalDict();
+		createULASFile_DownloadLog();
+		createULPromocja_Poz();
+		createULGazetka();
+		createULGazetka_Poz();
+		createULU_T1_T2();
+		createULTow_Add_Prop_nosync();
+		createULTowar_mm();
+		createULMob_Ust_Nag();
+		createULMob_Ust_Poz();
 
 		// indexes
 		createULIndexes();
@@ -727,6 +736,55 @@ public class DBLib_SchemaCreator {
 		// one value.
 		executeDDL(sql);
 	} // createULASLocalDict
+
+	// one row per downloaded MM file; a row with download_time drops the file from the list
+	void createULASFile_DownloadLog() throws Exception {
+		String sql = "create table if not exists ASFile_DownloadLog ( id_rep_file int not null , id_file int not null , download_time timestamp null , primary key (id_rep_file, id_file ))";
+		executeDDL(sql);
+	} // createULASFile_DownloadLog
+
+	void createULPromocja_Poz() throws Exception {
+		String sql = "create table if not exists Promocja_Poz ( id_promo int not null , id_promo_poz int not null , typ_poz char(1) null , id_tow int null , id_kat int null , id_grp int null , ile numeric(11,4) null , cena numeric(11,2) null , primary key (id_promo, id_promo_poz ))";
+		executeDDL(sql);
+	} // createULPromocja_Poz
+
+	// id_grp 0: leaflet for all clients, > 0: leaflet of client groups (U_T1_T2 with id_u 123)
+	void createULGazetka() throws Exception {
+		String sql = "create table if not exists Gazetka ( id_gaz int not null , id_grp int not null default 0 , primary key (id_gaz ))";
+		executeDDL(sql);
+	} // createULGazetka
+
+	void createULGazetka_Poz() throws Exception {
+		String sql = "create table if not exists Gazetka_Poz ( id_gaz int not null , id_tow int not null , cena numeric(11,2) null , primary key (id_gaz, id_tow ))";
+		executeDDL(sql);
+	} // createULGazetka_Poz
+
+	void createULU_T1_T2() throws Exception {
+		String sql = "create table if not exists U_T1_T2 ( id_u int not null , id_t1 int not null , id_t2 int not null , primary key (id_u, id_t1, id_t2 ))";
+		executeDDL(sql);
+	} // createULU_T1_T2
+
+	void createULTow_Add_Prop_nosync() throws Exception {
+		String sql = "create table if not exists Tow_Add_Prop_nosync ( id_tow int not null , int_prop_1 int null , primary key (id_tow ))";
+		executeDDL(sql);
+	} // createULTow_Add_Prop_nosync
+
+	void createULTowar_mm() throws Exception {
+		String sql = "create table if not exists Towar_mm ( id_tow int not null , mm_sciezka varchar(255) not null , primary key (id_tow, mm_sciezka ))";
+		executeDDL(sql);
+	} // createULTowar_mm
+
+	// '' defaults: SaveMyUstMob does not write kod_dev, the lists read these with b2S, and a
+	// downloaded NULL becomes the default under CONFLICT_REPLACE
+	void createULMob_Ust_Nag() throws Exception {
+		String sql = "create table if not exists Mob_Ust_Nag ( id_rep int not null , id int not null , kod varchar(64) not null , data_powstania bigint null , id_glb varchar(40) null , id_dev int null , kod_dev varchar(32) not null default '' , opis varchar(255) not null default '' , primary key (id_rep, id ))";
+		executeDDL(sql);
+	} // createULMob_Ust_Nag
+
+	void createULMob_Ust_Poz() throws Exception {
+		String sql = "create table if not exists Mob_Ust_Poz ( id_rep int not null , id_nag int not null , klucz varchar(64) not null , wart varchar(1024) not null default '' , primary key (id_rep, id_nag, klucz ))";
+		executeDDL(sql);
+	} // createULMob_Ust_Poz
 
 	/**
 	 * Must run after every table exists. if not exists lets reruns pass without error.

@@ -61,6 +61,7 @@ class DBLib_Synch implements DBLib_Iface_Synch
         final syncParms sp = (_sp==null) ? new syncParms() : _sp;
 
         actSynch=_actSynch;
+        stopSyncThread=false;   // a stop asked for an earlier run must not end this one
 
         String lineSrvLogin,lineSrvASRL;
 
@@ -370,8 +371,8 @@ class DBLib_Synch implements DBLib_Iface_Synch
 
     public static int login2ASRL(syncParms sp, int compId, int repId, String compGUID, String repGUID, AlfaSActSynch actSynch, int reqno)
     {
-        // The scheme comes from asrl_prot, while host and port come from the login fields.
-        final boolean isHttps = sp.asrl_prot > 0;
+        // Scheme, host and port all come from the login line.
+        final boolean isHttps = sp.login_prot > 0;
         String sUrl;
 
         sUrl = isHttps ? "https://"+sp.login_host+":"+sp.login_port : "http://"+sp.login_host+":"+sp.login_port;

@@ -106,15 +106,13 @@ class DBLib_SynchJsonScan {
 							  case BOOLEAN:
 								  bVal = reader.nextBoolean();
 							      if (debug == true && sTabName.equalsIgnoreCase(debugTN)) {	sb.append("\"").append(bVal).append("\"");}
-			  					  // Booleans are stored as the text "true" or "false", whereas
-			  					  // ProcessDLDTabString stores 1 or 0.
-			  					  values.put(key, bVal.toString());
+			  					  // Booleans are stored as 1 or 0, as in ProcessDLDTabString.
+			  					  values.put(key, bVal ? 1 : 0);
 			  					  break;
 							  case NULL:
 								  reader.nextNull();
 							      if (debug == true && sTabName.equalsIgnoreCase(debugTN)) {	sb.append("\"").append("[NULL]").append("\"");}
-			  					  // A JSON null is stored as the text "null", not as SQL NULL.
-			  					  values.put(key, JSONObject.NULL.toString());
+			  					  values.putNull(key);
 			  					  break;
 							  default:
 								  reader.skipValue();

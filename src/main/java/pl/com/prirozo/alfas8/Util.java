@@ -5,6 +5,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +35,14 @@ public class Util {
 	Util(){
 	}
 
-	public static void displayToast(String msg){
+	public static void displayToast(final String msg){
+		// Worker threads have no Looper: their toasts go to the main one.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() { displayToast(msg); }
+			});
+			return;
+		}
 		Toast t = Toast.makeText(AlfaS.ctx, msg, Toast.LENGTH_LONG);
 		t.show();
 	}
@@ -327,6 +336,12 @@ public class Util {
 		AlfaS.gi();
 		String fileKod = AlfaS.uGlb.uKonf.ReadFileConfigString(8);
 		return imeiKod.equals(fileKod);
+	}
+
+	// Outside addresses (keys "Serwis.LicUrl", "Serwis.UpgradeUrl", "Serwis.UploadUrl"): a setting
+	// overrides the address the code gives.
+	public static String getPrefsUrl( String klucz, String def ){
+		return PreferenceManager.getDefaultSharedPreferences(AlfaS.ctx).getString(klucz, def);
 	}
 
 	public static int getPrefsInt( String klucz, String def ){

@@ -573,9 +573,10 @@ public class Util_Glb_Konf {
 
 		
 		CRep tableRep = new CRep();
-		tableRep.id = 1;
+		tableRep.id = AlfaS.gi().DBObj.idRep;
+		AlfaS.gi().DBObj.GetRep(tableRep);
 		
-		// The status of the CRep object with id 1 selects which document-type mask applies below.
+		// The status of this device's rep selects which document-type mask applies below.
 		// It is also kept globally as glb_typRepa.
 		int status = tableRep.status;
 		AlfaS.gi().uGlb.glb_typRepa = status;
@@ -842,9 +843,12 @@ public class Util_Glb_Konf {
 		port.set(res);
 		
 		// With a third field, for example "h=a;p=5001;r=1", prot is taken after its '=', giving 1.
+		// Without it prot gets the default 2, like an unparsable value.
 		if (end != -1) {
 			start = line.indexOf('=', end);
 			three = line.substring(start + 1);
+		} else {
+			three = "";
 		}
 		try {
 			res = Integer.parseInt(three);

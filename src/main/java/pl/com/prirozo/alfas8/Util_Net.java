@@ -738,8 +738,8 @@ class Util_Net {
 			j.put("rep_id", sp.repId);
 			j.put("comp_pass_hash", sha256(sp.compPass));
 			j.put("rep_pass_hash", sha256(sp.repPass));
-			// The previous-password field is filled from the current password.
-			j.put("rep_prev_pass_hash", sha256(sp.repPass));
+			// The previous password is the one stored at the last successful sync.
+			j.put("rep_prev_pass_hash", sha256(sp.repPrevPass));
 			j.put("code", "");
 
 			jsonObjectObj recJson = new jsonObjectObj();

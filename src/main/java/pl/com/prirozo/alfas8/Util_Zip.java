@@ -102,6 +102,10 @@ class Util_Zip {
 		    			// - tworzenie nieistniejacych katalogow
 		    			Util.CreateNotExistingDirs(pathToExport);
 		    			
+		    			// - wpis katalogu ("x/"): katalog utworzony wyzej, pliku do zapisania brak
+		    			if (entryIn.isDirectory())
+		    				zipStream.close();
+		    			else {
 		    			// - tworzenie nowego pliku
 		    			fileOut = new FileOutputStream(pathToExport, false);
 		    			out = new BufferedOutputStream(fileOut, BUF_SIZE);
@@ -125,6 +129,7 @@ class Util_Zip {
 							out.flush();
 				            out.close();
 			    		}
+		    			}
 			            
 			    		// - zwieksz licznik rozpakowanych plikow 
 		            	if (fileCount != null)

@@ -1,0 +1,36 @@
+package pl.com.prirozo.alfas8;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * "Projekty AlfaSprzedaż": the projects of AlfaS.aspList (table AS_Proj); "Odśwież" reads them again
+ * from the database.
+ */
+public class AlfaSActASProj extends AlfaSAct {
+
+	AlfaSVTLASProj tl;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.as_proj);
+		tl = (AlfaSVTLASProj) findViewById(R.id.as_proj_lista);
+		showList();
+	}
+
+	private void showList() {
+		tl.removeAllViews();
+		for (int i = 0; i < AlfaS.aspList.size(); i++)
+			tl.addItemToList(i, AlfaS.aspList.get(i));
+		((TextView) findViewById(R.id.as_proj_info)).setText("Liczba projektów: " + AlfaS.aspList.size()
+				+ " (wersja centrali: " + AlfaS.uGlb.getAcVersion() + ")");
+	}
+
+	public void onOdswiez(View v) {
+		AlfaS.aspList.clear();
+		DBObj.BuildASProjList();
+		showList();
+	}
+}

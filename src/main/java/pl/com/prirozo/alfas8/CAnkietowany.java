@@ -1,0 +1,7 @@
+package pl.com.prirozo.alfas8;
+
+/**
+ * Questionnaire respondent.
+ */
+class CAnkietowany {
+}

@@ -1,0 +1,104 @@
+package pl.com.prirozo.alfas8;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test helper: does the device's part and follows the app from screen to screen as Android would. */
+public class AppRun {
+
+	/** The device's part: an ANDROID_ID, as a device has one. */
+	public static void device() {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718293a");
+	}
+
+	/** Starts the manifest's launcher activity. */
+	public static Activity launch() {
+		device();
+		Intent i = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return start(i);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Activity start(Intent i) {
+		try {
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+			Activity a = Robolectric.buildActivity(c, i).setup().get();
+			idle();
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static <T extends Activity> T start(Class<T> c) {
+		T a = Robolectric.buildActivity(c).setup().get();
+		idle();
+		return a;
+	}
+
+	/** Opens the screen that a started last, or null. */
+	public static Activity next(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i == null ? null : start(i);
+	}
+
+	/** Hands the result of a finished child back to its parent, as Android does. */
+	public static void result(Activity parent, Activity child, int reqCode) {
+		ShadowActivity sc = shadowOf(child);
+		shadowOf(parent).receiveResult(child.getIntent(), sc.getResultCode(), sc.getResultIntent());
+		idle();
+	}
+
+	public static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Clicks the view with this text (a button's label). */
+	public static void click(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		if (v == null) throw new AssertionError("no view \"" + text + "\" on " + dump(a));
+		v.performClick();
+		idle();
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int n = 0; n < g.getChildCount(); n++) {
+				View f = find(g.getChildAt(n), text);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	/** What the screen shows: the activity, then its visible texts and buttons. */
+	public static String dump(Activity a) {
+		StringBuilder sb = new StringBuilder("[" + a.getClass().getSimpleName() + "]\n");
+		dump(a.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	static void dump(View v, StringBuilder sb) {
+		if (!v.isShown()) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			sb.append(v instanceof Button ? "  [" + ((TextView) v).getText() + "]\n" : "  " + ((TextView) v).getText() + "\n");
+		if (v instanceof ViewGroup)
+			for (int n = 0; n < ((ViewGroup) v).getChildCount(); n++) dump(((ViewGroup) v).getChildAt(n), sb);
+	}
+}
