@@ -10,6 +10,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import android.content.ContentValues;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -100,5 +109,43 @@ public class AppRun {
 			sb.append(v instanceof Button ? "  [" + ((TextView) v).getText() + "]\n" : "  " + ((TextView) v).getText() + "\n");
 		if (v instanceof ViewGroup)
 			for (int n = 0; n < ((ViewGroup) v).getChildCount(); n++) dump(((ViewGroup) v).getChildAt(n), sb);
+	}
+
+	/** The device's alfas.ini (company, rep, login and data server on localhost, prot=0), then the app's start-up
+	 *  runs again, as after a restart with that file in place. */
+	public static void ini(int comp, int rep, int loginPort, int dataPort) {
+		try (FileWriter w = new FileWriter(new File(Util_Glb_Konf.GetAlfaSIniFullName()))) {
+			String l = "asrl_host=localhost;asrl_port=" + loginPort + ";asrl_prot=0\n";
+			String d = "asrl_host=localhost;asrl_port=" + dataPort + ";asrl_prot=0\n";
+			w.write(comp + "\n" + rep + "\n" + l + d + d + l + d + d
+					+ "0000000000000000\n00000000-0000-0000-0000-000000000000\n00000000-0000-0000-0000-000000000000\n");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		AlfaS.gi().onCreate();
+	}
+
+	/** Loads the stand-in's sample head-office data (stubs/sample_data.json) straight into the app's database. */
+	public static void sampleData() {
+		try {
+			JSONObject t = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/sample_data.json")), "UTF-8"))
+					.getJSONObject("tables");
+			for (java.util.Iterator<String> it = t.keys(); it.hasNext();) {
+				String name = it.next();
+				JSONArray cols = t.getJSONObject(name).getJSONArray("cols"), rows = t.getJSONObject(name).getJSONArray("rows");
+				for (int r = 0; r < rows.length(); r++) {
+					ContentValues cv = new ContentValues();
+					JSONArray row = rows.getJSONArray(r);
+					for (int c = 0; c < cols.length(); c++) {
+						Object v = row.get(c);
+						if (v == JSONObject.NULL) cv.putNull(cols.getString(c));
+						else cv.put(cols.getString(c), v.toString().replace("{files}", "http://localhost:5002/"));
+					}
+					AlfaS.DBObj.alfasDB.insertOrThrow(name, null, cv);
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
