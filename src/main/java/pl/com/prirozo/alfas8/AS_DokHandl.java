@@ -367,6 +367,10 @@ class AS_DokHandl extends AS_Dok {
 			cp.stawkaVAT = poz.stawkaVAT;
 			cp.uwagi = poz.uwagi.toString();
 			cp.gratis = poz.gratis;
+			// Wartość pozycji (brutto, jak wartość nagłówka): SetPozycja corrects the header by it.
+			doubleObj netto = new doubleObj(), brutto = new doubleObj();
+			poz.getNettoBrutto(netto, brutto);
+			cp.wartosc = brutto.get();
 		}
 		catch(AlfaSException e)
 		{

@@ -101,8 +101,13 @@ class AS_DokHandl_Promo {
 		for(AS_DokPozHandl p: dok.lDokPoz) {
 		    for (CPromocjaPoz cppro : cpro.pozList) {
 		    	if (cppro.idTow == p.idTow) {
-		    		p.upust_dok = 0.0f;
 			        p.cena_netto_dok = cppro.cena;
+			        // Stored as list price and discount (AS_DokPozHandl_Mod), so the discount carries
+			        // the promotion price.
+			        try {
+			        	p.upust_dok = Util_Dok.computeCU('u', p.cena_netto_orig, cppro.cena, 0);
+			        } catch (AlfaSException e) {
+			        }
 			        // p is the list entry itself, so the index-free overload is enough.
 			        dok.AS_DokPozHandl_Mod(p);
 			        break;

@@ -49,9 +49,9 @@ class AS_DokKasowy extends AS_Dok {
 		uwagi = cd.uwagiPrzedstawiciela;
 		lPoz = 0;
 		wartosc = cd.wartosc;
-		// the insert keeps the invoice link in id_faktury_rep / id_faktury
+		// the insert keeps the invoice link in id_faktury_rep / id_faktury (GetDokument reads both into kpkw*)
 		kpkwIdRepFaktury = cd.kpkwIdRepFaktury;
-		kpkwIdFaktury = cd.idFaktury;
+		kpkwIdFaktury = cd.kpkwIdFaktury;
 	}
 
 	/** (-1,-1): no single invoice; otherwise the invoice's rep (32000 = centrala) and id. */

@@ -22,6 +22,8 @@ public class AlfaSActAdminCleanMMDir extends AlfaSAct {
 		setContentView(R.layout.admin_clean_mm_dir);
 		vPin = (EditText) findViewById(R.id.admin_pin);
 		vInfo = (TextView) findViewById(R.id.admin_mm_info);
+		// the folder of the current MM setting, as AlfaSActSynchMM reads it
+		AlfaS.uGlb.LoadGlbVarFromPrefs();
 		showInfo();
 	}
 
@@ -35,6 +37,8 @@ public class AlfaSActAdminCleanMMDir extends AlfaSAct {
 		File[] f = dir.listFiles();
 		if (f == null) return 0;
 		for (File x : f) {
+			// alfas.ini/.lic share the folder when MM files are kept in the app's files folder (MM.Pliki.Miejsce 4)
+			if (x.getName().startsWith("alfas")) continue;
 			if (x.isDirectory()) n += kasujPliki(x);
 			if (x.delete()) n++;
 		}

@@ -69,6 +69,14 @@ public class AlfaSActChooseKlientId extends AlfaSActL{
 		// This writes back the values loaded in onCreate, not the current text in the edit fields.
 		DBObj.SetSzukajLKlientow(kod.get(), nazwa.get(), miasto.get(), ulica.get(), kodPocz.get(), nip.get(), true);
 	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Closing the chooser gives the client list back the filter it had before.
+		if (isFinishing())
+			onStop((View) null);
+	}
 	
 	public void onOK(View v) {
 		// A curId0 of -1 means no row is selected; the caller reads _idChosenKli after result code

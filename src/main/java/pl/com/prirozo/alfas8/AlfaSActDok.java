@@ -206,10 +206,11 @@ public class AlfaSActDok extends AlfaSActTabM {
 			break;
 			
 		case getZwBlokadaUnlock : 
-			// -1 closes the document without starting any tab. Any other result stores the entered
-			// reason plus the version name as remarks, then starts the tab through the parent,
-			// bypassing the blokada switch.
+			// -1 rolls the new ZW back and closes without starting any tab. Any other result stores
+			// the entered reason plus the version name as remarks, then starts the tab through the
+			// parent, bypassing the blokada switch.
 			if(resultCode == -1){				 
+				curDok.AS_Dok_Rollback();
 				finish(); // wychodzimy poprzez finish
 			}
 			else{

@@ -162,6 +162,12 @@ public class AlfaSActLKursyRap extends AlfaSActL {
 		DBObj.CloseLKurs(ck);
 	}
 	
+	// The report is the screen's content, so a refresh (after a date change) runs it again.
+	@Override
+	protected void refresh() {
+		onRaport(null);
+	}
+
 	@Override
 	protected void dpdUpdateDate() {
 

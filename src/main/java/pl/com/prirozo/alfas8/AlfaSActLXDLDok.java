@@ -18,9 +18,10 @@ public class AlfaSActLXDLDok extends AlfaSActLXDL {
 
     private AS_Dok chosenDok = null;
     /**
-     * Becomes 1 after any deletion and is returned as the result code on close.
+     * Becomes 1 after any deletion and is returned as the result code on close (also by
+     * AlfaSActLXDLDokWys, which inherits onDel).
      */
-    private int callRefreshLKli = 0;
+    protected int callRefreshLKli = 0;
 
     Handler dokDelAcceptHandler = new Handler() {
         @Override

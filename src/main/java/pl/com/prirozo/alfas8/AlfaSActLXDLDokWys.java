@@ -18,7 +18,6 @@ public class AlfaSActLXDLDokWys extends AlfaSActLXDLDok {
 	
 	private final static int dlgMarkForSendId = 1; 
 	private final static int dlgMarkAsNewId = 10; 
-	private int callRefreshLKli =  0; 
 	
 	Handler operHandler = new Handler() {
 		@Override

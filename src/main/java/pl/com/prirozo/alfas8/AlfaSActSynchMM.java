@@ -190,7 +190,6 @@ public class AlfaSActSynchMM extends AlfaSAct {
 				break;
 			case 0:
 				// plik pobrany - rozpakowanie w osobnym wątku
-				DBObj.ASFileDownloadLogSet(curIdFile);
 				zec = Util_Zip.ZipEntriesCount(fLocal);
 				if(zec > 0) 
 					pb_progres.setMax(zec);
@@ -223,6 +222,8 @@ public class AlfaSActSynchMM extends AlfaSAct {
 				tv_synch_state.setText("Plik pobrano, ale wystąpił błąd przy rozpakowywaniu. (" + co.msg + ")");
 				break;
 			case 0:
+				// plik rozpakowany - zapis pobrania, plik znika z listy
+				DBObj.ASFileDownloadLogSet(curIdFile);
 				tv_synch_state.setText("Zakończono!");
 				break;
 			case 1:

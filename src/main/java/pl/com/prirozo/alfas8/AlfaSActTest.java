@@ -5,35 +5,32 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * "Test": system data of the program and a test of the connection to the synchronization server.
+ * "Test": sends TEST_TASK to the background service (AlfaSService) and shows whether it answers.
  */
 public class AlfaSActTest extends AlfaSAct {
 
-	TextView vSerwer;
+	TextView vStatus;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test);
-		vSerwer = (TextView) findViewById(R.id.test_serwer);
-		String s = "Wersja: " + getString(R.string.ver_name)
-				+ "\nAndroid API: " + android.os.Build.VERSION.SDK_INT
-				+ "\nEkran: " + AlfaS.util.uScr.GetScrType() + ", " + AlfaS.util.uScr.GetScrDens()
-				+ "\nIdentyfikator urządzenia: " + AlfaS.uGlb.devImei
-				+ "\nFirma / przedstawiciel: " + DBObj.idComp + " / " + DBObj.idRep
-				+ "\nAdres logowania: " + AlfaS.uGlb.uKonf.ReadFileConfigString(2)
-				+ "\nAdres synchronizacji: " + AlfaS.uGlb.uKonf.ReadFileConfigString(3)
-				+ "\nBaza danych: " + DBObj.getDBPathName()
-				+ "\nKatalog MM: " + AlfaS.uGlb.glb_MMDir
-				+ "\nKatalog roboczy: " + AlfaS.mySDcardDir;
-		((TextView) findViewById(R.id.test_info)).setText(s);
+		vStatus = (TextView) findViewById(R.id.test_serwis);
+		vStatus.setText(AlfaS.ASS_Task == null ? "Serwis tła nie działa!" : "Serwis tła działa.");
 	}
 
-	public void onTestSerwera(View v) {
-		switch (Util_Net.isSynchSrvOn(0)) {
-		case 1: vSerwer.setText("Serwer synchronizacji: dostępny (HTTP)."); break;
-		case 2: vSerwer.setText("Serwer synchronizacji: dostępny (HTTPS)."); break;
-		default: vSerwer.setText("Serwer synchronizacji: brak połączenia!"); break;
-		}
+	public void onTestSerwisu(View v) {
+		if (AlfaS.ASS_Task == null)
+			return;
+		AlfaS.ASS_Task.ASS_AddTask(this, AlfaSService.TEST_TASK, 0);
+		AlfaS.ASS_Task.Run_ASS_Proc();
+		vStatus.setText("Test serwisu tła...");
+	}
+
+	@Override
+	public int ASS_CALLBACK(int task, boolean res, Object par) {
+		if (task == AlfaSService.TEST_TASK)
+			vStatus.setText("Serwis tła odpowiada.");
+		return 0;
 	}
 }

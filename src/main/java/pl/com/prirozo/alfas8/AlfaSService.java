@@ -126,6 +126,10 @@ private synchronized boolean ASS_Proc()	{
 				if (task.act!=null) task.act.ASS_CALLBACK(task.task, (err==0), null);
 				break;
 				}
+			case TEST_TASK:
+				// only answers, so the test screen sees that the queue is served
+				if (task.act!=null) task.act.ASS_CALLBACK(TEST_TASK, true, null);
+				break;
 			}
 		}
 	ASS_Proc_isRunning = false;

@@ -343,7 +343,7 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 				try {
 
 						sql = "SELECT Z.id_klienta, Z.data_wystawienia, Z.termin_realizacji, Z.status, "
-						                  + "Z.wartosc, Z.uwagi_przedstawiciela, Z.uwagi_zwrotne, Z.wew_nr_dokumentu, Z.typ_dokumentu, Z.nr_dokumentu, Z.zostalo_do_zaplaty, Z.id_faktury,"
+						                  + "Z.wartosc, ifnull( Z.uwagi_przedstawiciela, '' ), ifnull( Z.uwagi_zwrotne, '' ), Z.wew_nr_dokumentu, Z.typ_dokumentu, Z.nr_dokumentu, Z.zostalo_do_zaplaty, Z.id_faktury,"
 						                  + " Z.termin_platnosci, Z.id_sprzedawcy, Z.forma_platnosci, ifnull( Z.nr_dok_wlasny, '' )," + // 15
 						                  "ifnull( Z.upust_dok_wyliczony, 0 )," + // 16
 						                  "ifnull( Z.upust_dok_dodany, 0 )," + // 17

@@ -402,13 +402,19 @@ class DBLib_Klient implements DBLib_Iface_Klient
 	@Override
 	public void GetSzukajLKlientow( stringObj k, stringObj n, stringObj m, stringObj ul, stringObj kp, stringObj ni, boolObj addProc )
 	{
-		k.set( kod );
-		n.set( nazwa );
-		ul.set( ulica );
-		m.set( miasto );
-		kp.set( kod_pocz );
-		ni.set( nip );
+		// Bez % dodanego przez addProc: zapis z addProc=true odtwarza ten sam filtr, a "%" (brak filtra) daje "".
+		k.set( bezProc( kod ) );
+		n.set( bezProc( nazwa ) );
+		ul.set( bezProc( ulica ) );
+		m.set( bezProc( miasto ) );
+		kp.set( bezProc( kod_pocz ) );
+		ni.set( bezProc( nip ) );
                 addProc.set( true );
+	}
+
+	private static String bezProc( String s )
+	{
+		return s.endsWith( "%" ) ? s.substring( 0, s.length() - 1 ) : s;
 	}
 
 

@@ -27,11 +27,12 @@ class DBLib_Promocje implements
     try
     {
       // The inner join on Towar means a promotion whose id_gratisu has no Towar row is reported as
-      // not found (100). Missing start and end dates default to 2001-01-01 and 2100-12-31.
+      // not found (100). Missing start and end dates default to 2001-01-01 and 2100-12-31. The
+      // dates are stored in epoch seconds (compared so in OpenLPromo); getDate reads ms.
       sql = 
       "SELECT P.nazwa,"+
-      "ifnull( P.data_od, CAST( strftime('%s','2001-01-01') AS INTEGER ) * 1000 ), "+
-      "ifnull( P.data_do, CAST( strftime('%s','2100-12-31') AS INTEGER ) * 1000 ),"+
+      "ifnull( P.data_od, CAST( strftime('%s','2001-01-01') AS INTEGER ) ) * 1000, "+
+      "ifnull( P.data_do, CAST( strftime('%s','2100-12-31') AS INTEGER ) ) * 1000,"+
       "ifnull(P.regulamin,''),"+
       "P.id_kateg, "+
       "P.id_tow," +
