@@ -1,6 +1,5 @@
 package pl.com.prirozo.alfas8;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -11,30 +10,25 @@ import android.view.View;
 import android.widget.DatePicker;
 
 /**
- * Base activity: shared context and DBObj, the activity stack (AlfaS.stosA), hooks for lists,
- * toolbars and the on-screen keyboard, the date dialog 1100 and callbacks from worker threads and
- * from AlfaSService. The content view is set by the subclass (onCreateSetCV or setContentView).
+ * Base activity: AlfaSMapAct (shared context and DBObj, onCreateSetCV, Anuluj/Zamknij) plus the
+ * activity stack (AlfaS.stosA), hooks for lists and the on-screen keyboard, the date dialog 1100
+ * and callbacks from worker threads. The content view is set by the subclass (onCreateSetCV or
+ * setContentView).
  */
-public class AlfaSAct extends Activity {
+public class AlfaSAct extends AlfaSMapAct {
 
 	public static final int DATE_DIALOG_ID = 1100;
 
-	protected DBLib DBObj;
 	protected callbackObj myObj;			// ostatni obiekt z CallGeneralCallback
 
 	// stan wyboru daty (miesiąc od 0)
 	protected int dpdYear, dpdMonth, dpdDay;
 	protected View dpdView;
 
-	protected void onCreateSetCV() {}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		AlfaS.ctx = getApplicationContext();
-		DBObj = AlfaS.DBObj;
 		AlfaS.stosA.push(this);
-		onCreateSetCV();
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -43,20 +37,9 @@ public class AlfaSAct extends Activity {
 		super.onDestroy();
 	}
 
-	public void onCancel(View view) {			// Przycisk "Anuluj"
-		setResult(Activity.RESULT_CANCELED);
-		finish();
-	}
-
-	public void onZamknij(View view) {			// Przycisk "Zamknij"
-		setResult(Activity.RESULT_CANCELED);
-		finish();
-	}
-
-	// --- listy i toolbar
+	// --- listy
 	protected void onListClickBody() {}
 	protected void onListDoubleClickBody() {}
-	public void ToolbarItemOnClick(int tbNr, int itemNr) {}
 
 	// --- klawiatura ekranowa: klawisz trafia do widoku z fokusem, jeśli ekran go zarejestrował
 	public boolean ASKlawKeyViewIsRegistered(View v) {
@@ -130,9 +113,4 @@ public class AlfaSAct extends Activity {
 	}
 
 	protected void StdExceptionActionExtra(Exception e) {}
-
-	// --- wynik zadania AlfaSService
-	public int ASS_CALLBACK(int task, boolean res, Object par) {
-		return 0;
-	}
 }

@@ -35,7 +35,7 @@ public class AlfaSActAbout extends AlfaSAct {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// Odświeżane także po powrocie z ekranu licencji.
 		AlfaS.uGlb.setLicOK(AlfaS.util.CheckLicenceFile());

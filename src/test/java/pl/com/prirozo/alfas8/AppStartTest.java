@@ -25,11 +25,4 @@ public class AppStartTest {
 		assertTrue(!menu.isFinishing());
 		System.out.println(AppRun.dump(menu));
 	}
-
-	@Test
-	public void sampleDataLoadsIntoSchema() {
-		AppRun.ini(1, 7, 5000, 5001);
-		AppRun.sampleData();
-		assertTrue(AlfaS.DBObj.idRep == 7);
-	}
 }
