@@ -122,6 +122,7 @@ public class AppRun {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+		AlfaS.DBObj.StopDB(AlfaS.ctx);
 		AlfaS.gi().onCreate();
 	}
 

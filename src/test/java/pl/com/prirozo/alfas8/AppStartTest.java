@@ -14,6 +14,7 @@ public class AppStartTest {
 
 	@Test
 	public void startsToMainMenuAfterAbout() {
+		AppRun.ini(1, 7, 5000, 5001);
 		Activity menu = AppRun.launch();
 		assertTrue(menu instanceof AlfaSActMainMenu);
 		Activity about = AppRun.next(menu);
