@@ -1,12 +1,10 @@
 package pl.com.prirozo.alfas8;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 /**
- * "Projekty AlfaSprzedaż": the projects of AlfaS.aspList (table AS_Proj); "Odśwież" reads them again
- * from the database.
+ * "Projekty AlfaSprzedaż": the projects of AlfaS.aspList (table AS_Proj).
  */
 public class AlfaSActASProj extends AlfaSAct {
 
@@ -21,16 +19,9 @@ public class AlfaSActASProj extends AlfaSAct {
 	}
 
 	private void showList() {
-		tl.removeAllViews();
 		for (int i = 0; i < AlfaS.aspList.size(); i++)
 			tl.addItemToList(i, AlfaS.aspList.get(i));
 		((TextView) findViewById(R.id.as_proj_info)).setText("Liczba projektów: " + AlfaS.aspList.size()
 				+ " (wersja centrali: " + AlfaS.uGlb.getAcVersion() + ")");
-	}
-
-	public void onOdswiez(View v) {
-		AlfaS.aspList.clear();
-		DBObj.BuildASProjList();
-		showList();
 	}
 }

@@ -215,7 +215,6 @@ public abstract class AlfaSActPozX extends AlfaSActL {
 		
 		setLupkiImg();
 		
-		AlfaS.gi(); dbList.SetWzorzec(AlfaS.uGlb.glbTowFiltrWzorzecGet(), 0);
 		AlfaS.gi(); dbList.SetIdKat(AlfaS.uGlb.glbTowFiltrIdKatGet()); 
 		AlfaS.gi(); dbList.SetIdGrp(AlfaS.uGlb.glbTowFiltrIdGrpGet()); 
 		AlfaS.gi(); dbList.SetOnlyPromo(AlfaS.uGlb.glbTowFiltrPromoGet());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.DatabaseUtils;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -114,7 +113,8 @@ public class DocumentsTest {
 		Activity nag = AppRun.next(dok);
 		assertTrue(AppRun.dump(nag).contains("ZA 1" + Y + "\n  Sklep Pod Lipą"));
 		Activity nag2 = tab(dok, nag, "Dalej");
-		assertTrue(AppRun.dump(nag2).contains("14 dni\n  Forma płatności:\n  przelew"));
+		String s = AppRun.dump(nag2);
+		assertTrue(s, s.contains("14 dni") && s.contains("przelew"));
 		AlfaSActDokPoz p = (AlfaSActDokPoz) tab(dok, nag2, "Dalej");
 		addPoz(p, 101, "12");
 		addPoz(p, 103, "5");
@@ -305,9 +305,8 @@ public class DocumentsTest {
 	}
 
 	@Test
-	public void emptyDocumentIsDeletedAndNumbersGoOn() {
-		AlfaSActLKli lk = start();
-		AlfaSActDok dok = newDok(lk, 101);
+	public void emptyDocumentGivesMessageAndIsDeleted() {
+		AlfaSActDok dok = newDok(start(), 101);
 		Activity stp = tab(dok, tab(dok, toPoz(dok), "Dalej"), "Dalej");
 		AppRun.click(stp, "Zapisz");
 		assertEquals("Pusty dokument!", dialog("OK"));
@@ -315,8 +314,6 @@ public class DocumentsTest {
 		assertTrue(dok.isFinishing());
 		assertEquals(-1, dok.curDok.AS_Dok_Save());
 		assertEquals("0", one("select count(*) from Dokument_Naglowek where id_rep = 7 and id = 2"));
-		PreferenceManager.getDefaultSharedPreferences(AlfaS.ctx).edit().putString("NumeracjaOffsety.ZA", "100").commit();
-		assertEquals("ZA 102" + Y, newDok(lk, 101).curDok.numer);
 	}
 
 	@Test

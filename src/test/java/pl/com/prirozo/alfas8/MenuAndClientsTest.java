@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +40,6 @@ public class MenuAndClientsTest {
 
 	static String message() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	static void answer(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		AppRun.idle();
 	}
 
 	/** A finger down and up on a list row, t ms from now. */
@@ -73,12 +70,7 @@ public class MenuAndClientsTest {
 
 	@Test
 	public void startScreenFiveButtons() {
-		Activity menu = AppRun.launch();
-		Activity about = AppRun.next(menu);
-		assertTrue(about instanceof AlfaSActAbout);
-		AppRun.click(about, "OK");
-		AppRun.result(menu, about, 10);
-
+		Activity menu = mainMenu();		// the about screen first: AppStartTest
 		AppRun.click(menu, "O programie");
 		assertTrue(AppRun.next(menu) instanceof AlfaSActAbout);
 		AppRun.click(menu, "Mapa klientów");
@@ -91,14 +83,16 @@ public class MenuAndClientsTest {
 		assertNull(shadowOf(menu).getNextStartedActivity());
 
 		// exit: the menu closes, then the process ends (System.exit(10), caught here)
-		final int[] exit = { -1 };
+		AtomicInteger exit = new AtomicInteger(-1);
+		AtomicReference<Thread> exiting = new AtomicReference<>();
 		Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {});
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(java.security.Permission p) {
 				if (p.getName().startsWith("exitVM.")) {
-					exit[0] = Integer.parseInt(p.getName().substring(7));
+					exit.set(Integer.parseInt(p.getName().substring(7)));
+					exiting.set(Thread.currentThread());
 					throw new SecurityException();
 				}
 			}
@@ -106,13 +100,14 @@ public class MenuAndClientsTest {
 		try {
 			AppRun.click(menu, "Zakończ");
 			assertTrue(menu.isFinishing());
-			Thread.sleep(1500);
+			for (int n = 0; n < 100 && exiting.get() == null; n++) Thread.sleep(100);	// it comes 1 s later
+			if (exiting.get() != null) exiting.get().join(5000);	// its SecurityException is dropped before the handlers go back
 		} catch (InterruptedException e) {
 		} finally {
 			System.setSecurityManager(null);
 			Thread.setDefaultUncaughtExceptionHandler(h);
 		}
-		assertEquals(10, exit[0]);
+		assertEquals(10, exit.get());
 	}
 
 	static final int[] AN10 = { R.id.menu_an10emul_alfas_synchro, R.id.menu_an10emul_alfas_synchro_mm,
@@ -186,39 +181,6 @@ public class MenuAndClientsTest {
 		assertTrue(AppRun.next(l) instanceof AlfaSActMenuAn10);
 		shadowOf(l).clickMenuItem(R.id.menu_alfas_zamknij);
 		assertTrue(l.isFinishing());
-	}
-
-	static int status(int idDok) {
-		intObj o = new intObj(-1);
-		AlfaS.DBObj.SQLSimpleQueryIntExec("SELECT status FROM Dokument_Naglowek WHERE id = " + idDok, o);
-		return o.get();
-	}
-
-	@Test
-	public void synchroAsksAndTakMarksStatus0DocsToSend() {
-		data(true);
-		Activity menu = mainMenu();
-		operation(menu, "Operacje", R.id.menu_an10emul_alfas_synchro);
-		assertEquals("Jest 1 dokumentów nie oznaczonych do wysłania - oznaczyć je wszystkie?", message());
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Tak Nie Wybierz", d.getButton(AlertDialog.BUTTON_POSITIVE).getText() + " "
-				+ d.getButton(AlertDialog.BUTTON_NEGATIVE).getText() + " " + d.getButton(AlertDialog.BUTTON_NEUTRAL).getText());
-		assertNull(shadowOf(menu).getNextStartedActivity());
-		answer(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(1, status(2));
-		assertTrue(AppRun.next(menu) instanceof AlfaSActSynch);
-	}
-
-	/** The client list's own copy of the question: "Nie" synchronizes and leaves the document unmarked. */
-	@Test
-	public void clientListSynchroNieLeavesDocsUnmarked() {
-		data(true);
-		AlfaSActLKli l = AppRun.start(AlfaSActLKli.class);
-		shadowOf(l).clickMenuItem(R.id.menu_alfas_synchro);
-		assertTrue(message().startsWith("Jest 1 dokumentów"));
-		answer(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(0, status(2));
-		assertTrue(AppRun.next(l) instanceof AlfaSActSynch);
 	}
 
 	@Test

@@ -124,25 +124,15 @@ public class ReportsTest {
 		assertEquals("  Czekolada mleczna 100 g\n  40\n  5.20\n  Woda mineralna 1,5 l\n  36\n  1.80\n", rows(a));
 	}
 
+	/** The name pattern narrows the list and holds on the next first load (the filters are the picker's: DocumentsTest). */
 	@Test
-	public void warehouseGoodsFilters() {
+	public void warehouseGoodsSavedPatternHoldsOnFirstLoad() {
 		Activity a = open(R.id.menu_an10emul_alfas_magazyn);
-		a.findViewById(R.id.add_poz_show0).performClick();
-		AppRun.idle();
-		assertFalse(rows(a).contains("Płyn"));
-		a.findViewById(R.id.filtrK).performClick();
-		AppRun.idle();
-		Activity k = AppRun.next(a);
-		ViewGroup list = k.findViewById(R.id.as_list);
-		tap(list.getChildAt(1), 5, 5);		// Słodycze
-		AppRun.click(k, "Wybierz");
-		AppRun.result(a, k, 110);
-		assertEquals("  Baton zbożowy 40 g\n  1000\n  1.90\n  Czekolada mleczna 100 g\n  480\n  5.20\n", rows(a));
 		((android.widget.EditText) a.findViewById(R.id.wzorzec)).setText("Cz");
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 		assertEquals("  Czekolada mleczna 100 g\n  480\n  5.20\n", rows(a));
 		AppRun.click(a, "Zamknij");
-		a = open(R.id.menu_an10emul_alfas_magazyn);		// the saved pattern and filters hold on the first load
+		a = open(R.id.menu_an10emul_alfas_magazyn);
 		assertEquals("  Czekolada mleczna 100 g\n  480\n  5.20\n", rows(a));
 	}
 

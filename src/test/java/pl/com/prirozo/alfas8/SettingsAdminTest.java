@@ -26,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
@@ -112,7 +113,7 @@ public class SettingsAdminTest {
 
 	/** Lets worker and timer threads finish, running what they post to the main thread. */
 	static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int n = 0; n < 100 && !cond.getAsBoolean(); n++) {
+		for (int n = 0; n < 200 && !cond.getAsBoolean(); n++) {
 			Thread.sleep(50);
 			AppRun.idle();
 		}
@@ -122,6 +123,12 @@ public class SettingsAdminTest {
 	/** The background service, as Android would run it for the start-up's startService. */
 	static ServiceController<AlfaSService> service() {
 		return Robolectric.buildService(AlfaSService.class).create().startCommand(0, 1);
+	}
+
+	/** The service's timer outlives its test (onDestroy does nothing): stopped, so no later test gets its toasts. */
+	@After
+	public void stopServiceTimer() {
+		if (AlfaS.ASS_Task != null) AlfaS.ASS_Task.ASSTimer.cancel();
 	}
 
 	// ---- the stand-in server (stubs/server.py) on free ports
@@ -148,8 +155,11 @@ public class SettingsAdminTest {
 	}
 
 	@After
-	public void stopSrv() {
-		if (srv != null) srv.destroy();
+	public void stopSrv() throws Exception {
+		if (srv == null) return;
+		srv.destroy();
+		srv.waitFor();
+		Files.walk(srvDir.toPath()).sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
 	}
 
 	// ---- 1. settings

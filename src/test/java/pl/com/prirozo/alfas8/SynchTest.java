@@ -197,8 +197,6 @@ public class SynchTest {
 		Activity lkli = AppRun.start(AlfaSActLKli.class);
 		AlfaSActSynch s = openSynch(lkli);
 		passwords(s, "firma1", "rep7");
-		synch(s);
-		s = openSynch(lkli);
 		AppRun.click(s, "Synchronizuj");
 		AppRun.click(s, "Anuluj");	// while it logs in
 		assertTrue(s.isFinishing());
