@@ -23,6 +23,8 @@ public class AlfaSActLicencja extends AlfaSAct {
 		vTVAlfaSIni = (TextView) findViewById(R.id.status_alfas_ini); 
 		vTVLicFile = (TextView) findViewById(R.id.status_lic_file); 
 		vStatusLic = (TextView) findViewById(R.id.lic_status); 
+		// Checked once per creation; the label does not change after a download until the screen
+		// is opened again.
 		licOK = AlfaS.gi().util.CheckLicenceFile(); 
 		showStatusLic(); 
 	}
@@ -47,13 +49,7 @@ public class AlfaSActLicencja extends AlfaSAct {
 		fURL += ".ini";
 		String fLocal = Util_Glb_Konf.GetAlfaSIniFullName(); 
 		if(Util_Net.DownloadFileFromUrl(fURL, fLocal, null, null, 0, 0) == true)
-		{
 			vTVAlfaSIni.setText("OK!");
-			// The new file is read at once, so the licence check and the addresses follow it.
-			AlfaS.gi().uGlb.uKonf.ReadFileConfig();
-			licOK = AlfaS.gi().util.CheckLicenceFile();
-			showStatusLic();
-		}
 		else {
 			vTVAlfaSIni.setText("B??d!");
 			// If the configuration file fails, the licence file is not attempted and its label

@@ -106,8 +106,9 @@ class DBLib_SynchJsonScan {
 							  case BOOLEAN:
 								  bVal = reader.nextBoolean();
 							      if (debug == true && sTabName.equalsIgnoreCase(debugTN)) {	sb.append("\"").append(bVal).append("\"");}
-			  					  // Booleans are stored as 1 or 0, as in ProcessDLDTabString.
-			  					  values.put(key, bVal ? 1 : 0);
+			  					  // Booleans are stored as the text "true" or "false", whereas
+			  					  // ProcessDLDTabString stores 1 or 0.
+			  					  values.put(key, bVal.toString());
 			  					  break;
 							  case NULL:
 								  reader.nextNull();
