@@ -3,7 +3,6 @@ package pl.com.prirozo.alfas8;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +30,7 @@ class AlfaSDBListAdapterASVLV extends BaseAdapter {
 
 		// wysokosc wiersza w mm z ustawien, przy bledzie wysokosc z layoutu
 		try {
-			String hs = PreferenceManager.getDefaultSharedPreferences(context).getString(prefName+".WysokoscMM", "10");
-			h_mm = Integer.parseInt(hs);
+			h_mm = Util.getPrefsInt(prefName+".WysokoscMM", "10");
 			height = (int) Util_Scr.mm2px(h_mm);
 			setHeight = true;
 		} catch (Exception e) {}
