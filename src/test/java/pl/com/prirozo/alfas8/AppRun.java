@@ -10,8 +10,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.Comparator;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -147,6 +151,37 @@ public class AppRun {
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	public static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) { return s.getLocalPort(); }
+	}
+
+	/** The stand-in server (stubs/server.py) on free localhost ports; its store, files and log in a temp folder. */
+	public static class StandIn {
+		public final int login, data, files;
+		public final File dir;
+		final Process srv;
+
+		public StandIn() throws Exception {
+			login = freePort(); data = freePort(); files = freePort();
+			dir = Files.createTempDirectory("alfas_srv").toFile();
+			srv = new ProcessBuilder("python3", "stubs/server.py", "--login", "" + login, "--data", "" + data, "--files", "" + files,
+					"--dir", dir.getPath(), "--reset").redirectError(new File(dir, "log.txt")).start();
+			String l = new BufferedReader(new InputStreamReader(srv.getInputStream())).readLine();
+			if (l == null || !l.startsWith("AlfaS stub ready")) throw new AssertionError(l);
+		}
+
+		/** Stops the server; its folder stays until delete(). */
+		public void stop() throws InterruptedException {
+			srv.destroy();
+			srv.waitFor();
+		}
+
+		public void delete() throws Exception {
+			stop();
+			Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
 		}
 	}
 }

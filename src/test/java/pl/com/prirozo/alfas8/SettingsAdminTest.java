@@ -26,7 +26,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
@@ -133,33 +132,19 @@ public class SettingsAdminTest {
 
 	// ---- the stand-in server (stubs/server.py) on free ports
 
-	Process srv;
-	File srvDir;
+	AppRun.StandIn srv;
 	String files;
 
-	static int freePort() throws Exception {
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
 	void startSrv() throws Exception {
-		srvDir = Files.createTempDirectory("alfas_srv").toFile();
-		int p = freePort();
-		srv = new ProcessBuilder("python3", "stubs/server.py", "--login", "" + freePort(), "--data", "" + freePort(),
-				"--files", "" + p, "--dir", srvDir.getPath(), "--reset").redirectErrorStream(true).start();
-		new java.io.BufferedReader(new java.io.InputStreamReader(srv.getInputStream())).readLine();	// "AlfaS stub ready"
-		files = "http://localhost:" + p + "/";
+		srv = new AppRun.StandIn();
+		files = "http://localhost:" + srv.files + "/";
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("Serwis.UploadUrl", files + "upload/").putString("Serwis.UpgradeUrl", files + "ebf2/ebf80/").commit();
 	}
 
 	@After
 	public void stopSrv() throws Exception {
-		if (srv == null) return;
-		srv.destroy();
-		srv.waitFor();
-		Files.walk(srvDir.toPath()).sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+		if (srv != null) srv.delete();
 	}
 
 	// ---- 1. settings
@@ -349,7 +334,7 @@ public class SettingsAdminTest {
 		Activity c = pick(main, oper(main, null, R.id.menu_an10emul_alfas_inne_admin), "Przesy?anie pliku bazy danych do serwisu");
 		AppRun.click(c, "Wyślij");
 		waitFor(() -> text(c, R.id.admin_copy_status).startsWith("Zakończono!"));
-		File[] up = new File(srvDir, "upload").listFiles();
+		File[] up = new File(srv.dir, "upload").listFiles();
 		assertEquals(1, up.length);
 		assertTrue(up[0].getName().startsWith("db_A1B2C3D4E5F60718_"));
 		try (ZipFile z = new ZipFile(up[0])) {
@@ -371,7 +356,7 @@ public class SettingsAdminTest {
 		AppRun.click(u, "Pobierz i zainstaluj");
 		File apk = new File(AlfaS.mySDcardDir, "n80.apk");
 		waitFor(() -> apk.exists());
-		assertArrayEquals(Files.readAllBytes(new File(srvDir, "pub/ebf2/ebf80/n80.apk").toPath()), Files.readAllBytes(apk.toPath()));
+		assertArrayEquals(Files.readAllBytes(new File(srv.dir, "pub/ebf2/ebf80/n80.apk").toPath()), Files.readAllBytes(apk.toPath()));
 
 		Activity h = pick(main, oper(main, null, R.id.menu_an10emul_alfas_apgrejd), "Ze strony uaktualnień PriroZo");
 		AppRun.click(h, "Otwórz stronę");
@@ -383,7 +368,7 @@ public class SettingsAdminTest {
 	@Test
 	public void upgradeWithoutServerReportsError() throws Exception {
 		Activity main = startScreen();
-		PreferenceManager.getDefaultSharedPreferences(main).edit().putString("Serwis.UpgradeUrl", "http://localhost:" + freePort() + "/").commit();
+		PreferenceManager.getDefaultSharedPreferences(main).edit().putString("Serwis.UpgradeUrl", "http://localhost:" + AppRun.freePort() + "/").commit();
 		service();
 		Activity u = pick(main, oper(main, null, R.id.menu_an10emul_alfas_apgrejd), "Do najnowszej wersji");
 		AppRun.click(u, "Sprawdź");
@@ -459,6 +444,6 @@ public class SettingsAdminTest {
 		assertEquals(1, crash.length);
 		String rep = new String(Files.readAllBytes(crash[0].toPath()), "UTF-8");
 		assertTrue(rep.contains("java.lang.IllegalStateException: test crash"));
-		assertEquals(rep, new String(Files.readAllBytes(new File(srvDir, "upload/" + crash[0].getName()).toPath()), "UTF-8"));
+		assertEquals(rep, new String(Files.readAllBytes(new File(srv.dir, "upload/" + crash[0].getName()).toPath()), "UTF-8"));
 	}
 }

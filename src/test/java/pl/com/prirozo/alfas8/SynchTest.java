@@ -13,15 +13,11 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Scanner;
 
 import org.junit.After;
@@ -37,33 +33,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SynchTest {
 
-	Process srv;
-	File dir;
-	int lp, dp, fp;
+	AppRun.StandIn srv;
 
 	@Before
 	public void startServer() throws Exception {
-		lp = freePort(); dp = freePort(); fp = freePort();
-		dir = Files.createTempDirectory("alfas_srv").toFile();
-		srv = new ProcessBuilder("python3", "stubs/server.py", "--login", "" + lp, "--data", "" + dp, "--files", "" + fp,
-				"--dir", dir.getPath(), "--reset").redirectError(new File(dir, "log.txt")).start();
-		String l = new BufferedReader(new InputStreamReader(srv.getInputStream())).readLine();
-		assertTrue(l, l != null && l.startsWith("AlfaS stub ready"));
+		srv = new AppRun.StandIn();
 		AppRun.device();
-		AppRun.ini(1, 7, lp, dp);
+		AppRun.ini(1, 7, srv.login, srv.data);
 		AlfaSActSynch.syncPhases = 0;	// the screen's choices as at a fresh start
 		AlfaSActSynch.syncDldAll = AlfaSActSynch.syncDldMag = AlfaSActSynch.syncDldDok = true;
 	}
 
 	@After
 	public void stopServer() throws Exception {
-		srv.destroy();
-		srv.waitFor();
-		Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-	}
-
-	static int freePort() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) { return s.getLocalPort(); }
+		srv.delete();
 	}
 
 	static long count(String sql) {
@@ -146,7 +129,7 @@ public class SynchTest {
 		passwords(s, "firma1", "rep7");
 		synch(s);
 		assertEquals(1, count("Dokument_Naglowek WHERE id = 50 AND status = 2"));
-		String held = get("http://localhost:" + dp + "/data/asrl/dld/as80_dld_tab/inc/1/7/Dokument_Pozycja");
+		String held = get("http://localhost:" + srv.data + "/data/asrl/dld/as80_dld_tab/inc/1/7/Dokument_Pozycja");
 		assertTrue(held, held.contains("\"id_dokumentu\": 50"));
 	}
 
@@ -155,7 +138,7 @@ public class SynchTest {
 		AlfaSActSynch s = openSynch(AppRun.start(AlfaSActLKli.class));
 		passwords(s, "firma1", "rep7");
 		AppRun.click(s, "Anuluj");
-		AppRun.ini(1, 7, lp, dp);	// the app starts again
+		AppRun.ini(1, 7, srv.login, srv.data);	// the app starts again
 		s = openSynch(AppRun.start(AlfaSActLKli.class));
 		assertEquals("firma1", s.comp_pass.getText().toString());
 		assertEquals("rep7", s.ind_pass.getText().toString());
@@ -168,12 +151,12 @@ public class SynchTest {
 		Activity lic = AppRun.next(about);
 		assertEquals("Brak licencji!", text(lic, R.id.lic_status));
 		byte[] ini = Files.readAllBytes(new File(Util_Glb_Konf.GetAlfaSIniFullName()).toPath());
-		PreferenceManager.getDefaultSharedPreferences(AlfaS.ctx).edit().putString("Serwis.LicUrl", "http://localhost:" + fp + "/lic8/").commit();
+		PreferenceManager.getDefaultSharedPreferences(AlfaS.ctx).edit().putString("Serwis.LicUrl", "http://localhost:" + srv.files + "/lic8/").commit();
 		AppRun.click(lic, "Pobierz pliki");
 		assertEquals("B??d!", text(lic, R.id.status_alfas_ini));
 		assertEquals("Brak licencji!", text(lic, R.id.lic_status));
 		assertEquals(new String(ini), new String(Files.readAllBytes(new File(Util_Glb_Konf.GetAlfaSIniFullName()).toPath())));
-		String log = new String(Files.readAllBytes(new File(dir, "log.txt").toPath()));
+		String log = new String(Files.readAllBytes(new File(srv.dir, "log.txt").toPath()));
 		assertTrue(log, log.contains("GET /lic8/" + AlfaS.uGlb.devImei + ".ini") && log.contains("403"));
 	}
 
@@ -212,8 +195,7 @@ public class SynchTest {
 		assertEquals("Serwer: brak odpowiedzi", text(s, R.id.t_image_http_is_s));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals("Serwer: HTTP (bez szyfrowania)", text(s, R.id.t_image_http_is_s));
-		srv.destroy();
-		srv.waitFor();
+		srv.stop();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertEquals("Serwer: brak odpowiedzi", text(s, R.id.t_image_http_is_s));
 	}
@@ -221,7 +203,7 @@ public class SynchTest {
 	/** The sample data set with its MM address pointed at this run's file port; MM folder = the app's files folder. */
 	void mmSetUp() {
 		AppRun.sampleData();
-		AlfaS.DBObj.alfasDB.execSQL("UPDATE PriroZo SET value = ? WHERE id = 101", new Object[] { "http://localhost:" + fp + "/mm/" });
+		AlfaS.DBObj.alfasDB.execSQL("UPDATE PriroZo SET value = ? WHERE id = 101", new Object[] { "http://localhost:" + srv.files + "/mm/" });
 		PreferenceManager.getDefaultSharedPreferences(AlfaS.ctx).edit().putString("MM.Pliki.Miejsce", "4").commit();
 	}
 
@@ -273,7 +255,7 @@ public class SynchTest {
 		assertEquals(1, count("Dokument_Naglowek WHERE id = 50 AND status = 2"));
 		assertEquals(1, count("Dokument_Naglowek WHERE id = 51 AND status = 0"));
 		assertEquals(1, count("Dokument_Naglowek WHERE id = 52 AND status = 1"));
-		String held = get("http://localhost:" + dp + "/data/asrl/dld/as80_dld_tab/inc/1/7/Dokument_Naglowek");
+		String held = get("http://localhost:" + srv.data + "/data/asrl/dld/as80_dld_tab/inc/1/7/Dokument_Naglowek");
 		assertTrue(held, held.contains("\"id\": 50,") && !held.contains("\"id\": 51,"));
 	}
 
@@ -303,7 +285,7 @@ public class SynchTest {
 	@Test
 	public void failedDownloadOrUnzipIsNotRecorded() throws Exception {
 		mmSetUp();
-		Files.write(new File(dir, "pub/mm/zly.zip").toPath(), "to nie jest zip".getBytes());
+		Files.write(new File(srv.dir, "pub/mm/zly.zip").toPath(), "to nie jest zip".getBytes());
 		AlfaS.DBObj.alfasDB.execSQL("INSERT INTO ASFile VALUES(32000, 2, 0, 'zly.zip', 'mmz', 15, 1), (32000, 3, 0, 'brak.zip', 'mmz', 9, 2)");
 		Activity lkli = AppRun.start(AlfaSActLKli.class);
 		AlfaSActSynchMM mm = openMM(lkli);
