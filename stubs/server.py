@@ -11,7 +11,7 @@ AlfaSActLicencja, UtilGlb_ExceptionHandler). One program, three ports:
            download GET  /data/asrl/dld/as80_dld/{mode}/{comp}/{rep}/{dld_begin|dld_end_commit|dld_end_rollback}
                     GET  /data/asrl/dld/{as80_dld_del_tab|as80_dld_tab}/{mode}/{comp}/{rep}/{table}
   --files  multimedia zips (PriroZo 101 + ASFile.sciezka = /mm/...), single pictures (/alfaspic/...),
-           updater version file and package (/ebf2/ebf80/as80v.txt, n80.apk), licence files
+           updater version file and package (/ebf2/ebf80/as80v.txt, n80.apk) and its page (/ebf2/ebf80/), licence files
            (/lic8/...: always refused, 403), uploads (PUT/POST any other path: crash reports, DB copies).
 The head office's data lives in <dir>/store.db (sqlite), seeded from sample_data.json on first start
 (or with --reset); served files are made in <dir>/pub, uploads land in <dir>/upload.
@@ -326,6 +326,11 @@ class Handler(BaseHTTPRequestHandler):
         if rel.startswith('alfaspic/'):
             rel = 'mm/' + rel[len('alfaspic/'):]    # single pictures: the unpacked MM files
         full = os.path.realpath(os.path.join(PUB, rel))
+        ver = os.path.join(full, 'as80v.txt')
+        if path.endswith('/') and full.startswith(os.path.realpath(PUB) + os.sep) and os.path.isfile(ver):
+            with open(ver, encoding='utf-8') as f:      # the update page: newest version and its package
+                v = f.readline().strip()
+            return self.answer(200, '<html><body><h1>Wersja %s</h1><a href="n80.apk">n80.apk</a></body></html>' % v, 'text/html; charset=utf-8')
         if not full.startswith(os.path.realpath(PUB) + os.sep) or not os.path.isfile(full):
             return self.answer(404, {'error': 'not found'})
         with open(full, 'rb') as f:

@@ -177,6 +177,11 @@ public class AlfaSActSynch extends AlfaSAct {
 		checkConnHandler.postDelayed(checkConnLooper, 2000);
 	}	
 
+	@Override
+	public boolean ASKlawKeyViewIsRegistered(View v) {
+		return v == comp_pass || v == ind_pass;
+	}
+
 	@Override 
 	protected void onDestroy() {
 	    super.onDestroy();

@@ -13,14 +13,6 @@ import android.widget.TextView;
 public class AlfaSVTLASProj extends AlfaSVTL {
 	
 	protected Bitmap mLorry;
-	/**
-	 * These fields hide AlfaSVTL's height and setHeight, which the base constructor filled from
-	 * "ASProj.Lista.WysokoscMM". addItemToList reads only these, and setHeight here is never set
-	 * true, so rows keep their inflated height.
-	 */
-	int height = (int) Util_Scr.mm2px(10);
-	boolean setHeight = false;
-	
 	
 	public AlfaSVTLASProj(Context context, AttributeSet attrs) {
 		super(context, attrs);

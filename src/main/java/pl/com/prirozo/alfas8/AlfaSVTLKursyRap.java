@@ -11,11 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public class AlfaSVTLKursyRap extends AlfaSVTL {
-	/**
-	 * Rows here are 15 mm high.
-	 */
-	int height = (int) Util_Scr.mm2px(15);
-	boolean setHeight = false;
 
 	@Override
 	protected String myPrefName() {

@@ -187,7 +187,7 @@ class DBLib_Cennik implements DBLib_Iface_Cennik {
 
 		String s_gaz_KG = "123";
 			
-		sql = "insert into Tow_Add_Prop_nosync( id_tow, int_prop_1 )"
+		sql = "insert Tow_Add_Prop_nosync( id_tow, int_prop_1 )"
 				+ " select distinct GP.id_tow, 64 " 
 			+ " from Gazetka_Poz GP, Gazetka G, U_T1_T2 U, K_KG where "
 				+ " GP.id_gaz = G.id_gaz and G.id_gaz = U.id_t2 and G.id_grp > 0 "

@@ -18,6 +18,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -162,19 +163,26 @@ public class SettingsAdminTest {
 		for (String r : new String[] { "Dodatki", "Ustawienia Multimediów", "Numeracja Dokumentów", "Inne" })
 			assertTrue(settings(main, r) instanceof AlfaSPrefs);
 		// the six interface screens, each an AlfaSPrefs on its own xml (its title ends the screen)
-		Activity ltow = null;
+		Activity ltow = null, inne = null;
 		for (String r : new String[] { "Lista Towarów", "Lista Pozycji Dokumentu", "Klawiatury", "Pozostałe", "Filtry Listy Towarów", "Wygląd" }) {
 			Activity ui = settings(main, "Ustawienia Interfejsu");
 			assertTrue(AppRun.dump(ui).contains("Filtry Listy Towarów\n  Wygląd\n  [Zapisane ustawienia]"));
 			Activity p = pick(main, ui, r);
 			assertTrue(p instanceof AlfaSPrefs && AppRun.dump(p).endsWith("  " + r + "\n"));
 			if (ltow == null) ltow = p;
+			if (r.equals("Pozostałe")) inne = p;
 		}
 		set(ltow, "Towar.Lista.WysokoscMM", "15");
 		// the goods list (Dane / Magazyn) draws its rows 15 mm high
 		Activity mag = oper(main, "Dane", R.id.menu_an10emul_alfas_magazyn);
 		View row = ((ListView) mag.findViewById(R.id.as_list)).getChildAt(0);
 		assertEquals((int) Util_Scr.mm2px(15), row.getLayoutParams().height);
+		// the course report (Dostawy) follows "Raport kursów" of "Pozostałe"
+		set(inne, "KursyRap.Lista.WysokoscMM", "20");
+		Activity kursy = oper(main, null, R.id.menu_an10emul_alfas_dostawy);
+		AppRun.click(kursy, "Raport");
+		row = ((ViewGroup) kursy.findViewById(R.id.kursy_rap)).getChildAt(0);
+		assertEquals((int) Util_Scr.mm2px(20), row.getLayoutParams().height);
 	}
 
 	/** Numbering offset, remark setting and AS projects, as a new document reads them. */

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.DatabaseUtils;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,12 +61,33 @@ public class SynchTest {
 		return (AlfaSActSynch) AppRun.next(lkli);
 	}
 
-	/** Types the passwords as the user does: tick "Zmień hasła synchronizacji", type, untick (saves them). */
+	/** Types the passwords as the user does: tick "Zmień hasła synchronizacji" (the company field gets the focus),
+	 *  type on the screen's keyboard, tap the rep field, type, untick (saves them). */
 	static void passwords(AlfaSActSynch s, String comp, String rep) {
 		AppRun.click(s, "Zmień hasła synchronizacji");
-		s.comp_pass.setText(comp);
-		s.ind_pass.setText(rep);
+		type(s, comp);
+		s.ind_pass.requestFocus();
+		type(s, rep);
 		AppRun.click(s, "Zmień hasła synchronizacji");
+	}
+
+	/** Taps the keys of the keyboard alfa_num_klaw: first backspace over what the focused field holds. */
+	static void type(AlfaSActSynch s, String text) {
+		AlfaSVKlawAlfaNum kb = s.findViewById(R.id.alfa_num_klaw);
+		AppRun.idle();
+		TextView f = (TextView) s.getWindow().getDecorView().findFocus();
+		shadowOf(s).setCurrentFocus(f);		// Robolectric's getCurrentFocus tells only what is set here
+		float w = kb.getWidth() / 10f, h = kb.getHeight() / 4f;
+		for (int n = f.length(); n > 0; n--) key(kb, 9.5f * w, 3.5f * h);
+		for (char c : text.toCharArray())
+			for (int r = 0; r < 4; r++)
+				if (kb.sLineScrNormal[r].indexOf(c) >= 0) { key(kb, (kb.sLineScrNormal[r].indexOf(c) + 0.5f) * w, (r + 0.5f) * h); break; }
+	}
+
+	static void key(View kb, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		kb.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		kb.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Clicks "Synchronizuj", waits for the sync thread and its messages. */
