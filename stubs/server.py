@@ -326,12 +326,13 @@ class Handler(BaseHTTPRequestHandler):
         if rel.startswith('alfaspic/'):
             rel = 'mm/' + rel[len('alfaspic/'):]    # single pictures: the unpacked MM files
         full = os.path.realpath(os.path.join(PUB, rel))
+        inside = full.startswith(os.path.realpath(PUB) + os.sep)
         ver = os.path.join(full, 'as80v.txt')
-        if path.endswith('/') and full.startswith(os.path.realpath(PUB) + os.sep) and os.path.isfile(ver):
+        if path.endswith('/') and inside and os.path.isfile(ver):
             with open(ver, encoding='utf-8') as f:      # the update page: newest version and its package
                 v = f.readline().strip()
             return self.answer(200, '<html><body><h1>Wersja %s</h1><a href="n80.apk">n80.apk</a></body></html>' % v, 'text/html; charset=utf-8')
-        if not full.startswith(os.path.realpath(PUB) + os.sep) or not os.path.isfile(full):
+        if not inside or not os.path.isfile(full):
             return self.answer(404, {'error': 'not found'})
         with open(full, 'rb') as f:
             self.answer(200, f.read(), mimetypes.guess_type(full)[0] or 'application/octet-stream')

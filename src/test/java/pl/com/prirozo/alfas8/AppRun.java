@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -78,6 +80,13 @@ public class AppRun {
 
 	public static void idle() {
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** A finger down and up on v at (x, y), t ms from now. */
+	public static void touch(View v, float x, float y, long t) {
+		long d = SystemClock.uptimeMillis() + t;
+		v.dispatchTouchEvent(MotionEvent.obtain(d, d, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(d, d + 20, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Clicks the view with this text (a button's label). */

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,15 +40,8 @@ public class MenuAndClientsTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	/** A finger down and up on a list row, t ms from now. */
-	static void touch(View row, long t) {
-		long d = SystemClock.uptimeMillis() + t;
-		row.dispatchTouchEvent(MotionEvent.obtain(d, d, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		row.dispatchTouchEvent(MotionEvent.obtain(d, d + 20, MotionEvent.ACTION_UP, 5, 5, 0));
-	}
-
 	static void tap(View row) {
-		touch(row, 0);
+		AppRun.touch(row, 5, 5, 0);
 		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
 	}
 
@@ -198,8 +189,8 @@ public class MenuAndClientsTest {
 		// a tap selects, a double tap on the selected row starts a new document
 		tap(row(l, "K103 / Hurtownia Zbyszko"));
 		assertEquals(103, l.vList.curId0);
-		touch(row(l, "K103 / Hurtownia Zbyszko"), 0);
-		touch(row(l, "K103 / Hurtownia Zbyszko"), 100);
+		AppRun.touch(row(l, "K103 / Hurtownia Zbyszko"), 5, 5, 0);
+		AppRun.touch(row(l, "K103 / Hurtownia Zbyszko"), 5, 5, 100);
 		AppRun.idle();
 		assertTrue(AppRun.next(l) instanceof AlfaSActChoiceImgTypDok);
 	}

@@ -10,13 +10,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -64,9 +62,7 @@ public class SettingsAdminTest {
 	}
 
 	static void tap(View row) {
-		long t = SystemClock.uptimeMillis();
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		AppRun.touch(row, 5, 5, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 

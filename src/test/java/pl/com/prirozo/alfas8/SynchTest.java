@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.DatabaseUtils;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,16 +76,10 @@ public class SynchTest {
 		TextView f = (TextView) s.getWindow().getDecorView().findFocus();
 		shadowOf(s).setCurrentFocus(f);		// Robolectric's getCurrentFocus tells only what is set here
 		float w = kb.getWidth() / 10f, h = kb.getHeight() / 4f;
-		for (int n = f.length(); n > 0; n--) key(kb, 9.5f * w, 3.5f * h);
+		for (int n = f.length(); n > 0; n--) AppRun.touch(kb, 9.5f * w, 3.5f * h, 0);
 		for (char c : text.toCharArray())
-			for (int r = 0; r < 4; r++)
-				if (kb.sLineScrNormal[r].indexOf(c) >= 0) { key(kb, (kb.sLineScrNormal[r].indexOf(c) + 0.5f) * w, (r + 0.5f) * h); break; }
-	}
-
-	static void key(View kb, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		kb.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		kb.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+			for (int r = 0, col; r < 4; r++)
+				if ((col = kb.sLineScrNormal[r].indexOf(c)) >= 0) { AppRun.touch(kb, (col + 0.5f) * w, (r + 0.5f) * h, 0); break; }
 	}
 
 	/** Clicks "Synchronizuj", waits for the sync thread and its messages. */
