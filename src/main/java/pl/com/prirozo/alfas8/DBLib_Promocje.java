@@ -250,7 +250,9 @@ class DBLib_Promocje implements
       {
         cp = new CPromocja();
         cp.id = rsLPromo.getInt( 1 );
-        GetPromo( cp );
+        // A promotion that cannot be loaded in full is left out of the list.
+        if ( GetPromo( cp ) != 0 )
+          continue;
         // ustawiamy tez ilość i cene promocji dla aktualnego dokumentu.
         cp.progSzt = (int)rsLPromo.getDouble( 2 );
         cp.cenaPromo = rsLPromo.getDouble( 3 );

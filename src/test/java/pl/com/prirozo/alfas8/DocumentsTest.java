@@ -210,6 +210,8 @@ public class DocumentsTest {
 		sql("update Towar set status = 192 where id = 103");	// 0x40 leaflet, 0x80 promotion
 		sql("insert into Promocja values (2, 'Czekolada taniej', 1735689600, null, null, 'Od 11 szt. po 4.50', 103, null, 't', 'j', 10, null, 103, 0)");
 		sql("insert into Promocja_Poz values (2, 1, 't', 103, null, null, 10, 4.5)");
+		sql("insert into Promocja values (3, 'Czekolada z kubkiem', 1735689600, null, null, '', 103, null, 't', 'j', 5, null, 999, 1)");
+		sql("insert into Promocja_Poz values (3, 1, 't', 103, null, null, 5, 4.0)");	// its gratis 999 is no product: not offered
 		cfg(32, 2);
 		cfg(140, 1);
 		AlfaSActDokPoz p = toPoz(newDok(lk, 102));
