@@ -64,7 +64,7 @@ class DBLib_Raporty implements
         return 100;
       }
     }
-    catch ( Fake_ULjException e )
+    catch ( SQLException e )
     {
       return DBLib.SQLStdExceptionAction( e );
     }
