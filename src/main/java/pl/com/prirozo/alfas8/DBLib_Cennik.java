@@ -116,9 +116,10 @@ class DBLib_Cennik implements DBLib_Iface_Cennik {
 		default:
 			gazTIds.clear();
 			String sql = "select GP.id_tow from Gazetka_Poz GP, Gazetka G where G.id_gaz = GP.id_gaz and G.id_grp = 0";
+			Fake_RS rsGaz = null;
 			try {
 				Fake_PS psGaz = DBObj._conn.prepareStatement( sql );
-				Fake_RS rsGaz = psGaz.executeQuery();
+				rsGaz = psGaz.executeQuery();
 				while( rsGaz.next() ) {
 					gazTIds.add(  rsGaz.getInt( 1 ) );
 				}
@@ -126,6 +127,7 @@ class DBLib_Cennik implements DBLib_Iface_Cennik {
 				psGaz.close();
 			}
 			catch( SQLException e ) {
+				if( rsGaz != null ) rsGaz.close();
 				return DBLib.SQLStdExceptionAction( e );
 			}
 			break;
@@ -157,9 +159,10 @@ class DBLib_Cennik implements DBLib_Iface_Cennik {
 					+ " GP.id_gaz = G.id_gaz and G.id_gaz = U.id_t2 and G.id_grp > 0 "
 					+ " and U.id_t1 = K_KG.id_kgrp "
 					+ " and U.id_u = " + s_gaz_KG + " and K_KG.id_kli = " + Integer.toString( idKli );
+			Fake_RS rsGaz = null;
 			try {
 				Fake_PS psGaz = _c.prepareStatement( sql );
-				Fake_RS rsGaz = psGaz.executeQuery();
+				rsGaz = psGaz.executeQuery();
 				while( rsGaz.next() ) {
 					gazKliTIds.add(  rsGaz.getInt( 1 ) );
 				}
@@ -167,6 +170,7 @@ class DBLib_Cennik implements DBLib_Iface_Cennik {
 				psGaz.close();
 			}
 			catch( SQLException e ) {
+				if( rsGaz != null ) rsGaz.close();
 				return DBLib.SQLStdExceptionAction( e );
 			}
 			break;
@@ -216,11 +220,12 @@ class DBLib_Cennik implements DBLib_Iface_Cennik {
 		// The start of 999999.99 lets the first amount found pass; only strictly lower amounts
 		// replace it, so the lowest over all groups wins.
 		double cena_promo = 0.0, cena_promo_max = 999999.99;
+		Fake_RS rsElse1 = null;
 
 		try {
 			sql = "SELECT id_kgrp FROM K_KG WHERE id_kli = " + Integer.toString( ck.id );
 			Fake_PS psElse1 = DBObj._conn.prepareStatement( sql );
-			Fake_RS rsElse1 = psElse1.executeQuery();
+			rsElse1 = psElse1.executeQuery();
 			
 			while( rsElse1.next() ) {
 				k_kg_id_kgrp = rsElse1.getInt( 1 );
@@ -252,6 +257,7 @@ class DBLib_Cennik implements DBLib_Iface_Cennik {
 			}
 			
 			rsElse1.close();
+			rsElse1 = null;
 			psElse1.close();
 			// A leaflet price, when found, replaces the group amount whether it is lower or not.
 			err = GetElseCenaGazetka( ck, ct, _d );
@@ -266,7 +272,8 @@ class DBLib_Cennik implements DBLib_Iface_Cennik {
 			}
 		}
 		catch( Exception e ) {
-			return -1;
+			if( rsElse1 != null ) rsElse1.close();
+			return DBLib.SQLStdExceptionAction( e );
 		}
 		
 		d1.set( cena_promo );

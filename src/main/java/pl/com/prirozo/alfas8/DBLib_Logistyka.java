@@ -179,6 +179,7 @@ class DBLib_Logistyka implements DBLib_Iface_Logistyka {
 				}
 			}
 			rsKurs.close();
+			psKurs.close();
 		} catch( SQLException e ) { 
 			return DBLib.SQLStdExceptionAction(e);
 		}

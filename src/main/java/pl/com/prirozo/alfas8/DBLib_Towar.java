@@ -92,9 +92,9 @@ class DBLib_Towar implements DBLib_Iface_Towar
         }
         catch ( SQLException e )
         {
-            // A query failure only shows a toast. The method still goes on and returns 0 with buf
-            // partly filled.
+            // A query failure shows a toast and returns -1; buf may be partly filled.
             Util.displayToast ( e.getMessage() );
+            return -1;
         }
         if ( AlfaS.gi().uGlb.getMmEnabled() ) {
             // With checkOnly the path column is not read, so null is passed for the holder.
@@ -350,6 +350,8 @@ class DBLib_Towar implements DBLib_Iface_Towar
             {
                 rsLKat.close ();
                 rsLKat = null;
+                psLKat.close ();
+                psLKat = null;
                 return 100;
             }
         }
@@ -368,6 +370,8 @@ class DBLib_Towar implements DBLib_Iface_Towar
             {
                 rsLKat.close ();
                 rsLKat = null;
+                psLKat.close ();
+                psLKat = null;
             }
             return 0;
         }
@@ -416,6 +420,8 @@ class DBLib_Towar implements DBLib_Iface_Towar
         }
         catch ( SQLException e )
         {
+            rsLGrp = null;
+            psLGrp = null;
             return DBLib.SQLStdExceptionAction(e);
         }
         return 0;
