@@ -147,7 +147,7 @@ class DBLib_Logistyka implements DBLib_Iface_Logistyka {
 				"AND DN.id_kursu = " + Integer.toString( idKursu ) + " " +
 				"AND date( DN.termin_realizacji / 1000, 'unixepoch', 'localtime' ) = '" +
 				Util.DateFormat(dataDostawy, "yyyy-MM-dd") + "' " +
-				"AND datetime( DN.data_wystawienia / 1000, 'unixepoch' ) < '" +
+				"AND datetime( DN.data_wystawienia / 1000, 'unixepoch', 'localtime' ) < '" +
 				Util.DateFormat(dataDostawy, "yyyy-MM-dd") + "'";
 		
 		Fake_PS psKurs;

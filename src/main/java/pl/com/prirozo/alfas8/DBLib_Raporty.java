@@ -14,7 +14,7 @@ class DBLib_Raporty implements
   /**
    * For each category name, sums ilosc*(cena-upust_kwotowy) over the listed document types in this
    * rep. data_wystawienia holds milliseconds, so it is divided by 1000. The range runs from
-   * 00:00:00 of dataOd to 23:59:59 of dataDo, both inclusive, compared in UTC.
+   * 00:00:00 of dataOd to 23:59:59 of dataDo, both inclusive, compared in local time.
    */
   public int OpenLRapSprzedazAllGBK( Date dataOd, Date dataDo )
   {
@@ -26,7 +26,7 @@ class DBLib_Raporty implements
       " FROM Towar_Kategoria TK, Towar T, Dokument_Naglowek ZN, Dokument_Pozycja ZP " + 
       " WHERE TK.id = T.id_kategorii AND T.id = ZP.id_towaru AND ZN.id = ZP.id_dokumentu " +
       " AND ZN.id_rep = ZP.id_rep\tAND ZN.id_rep = "+DBObj.sIdRep+
-      " AND datetime( ZN.data_wystawienia / 1000, 'unixepoch' )"+
+      " AND datetime( ZN.data_wystawienia / 1000, 'unixepoch', 'localtime' )"+
       " BETWEEN '"+
       Util.DateFormat( dataOd, "yyyy-MM-dd" ) + " 00:00:00' AND '" +
       Util.DateFormat( dataDo, "yyyy-MM-dd" ) + " 23:59:59' " +
