@@ -795,7 +795,7 @@ public class DBLib_SchemaCreator {
 		sql = "create index if not exists idx00 on MgProduct ( p_short_name asc )";
 		executeDDL(sql);
 
-		sql = "create index if not exists idx00 on MgCustomer ( short_name asc )";
+		sql = "create index if not exists idx_mgcustomer_00 on MgCustomer ( short_name asc )";
 		executeDDL(sql);
 
 		// Serves filters and sorts on ostatnia_wizyta, or on ostatnia_wizyta then kod; kod keeps
@@ -819,53 +819,53 @@ public class DBLib_SchemaCreator {
 		sql = "create index if not exists idx_klient_geo_route_group on Klient_Geo ( route_group, route_priority, visit_order_hint )";
 		executeDDL(sql);
 
-		sql = "create index if not exists idx00 on Magazyn ( kod_vansellera asc )";
+		sql = "create index if not exists idx_magazyn_00 on Magazyn ( kod_vansellera asc )";
 		executeDDL(sql);
 
-		sql = "create index if not exists idx00 on Opakowania_Zwrotne_Nazwy ( kod_opak asc )";
+		sql = "create index if not exists idx_opakowania_zwrotne_nazwy_00 on Opakowania_Zwrotne_Nazwy ( kod_opak asc )";
 		executeDDL(sql);
 
-		sql = "create index if not exists idx00 on Reprezentant ( kod asc )";
+		sql = "create index if not exists idx_reprezentant_00 on Reprezentant ( kod asc )";
 		executeDDL(sql);
 
-		sql = "create index if not exists idx01 on Towar ( kod_kreskowy asc )";
+		sql = "create index if not exists idx_towar_01 on Towar ( kod_kreskowy asc )";
 		executeDDL(sql);
 
-		sql = "create index if not exists idx00 on Towar ( nazwa asc )";
+		sql = "create index if not exists idx_towar_00 on Towar ( nazwa asc )";
 		executeDDL(sql);
 
-		sql = "create index if not exists idx02 on Towar ( kod asc )";
+		sql = "create index if not exists idx_towar_02 on Towar ( kod asc )";
 		executeDDL(sql);
 
 		// Matches ordering by sort_kol1 and then by nazwa, with nazwa compared case-insensitively.
 		sql = "create index if not exists idx03 on Towar ( sort_kol1 asc, nazwa asc )";
 		executeDDL(sql);
 
-		sql = "create index if not exists idx00 on Towar_Kategoria ( nazwa asc )";
+		sql = "create index if not exists idx_towar_kategoria_00 on Towar_Kategoria ( nazwa asc )";
 		executeDDL(sql);
 
 		sql = "create index if not exists idx_00 on Wizyta ( data_dz asc )";
 		executeDDL(sql);
 
-		sql = "create index if not exists idx00 on Zam_Poz_Braki ( status asc )";
+		sql = "create index if not exists idx_zam_poz_braki_00 on Zam_Poz_Braki ( status asc )";
 		executeDDL(sql);
 
-		sql = "create index if not exists idx00 on Wydruk_nosync ( id_zam asc )";
+		sql = "create index if not exists idx_wydruk_nosync_00 on Wydruk_nosync ( id_zam asc )";
 		executeDDL(sql);
 
-		sql = "create index if not exists idx01 on Wydruk_nosync ( id_rkas asc )";
+		sql = "create index if not exists idx_wydruk_nosync_01 on Wydruk_nosync ( id_rkas asc )";
 		executeDDL(sql);
 
-		sql = "create index if not exists idx00 on Dokument_Naglowek ( id_rep asc, typ_dokumentu asc, wew_nr_dokumentu desc )";
+		sql = "create index if not exists idx_dokument_naglowek_00 on Dokument_Naglowek ( id_rep asc, typ_dokumentu asc, wew_nr_dokumentu desc )";
 		executeDDL(sql);
 
-		sql = "create index if not exists idx01 on Dokument_Naglowek ( id_klienta asc, data_wystawienia asc )";
+		sql = "create index if not exists idx_dokument_naglowek_01 on Dokument_Naglowek ( id_klienta asc, data_wystawienia asc )";
 		executeDDL(sql);
 
-		sql = "create index if not exists idx02 on Dokument_Naglowek ( id_faktury asc )";
+		sql = "create index if not exists idx_dokument_naglowek_02 on Dokument_Naglowek ( id_faktury asc )";
 		executeDDL(sql);
 
-		sql = "create index if not exists idx01 on Dokument_Pozycja ( id_dokumentu asc, id_rep asc, id desc )";
+		sql = "create index if not exists idx_dokument_pozycja_01 on Dokument_Pozycja ( id_dokumentu asc, id_rep asc, id desc )";
 		executeDDL(sql);
 
 	} // createULIndexes

@@ -367,6 +367,8 @@ public class DocumentsTest {
 		AppRun.ini(1, 7, 5000, 5001);
 		AppRun.sampleData();
 		assertEquals("3", one("select count(*) from sqlite_master where type = 'table' and name in ('Dokument_Naglowek', 'Dokument_Pozycja', 'Promocja_Poz')"));
+		// all 23 indexes of createULIndexes are made (one name taken twice leaves the second out)
+		assertEquals("23", one("select count(*) from sqlite_master where type = 'index' and sql is not null"));
 		AS_DokHandl d = new AS_DokHandl("ZA");
 		d.setKlient(101);
 		d.setUwagi("pilne");
