@@ -427,6 +427,9 @@ class DBLib_Klient implements DBLib_Iface_Klient
 			// Contacts come in id_oso order, and optional columns read as ''.
 			String sql = "SELECT id_rep, id_kli, id_oso, imie_nazwisko, ifnull(funkcja,''), ifnull(telefon,''), ifnull(telefon_kom,''), ifnull(email,''), ifnull(uwagi,'') FROM osoba_kontaktowa WHERE id_kli = "+PK.idKli+" ORDER BY id_oso";
 	
+			// A list not read to its end is closed before the next one opens.
+			if( rsLOso != null ){		rsLOso.close();		rsLOso = null;	}
+			if( psLOso != null ){		psLOso.close();		psLOso = null;	}
 			psLOso = DBObj._conn.prepareStatement( sql );
 			rsLOso = psLOso.executeQuery();
 

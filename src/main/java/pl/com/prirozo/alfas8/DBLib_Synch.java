@@ -341,7 +341,9 @@ class DBLib_Synch implements DBLib_Iface_Synch
 
                     String xUrl     = sUrl+"/data/asrl/dld/as80_dld_tab/"+syncMode+"/"+ compASRId + "/"+ DBObj.sIdRep + "/"+tab_name;
 
-                    Util_Net.DownloadJsonFromUrl(xUrl, this, cbM, tab_name);
+                    // A table that did not load whole ends the run before dld_end_commit.
+                    if( Util_Net.DownloadJsonFromUrl(xUrl, this, cbM, tab_name) != 0 )
+                        return -2;
                 }
                 catch (Exception e)
                 {

@@ -72,7 +72,7 @@ class DBLib_SynchJsonScan {
   	    
   		Set<String> validColumns = getColumns(sTabName);
 		// Every row of the table goes into one transaction. Any exception in the loop skips
-		// setTransactionSuccessful, so endTransaction rolls back all rows.
+		// setTransactionSuccessful, so endTransaction rolls back all rows, and -2 is returned.
 		db.beginTransaction();
 		try {
 			try {
@@ -136,6 +136,7 @@ class DBLib_SynchJsonScan {
 				if(debug == true && sTabName.equalsIgnoreCase(debugTN)) { try {bfw.write("\nEXP: " + e.getMessage());} 
 				catch (IOException e1) {DBLib.SQLStdExceptionAction(e1);};}
 				DBLib.SQLStdExceptionAction(e);
+				return(-2);
 			}
 			finally {db.endTransaction();}
 			return(0);
@@ -219,6 +220,7 @@ class DBLib_SynchJsonScan {
 	                        else if (value instanceof Double) {values.put(key, (Double) value);}
 	                        else if (value instanceof Boolean) {values.put(key, (Boolean) value ? 1 : 0);}
 	                        else if (value instanceof String) {values.put(key, (String) value);}
+	                        else if (value == JSONObject.NULL) {values.putNull(key);}
 	                        else {values.put(key, value.toString());}
 						}
 					}

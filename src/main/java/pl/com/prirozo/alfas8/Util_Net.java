@@ -592,7 +592,7 @@ class Util_Net {
 	}
 	/**
 	 * Returns 0 on success, -4 on a non-200 status, -5 on a null stream, -3 on I/O errors and -7
-	 * on anything else.
+	 * on anything else. A callback that returns a nonzero int has that value returned.
 	 */
 	public static int DownloadJsonFromUrl(String xURL, Object cbO, Method cbM, Object... args) {
 		HttpURLConnection httpUrlConn = null;
@@ -642,7 +642,9 @@ class Util_Net {
 			// cbM must accept (JsonReader, args[0]). An empty args array fails here and returns
 			// -7, as does any exception thrown by the callback. The reader is closed once the
 			// callback returns, so it must consume the stream before returning.
-			cbM.invoke(cbO, jsonReader, args[0]);
+			Object res = cbM.invoke(cbO, jsonReader, args[0]);
+			if (res instanceof Integer && (Integer) res != 0)
+				return (Integer) res;
 
 		} catch (IOException e) {
 			Log.e("DownloadJsonFromUrl", "IOException during download or parsing for URL: " + xURL, e);

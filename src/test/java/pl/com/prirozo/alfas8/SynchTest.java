@@ -10,10 +10,13 @@ import android.app.AlertDialog;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.util.JsonReader;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.StringReader;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -188,6 +191,37 @@ public class SynchTest {
 		assertEquals("Błąd synchronizacji! 500", ShadowToast.getTextOfLatestToast());
 		assertFalse(s.isFinishing());
 		assertEquals(0, count("Klient"));
+	}
+
+	/** Login line on plain HTTP, data line on HTTPS (to a port where nothing listens): the login goes over the
+	 *  login line's own scheme and succeeds; the first data call then fails. */
+	@Test
+	public void loginUsesItsOwnLinesProtocol() throws Exception {
+		int closed;
+		try (ServerSocket ss = new ServerSocket(0)) { closed = ss.getLocalPort(); }
+		File ini = new File(Util_Glb_Konf.GetAlfaSIniFullName());
+		String[] l = new String(Files.readAllBytes(ini.toPath()), "UTF-8").split("\n", -1);
+		l[3] = "asrl_host=localhost;asrl_port=" + closed + ";asrl_prot=1";
+		Files.write(ini.toPath(), String.join("\n", l).getBytes("UTF-8"));
+		AlfaS.DBObj.StopDB(AlfaS.ctx);	// the app starts again with this ini
+		AlfaS.gi().onCreate();
+		AlfaSActSynch s = openSynch(AppRun.start(AlfaSActLKli.class));
+		passwords(s, "firma1", "rep7");
+		synch(s);
+		assertEquals("Błąd synchronizacji! -1", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The reader the sync hands each downloaded table to: a JSON null is stored as NULL; a table whose text
+	 *  breaks off keeps none of its rows and says so. */
+	@Test
+	public void downloadedNullStaysNullAndCutTableFails() throws Exception {
+		DBLib_Synch sy = (DBLib_Synch) AlfaS.DBObj._synch;
+		String row = "{\"id\": 1, \"id_reprezentanta\": 7, \"kod\": \"K1\", \"nazwa\": \"A\", \"miasto\": \"B\", \"uwagi\": null}";
+		assertEquals(0, sy.ProcessDLDTabJson(new JsonReader(new StringReader("{\"table\": \"Klient\", \"rows\": [" + row + "]}")), "Klient"));
+		assertEquals(1, count("Klient WHERE id = 1 AND uwagi IS NULL"));
+		String cut = "{\"table\": \"Klient\", \"rows\": [" + row.replace("\"id\": 1", "\"id\": 2") + ", {\"id\": 3";
+		assertEquals(-2, sy.ProcessDLDTabJson(new JsonReader(new StringReader(cut)), "Klient"));
+		assertEquals(1, count("Klient"));
 	}
 
 	@Test
