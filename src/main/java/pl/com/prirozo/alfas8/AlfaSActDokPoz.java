@@ -38,7 +38,7 @@ public class AlfaSActDokPoz extends AlfaSActTab {
 	    modBut  = (Button)findViewById(R.id.mod_poz_button);
 	    delBut  = (Button)findViewById(R.id.del_poz_button);
 	    
-	    // A locked document disables the buttons only. A double click still reaches onModPoz.
+	    // A locked document disables the buttons; a double click then opens nothing either.
 	    if (curDok.isLockedForEdit()) {
 	      addBut.setEnabled(false);
 		  addBut.setFocusable(false);
@@ -61,7 +61,8 @@ public class AlfaSActDokPoz extends AlfaSActTab {
 
 	@Override
 	protected void onListDoubleClickBody() {
-		onModPoz(null);
+		if (modBut.isEnabled())
+			onModPoz(null);
 	}
 	
 	public void onModPoz(View v) {

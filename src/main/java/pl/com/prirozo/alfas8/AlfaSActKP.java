@@ -95,7 +95,10 @@ public class AlfaSActKP extends AlfaSAct{
 	
 	public void onOK(View view) {
 		doubleObj dObj = new doubleObj();
-		if(!Util_Dok.validDouble(etKwota.getEditableText().toString(),dObj))Util.displayToast("");
+		if(!Util_Dok.validDouble(etKwota.getEditableText().toString(),dObj)){
+			Util.displayToast("");
+			return;
+		}
 		else {
 			as_dk.setWartosc(dObj.get());
 			as_dk.setUwagi(etUwagi.getText().toString());

@@ -300,5 +300,14 @@ public class DocListsTest {
 		AlfaSActLXDLPlatn p = list(AlfaSActLXDLPlatn.class, -1);
 		AppRun.click(p, " KP ");
 		assertEquals("Wybierz najpierw dokument!", msg());
+		ok();
+		// an amount that is no number: the KP screen stays open with what was typed, nothing is saved
+		tap(row(p, "FV/120/2025"));
+		AppRun.click(p, " KP ");
+		AlfaSActKP kp = (AlfaSActKP) AppRun.next(p);
+		((EditText) kp.findViewById(R.id.kwota)).setText("32o");
+		AppRun.click(kp, "Zapisz");
+		assertFalse(kp.isFinishing());
+		assertEquals("0", q("SELECT count(*) FROM Dokument_Naglowek WHERE typ_dokumentu = 'KP'"));
 	}
 }

@@ -10,11 +10,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Documents: a new order from the client list through its tabs, positions with prices and discounts, promotions, visits. */
 @RunWith(RobolectricTestRunner.class)
@@ -256,6 +258,24 @@ public class DocumentsTest {
 		assertTrue(AppRun.dump(p).contains("Lpoz.: 1\n  netto: 21.60\n  brutto: 26.57"));
 		assertEquals(480, stock(103), 0);
 		assertEquals("26.57", one("select wartosc from Dokument_Naglowek where id_rep = 7 and id = 2"));
+	}
+
+	/** A sent document opened from the list: its positions tab locks the buttons, and a double tap on a row opens no editor. */
+	@Test
+	public void sentDocumentPositionsStayLocked() {
+		start();
+		AlfaSActDok._set_curDokId = 1;
+		AlfaSActDokPoz p = toPoz(AppRun.start(AlfaSActDok.class));
+		assertFalse(p.modBut.isEnabled());
+		View row = (View) AppRun.find(p.tl, "Czekolada mleczna 100 g").getParent().getParent();
+		Object started = shadowOf(p).peekNextStartedActivity();
+		AppRun.touch(row, 5, 5, 0);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertEquals(2, p.tl.curId0);	// a tap selects the row
+		AppRun.touch(row, 5, 5, 0);
+		AppRun.touch(row, 5, 5, 100);
+		AppRun.idle();
+		assertSame(started, shadowOf(p).peekNextStartedActivity());	// no price editor
 	}
 
 	@Test
