@@ -166,8 +166,9 @@ public class AlfaSActDokNag2 extends AlfaSActTab {
 			curDok.terminPlatnosci = curDok.dataPowstania;
 		}
 		if(curFormaPlat == 't') {
-			// 't' needs a strictly later day. 'p' below also accepts the same day.
-			if (curTerPlat.compareTo(dataPow) <= 0) {
+			// 't' needs a strictly later day (the due date's time of day left out). 'p' below also
+			// accepts the same day.
+			if (Util.stripTimePart(curTerPlat).compareTo(dataPow) <= 0) {
 				new AlfaSMessageBox(this, null, "Informacja", "Dla płatności 'termin' prosimy podawać datę 'w przód'!",  10,  0);
 				return false;
 			}

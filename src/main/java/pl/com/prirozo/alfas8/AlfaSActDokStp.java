@@ -110,8 +110,9 @@ public class AlfaSActDokStp extends AlfaSActTab {
 		}
 			
 		int i = 0;
-		// Walks type-100 projects by index until none is left, appending one line per project.
-		for (AS_Proj p = AS_Proj.getNextASProjOfTyp(AlfaS.aspList, 100, i); p != null; p = AS_Proj.getNextASProjOfTyp(AlfaS.aspList, 100, ++i)) {
+		// Walks type-100 projects by index until none is left, appending one line per project
+		// (only where the layout has the returned-remarks field).
+		for (AS_Proj p = AS_Proj.getNextASProjOfTyp(AlfaS.aspList, 100, i); ed_uwagiZwrotne != null && p != null; p = AS_Proj.getNextASProjOfTyp(AlfaS.aspList, 100, ++i)) {
 			// dopisz projekty
 			AS_Proj._set_IdDok = curDok.idDok;
 			String s = ed_uwagiZwrotne.getText().toString();  

@@ -866,6 +866,8 @@ public class AlfaSActPozCen extends AlfaSAct
  	{
  		if( savePoz() )
  			commonFinish();
+ 		else
+ 			closingWindow = false;
  	}
 
  	

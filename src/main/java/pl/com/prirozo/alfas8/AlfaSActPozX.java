@@ -39,7 +39,7 @@ public abstract class AlfaSActPozX extends AlfaSActL {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		// A setup failure is shown as a toast rather than stopping the screen.
+		// A setup failure is shown as a toast and closes the screen.
 		try {
 			super.onCreate(savedInstanceState);
 			
@@ -51,6 +51,8 @@ public abstract class AlfaSActPozX extends AlfaSActL {
 			vNazwa.addTextChangedListener(as_tw);
 		} catch (RuntimeException e) {
 			Util.displayToast(e.getMessage());
+			finish();
+			return;
 		}
 		
 		AlfaS.gi();
