@@ -18,7 +18,7 @@ public class AlfaSVLV extends ListView {
 	/**
 	 * -1 means no row is selected.
 	 */
-	protected int curId0 = -1;
+	protected volatile int curId0 = -1;
 	protected int curId0Touched = -1;
     
     protected View vSel = null;
@@ -102,6 +102,7 @@ public class AlfaSVLV extends ListView {
 				   MotionEvent cancelEvent = MotionEvent.obtain(event);
 				   cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
 				   v.onTouchEvent(cancelEvent);
+				   cancelEvent.recycle();
 				return true;
 			} else
 				return false;
@@ -186,7 +187,7 @@ public class AlfaSVLV extends ListView {
 
 	
     private Thread scrollAndSelectItemThread = null;
-    private int scrollAndSelectItemId0 = -1;
+    private volatile int scrollAndSelectItemId0 = -1;
     
     
 	public int scrollAndSelectItem(int _id0) {
@@ -194,7 +195,7 @@ public class AlfaSVLV extends ListView {
 	}
 
 	
-	public synchronized int scrollAndSelectItem(int _id0
+	public int scrollAndSelectItem(int _id0
 											  , boolean repeatTryingUntilAvailable) {
 		
 		// The worker reads this field rather than its own argument.
@@ -213,10 +214,12 @@ public class AlfaSVLV extends ListView {
 	
 	private int createScrollAndSelectItemThread(final int _id0) { 
 		
-		// Only one search thread at a time: the previous one is asked to stop first.
+		// Only one search thread at a time: the previous one is asked to stop first, then the
+		// flag is cleared for the new one.
 		if (scrollAndSelectItemThread != null) {
 			requestCurrentScrollAndSelectItemThreadToStop();
 			scrollAndSelectItemThread = null;	
+			setOrGetStopFlag4scrollAndSelectItemThread('s', false);
 		}
 		
 		scrollAndSelectItemThread = new Thread(new Runnable(){

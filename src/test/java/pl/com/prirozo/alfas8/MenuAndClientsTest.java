@@ -330,6 +330,29 @@ public class MenuAndClientsTest {
 		assertEquals("Delikatesy Smak / K102", ((AlfaSDBListElem) l.vList.myAdapter.getItem(0)).str0);
 	}
 
+	/** Scroll-and-select waits for a row of a later batch, also on a second search; the new search stops the old
+	 *  one without holding the screen's thread for the old one's whole wait. */
+	@Test
+	public void listSearchStopsTheOldOneAndWaitsForLaterBatches() {
+		data(false);
+		for (int i = 0; i < 150; i++)
+			AlfaS.DBObj.SQLSimpleExec("INSERT INTO Klient(id, id_reprezentanta, kod, nazwa, miasto) VALUES(" + (1000 + i)
+					+ ", 7, 'X" + i + "', 'Zakład " + i + "', 'Radom')");
+		AlfaSActLKli l = AppRun.start(AlfaSActLKli.class);
+		int last = ((AlfaSDBListElem) l.vList.myAdapter.getItem(154)).id0;
+		l.vList.refreshDBList();		// the first batch now, the rest from the screen's queue
+		assertEquals(100, l.vList.getCount());
+		l.vList.scrollAndSelectItem(-5);	// no such row: it waits while the list loads
+		long t = System.nanoTime();
+		l.vList.scrollAndSelectItem(last);
+		assertTrue(System.nanoTime() - t < 900_000_000L);
+		for (int n = 0; n < 100 && l.vList.getId0() != last; n++) {
+			ShadowLooper.idleMainLooper();
+			try { Thread.sleep(30); } catch (InterruptedException e) {}
+		}
+		assertEquals(last, l.vList.getId0());
+	}
+
 	/** Sort mode 3 of the client query orders by region (K.region). */
 	@Test
 	public void clientQuerySortsByRegion() {
