@@ -187,11 +187,9 @@ public class AlfaSActSynch extends AlfaSAct {
 	    super.onDestroy();
 	    
 	    // Both steps are needed. The flag stops CheckConnLooper from re-posting itself, and
-	    // removeCallbacks drops a run already queued. Without isFinishing nothing is stopped here.
-	    if (this.isFinishing()){
-	    	checkConnLooperTh_STOP = true;
-	    	checkConnHandler.removeCallbacks(checkConnLooper);
-	    }
+	    // removeCallbacks drops a run already queued. A recreated screen posts its own in onCreate.
+	    checkConnLooperTh_STOP = true;
+	    checkConnHandler.removeCallbacks(checkConnLooper);
 	}
 
 

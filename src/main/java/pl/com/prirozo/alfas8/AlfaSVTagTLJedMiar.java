@@ -15,7 +15,7 @@ class AlfaSVTagTLJedMiar extends AlfaSVTagTL {
 	CJednMiary jm;
 
 	AlfaSVTagTLJedMiar(int _nrPoz, String _nazwa, char _typ, double _mnoznik, double _ilosc, CJednMiary _jm) {
-		nrPoz = _nrPoz;
+		setNrPoz(_nrPoz);
 		nazwa = _nazwa;
 		typ = _typ;
 		mnoznik = _mnoznik;

@@ -174,6 +174,9 @@ public class DocumentsTest {
 		cen.findViewById(R.id.wizard_ilosc).performClick();
 		AlfaSActPozCenIloscJedMiar jm = (AlfaSActPozCenIloscJedMiar) AppRun.next(cen);
 		EditText opak = (EditText) jm.tl.getChildAt(1).findViewById(R.id.ilosc_jm);	// opak.zb. of 20
+		AppRun.touch(jm.tl.getChildAt(1), 1, 1, 0);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals(1, jm.tl.getCurNrPoz());		// the row tapped
 		opak.requestFocus();
 		opak.setText("2");
 		AppRun.click(jm, "OK");

@@ -345,7 +345,7 @@ public class MenuAndClientsTest {
 		l.vList.scrollAndSelectItem(-5);	// no such row: it waits while the list loads
 		long t = System.nanoTime();
 		l.vList.scrollAndSelectItem(last);
-		assertTrue(System.nanoTime() - t < 900_000_000L);
+		assertTrue(System.nanoTime() - t < 1_000_000_000L);	// the old wait sleeps 10 x 100 ms
 		for (int n = 0; n < 100 && l.vList.getId0() != last; n++) {
 			ShadowLooper.idleMainLooper();
 			try { Thread.sleep(30); } catch (InterruptedException e) {}

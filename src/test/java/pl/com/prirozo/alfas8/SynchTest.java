@@ -24,7 +24,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,6 +215,17 @@ public class SynchTest {
 		srv.stop();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertEquals("Serwer: brak odpowiedzi", text(s, R.id.t_image_http_is_s));
+	}
+
+	/** A screen recreated (turned) stops the old one's light checks; the new one's run. */
+	@Test
+	public void connectionLightsStopWithTheRecreatedScreen() {
+		ActivityController<AlfaSActSynch> c = Robolectric.buildActivity(AlfaSActSynch.class).setup();
+		AlfaSActSynch old = c.get();
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals("Serwer: brak odpowiedzi", text(old, R.id.t_image_http_is_s));
+		assertEquals("Serwer: HTTP (bez szyfrowania)", text(c.get(), R.id.t_image_http_is_s));
 	}
 
 	/** The sample data set with its MM address pointed at this run's file port; MM folder = the app's files folder. */
