@@ -140,6 +140,15 @@ public class DocListsTest {
 		assertTrue(AppRun.dump(a).contains("Zazn.: 80.00"));
 		check(a, "ZA 2/7/2026");
 		assertTrue(AppRun.dump(a).contains("Zazn.: 30.00"));
+		// a checked row's view reused for an unchecked document, then back
+		View r = row(a, "ZA 3/7/2026");
+		CheckBox cb = r.findViewById(R.id.lista_platn_checked);
+		int p3 = a.vList.getPositionForView(r), p4 = a.vList.getPositionForView(row(a, "ZA 4/7/2026"));
+		a.vList.myAdapter.getView(p4, r, a.vList);
+		assertFalse(cb.isChecked());
+		a.vList.myAdapter.getView(p3, r, a.vList);
+		assertTrue(cb.isChecked());
+		assertTrue(AppRun.dump(a).contains("Zazn.: 30.00"));
 
 		tap(row(a, "ZA 3/7/2026"));
 		AppRun.click(a, "Otwórz");
