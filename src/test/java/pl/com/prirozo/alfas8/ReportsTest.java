@@ -181,7 +181,9 @@ public class ReportsTest {
 		assertEquals("  WAW-2 08:30\n  0.00/1200\n  0/40 0/0 0/0\n", sb.toString());
 	}
 
+	/** On a denser screen (hdpi) the rows keep the text size of the resource, in pixels. */
 	@Test
+	@Config(qualifiers = "+hdpi")
 	public void salesReportByCategory() {
 		Activity a = open(R.id.menu_an10emul_alfas_raporty);
 		date(a, R.id.data_od_but, 10);
@@ -189,6 +191,8 @@ public class ReportsTest {
 		StringBuilder sb = new StringBuilder();
 		AppRun.dump(a.findViewById(R.id.raport), sb);
 		assertEquals("  Napoje\n  99.00\n  Słodycze\n  52.00\n", sb.toString());
+		assertEquals(a.getResources().getDimensionPixelSize(R.dimen.scr_text_size_normal),
+				((android.widget.TextView) a.findViewById(R.id.raport).findViewById(R.id.tv1)).getTextSize(), 0);
 	}
 
 	@Test
