@@ -2,8 +2,6 @@ package pl.com.prirozo.alfas8;
 
 import android.database.SQLException;
 
-import java.util.Date;
-
 class DBLib_Wizyta implements	DBLib_Iface_Wizyta
 {
     DBLib DBObj;
@@ -30,6 +28,7 @@ class DBLib_Wizyta implements	DBLib_Iface_Wizyta
                             "ifnull(W.id_zam, 0)	" +
                             " FROM " +
                             "Wizyta W join Klient K on K.id = W.id_klienta left outer join Dokument_Naglowek Z on W.id_zam = Z.id " +
+                            " WHERE W.id_klienta = " + sKlient +
                             " ORDER BY " +
                             "W.data_dz_plan, W.data_dz, K.kod"
             ;
@@ -44,7 +43,8 @@ class DBLib_Wizyta implements	DBLib_Iface_Wizyta
     }
 
     /**
-     * Columns are read by 1-based position in the order of the select in OpenLWizyta.
+     * Columns are read by 1-based position in the order of the select in OpenLWizyta. The stored
+     * visit type is one above buf.idTypWizyty (see SetWizyta), so 1 is read back as 0.
      */
     public int NextLWizyta ( CWizyta buf )
     {
@@ -56,7 +56,7 @@ class DBLib_Wizyta implements	DBLib_Iface_Wizyta
                 buf.dataFakt = rsLWiz.getDate( 2 );
                 buf.dataWgPlanu = rsLWiz.getDate( 3 );
                 buf.uwagi = rsLWiz.getString( 4 );
-                buf.idTypWizyty = rsLWiz.getInt( 5 );
+                buf.idTypWizyty = rsLWiz.getInt( 5 ) - 1;
                 buf.idKlienta = rsLWiz.getInt( 6 );
                 buf.kodKlienta = rsLWiz.getString( 7 );
                 buf.nazwaKlienta = rsLWiz.getString( 8 );
@@ -65,6 +65,8 @@ class DBLib_Wizyta implements	DBLib_Iface_Wizyta
             }
             else
             {
+                rsLWiz.close ();
+                rsLWiz = null;
                 psLWiz.close ();
                 psLWiz = null;
                 return 100;
@@ -81,6 +83,11 @@ class DBLib_Wizyta implements	DBLib_Iface_Wizyta
     {
         try
         {
+            if ( rsLWiz != null )
+            {
+                rsLWiz.close ();
+                rsLWiz = null;
+            }
             if ( psLWiz != null )
             {
                 psLWiz.close ();
@@ -108,21 +115,14 @@ class DBLib_Wizyta implements	DBLib_Iface_Wizyta
             String sql = "SELECT ifnull( max( id ), 0 ) FROM Wizyta";
             DBObj.SQLSimpleQueryIntExec( sql, idPop);
             int idNew = idPop.get()+ 1;
-            Date d = Util.YMD2Date( 2012, 7, 29 );
             String sql1 = "INSERT INTO Wizyta( id, id_klienta, uwagi, id_typ_wizyty, data_dz, data_dz_plan, id_zam ) VALUES ( "
                     + idNew + ", " + buf.idKlienta + ", '" +  String.valueOf( buf.uwagi ).replace( "'", "''" ) + "', "+ ( buf.idTypWizyty + 1 ) + ", " + buf.dataFakt.getTime() + ", " +
                     buf.dataWgPlanu.getTime() + "," + " " + buf.idZam + " )";
 
-            // sql1 is already built, so the stored row keeps the caller's dates and only buf is
-            // changed here.
-            buf.dataFakt = d;
-            buf.dataWgPlanu = d;
-
             Fake_PS ps = DBObj._conn.prepareStatement ( sql1 );
             ps.execute();
             ps.close();
-            // A caller-supplied id is left in buf even though the row was inserted under idNew.
-            if ( buf.id == 0 ) buf.id = idNew;
+            buf.id = idNew;
             DBObj.SQLCommit();
             return 0;
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -302,6 +303,15 @@ public class DocumentsTest {
 		assertEquals("104 1 Omówiono ofertę", one("select id_klienta||' '||id_typ_wizyty||' '||uwagi from Wizyta"));
 		assertEquals("ZP 1" + Y, dok.curDok.numer);
 		assertEquals(104, dok.curDok.idKli);
+		CWizyta cw = new CWizyta();	// a planned visit at another client, through DBLib as a list screen would
+		cw.idKlienta = 101;
+		cw.dataFakt = cw.dataWgPlanu = new Date(1735689600000L);
+		assertEquals(0, AlfaS.DBObj.SetWizyta(cw));
+		assertEquals(1735689600000L, cw.dataWgPlanu.getTime());
+		assertEquals(0, AlfaS.DBObj.OpenLWizyta(104, cw));
+		assertEquals(0, AlfaS.DBObj.NextLWizyta(cw));
+		assertEquals("104 0 Omówiono ofertę", cw.idKlienta + " " + cw.idTypWizyty + " " + cw.uwagi);	// the type as the screen gave it
+		assertEquals(100, AlfaS.DBObj.NextLWizyta(cw));
 	}
 
 	@Test
