@@ -114,7 +114,10 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 						sql = Z_field + Z_from + Z_where + Z_orderby;
 
 						// This replaces any document list opened earlier on this object, so only
-						// one such list is open at a time.
+						// one such list is open at a time. Its cursor is closed first.
+						if ( rsLDok != null )
+								rsLDok.close();
+						rsLDok = null;
 						psLDok = DBObj._conn.prepareStatement( sql );
 						rsLDok = psLDok.executeQuery();
 						return 0;
@@ -534,7 +537,8 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 								}
 
 								// The dates are stored as epoch milliseconds from getTime(), so
-								// all four dates, including dataZaplaty, must be non-null here.
+								// the other three dates must be non-null here, while a null
+								// dataZaplaty becomes SQL NULL.
 								// zostalo_do_zaplaty starts equal to wartosc, and liczba_wydrukow
 								// starts at 0. wew_nr_dokumentu receives nrZamowienia as quoted
 								// text.
@@ -579,7 +583,7 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 								 BUF.terminPlatnosci.getTime() + ", " +
 								 "'" + sqlText( BUF.formaPlatnosci ) + "', " +
 								 "'" + sqlText( BUF.zaplacono ) + "', " +
-								 BUF.dataZaplaty.getTime() + ", " +
+								 ( BUF.dataZaplaty != null ? BUF.dataZaplaty.getTime() : "NULL" ) + ", " +
 								 BUF.kpkwIdFaktury + ", " +
 								 BUF.kpkwIdRepFaktury + ", " +
 								 BUF.wartosc + ", " +
@@ -805,9 +809,9 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 						// edycja istniejacej pozycji
 						if ( aPoz.id > 0 ) {
 
-								// The old quantity and value are read so that only the difference
-								// is applied to stock and to the header.
-								sql = "SELECT ilosc, wartosc " +
+								// The old quantity, value and product are read so that only the
+								// difference is applied to stock and to the header.
+								sql = "SELECT ilosc, wartosc, id_towaru " +
 											"FROM Dokument_Pozycja " +
 											"WHERE id_dokumentu = " + sIdDok + " AND " +
 											"id_rep = " + DBObj.sIdRep + " AND " +
@@ -817,6 +821,7 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 								rs.next();
 								iloscPop = rs.getDouble( 1 );
 								wartoscPop = rs.getDouble( 2 );
+								int idTowPop = rs.getInt( 3 );
 								rs.close();
 								ps.close();
 								df2.format( iloscPop );
@@ -844,11 +849,17 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 								ps.close();
 
 								// korekta ilosci zaalokowanej
+								if ( idTowPop != aPoz.idTowaru ) {
+										DBObj.ModifyTowarIlosc( idMag, typDok, idTowPop, iloscPop, false );
+										iloscPop = 0;
+								}
 								DBObj.ModifyTowarIlosc( idMag, typDok, aPoz.idTowaru, iloscPop - aPoz.ilosc, false );
 
 								// Stock receives old minus new quantity: going from 5 to 8 passes
-								// -3. The header swaps the old value for the new one: a header of
-								// 100 with the position going from 20 to 35 becomes 115.
+								// -3. When the product changes, the old product first gets the old
+								// quantity back and the new one takes the whole new quantity. The
+								// header swaps the old value for the new one: a header of 100 with
+								// the position going from 20 to 35 becomes 115.
 								sql = "UPDATE Dokument_Naglowek " + "SET wartosc = ( wartosc - " + wartStr + " ) + " + sWart + " ,\t" +
 											"zostalo_do_zaplaty = ( zostalo_do_zaplaty - " + wartStr + " ) + " + sWart + " " +
 											"WHERE\tid = " + sIdDok + " AND " +

@@ -124,7 +124,7 @@ class DBLib_Inne implements DBLib_Iface_Inne
 							"WHERE MUP.id_rep = "	+ Integer.toString( pIdRep ) +
 							" AND MUP.id_nag = "	+ Integer.toString( pIdNag );
 		Fake_PS 	myPs;
-		Fake_RS 	myRs;
+		Fake_RS 	myRs = null;
 		
 		try {
 			myPs 	= DBObj._conn.prepareStatement( sql );
@@ -140,7 +140,10 @@ class DBLib_Inne implements DBLib_Iface_Inne
 				pV.add( buf );	
 			}
 			myRs.close();
+			myPs.close();
 		} catch( SQLException ex ) {
+			if( myRs != null )
+				myRs.close();
 			return DBObj.SQLStdExceptionAction( ex );
 		}
 		
@@ -241,7 +244,7 @@ class DBLib_Inne implements DBLib_Iface_Inne
 								jsonObject.put(columnName, cursor.getString(columnIndex));
 								break;
 							case Cursor.FIELD_TYPE_INTEGER:
-								jsonObject.put(columnName, cursor.getInt(columnIndex));
+								jsonObject.put(columnName, cursor.getLong(columnIndex));
 								break;
 							case Cursor.FIELD_TYPE_FLOAT:
 								jsonObject.put(columnName, cursor.getDouble(columnIndex));

@@ -394,5 +394,19 @@ public class DocumentsTest {
 		assertEquals("ZA 1" + Y + " 101 pilne 2.5 1", r.numer + " " + r.idKli + " " + r.uwagi + " " + r.lastUpust + " " + r.lPoz);
 		AS_DokPozHandl rp = r.lDokPoz.get(0);
 		assertEquals("77 3.0 8.0 20.0 1 bez folii", rp.idTow + " " + rp.ilosc + " " + rp.cena_netto_dok + " " + rp.upust_dok + " " + rp.stawkaVAT + " " + rp.uwagi);
+		double s101 = stock(101), s103 = stock(103);
+		poz.setIdTow(101);	// the product of the saved position changes twice: 77, 101, 103
+		assertEquals(0, d.AS_DokPozHandl_Mod(i, poz));
+		poz.setIdTow(103);
+		assertEquals(0, d.AS_DokPozHandl_Mod(i, poz));
+		assertEquals(s101 + " " + (s103 - 3), stock(101) + " " + stock(103));
+		String t = one("select data_wystawienia from Dokument_Naglowek where id_rep = 7 and id = " + d.idDok);
+		assertEquals("[{\"data_wystawienia\":" + t + "}]", AlfaS.DBObj.sqlToJson(AlfaS.DBObj.alfasDB, "select data_wystawienia from Dokument_Naglowek where id_rep = 7 and id = " + d.idDok));
+		CDokument c = new CDokument();	// a header with no payment date yet
+		c.idKlienta = 101;
+		c.typDokumentu = "ZA";
+		c.dataWystawienia = c.terminRealizacji = c.terminPlatnosci = new Date(1735689600000L);
+		assertEquals(0, AlfaS.DBObj.SetDokument(c));
+		assertEquals("1", one("select count(*) from Dokument_Naglowek where id_rep = 7 and id = " + c.id + " and data_zaplaty is null"));
 	}
 }
