@@ -93,6 +93,8 @@ class DBLib_Platnosci implements DBLib_Iface_Platnosci {
 
 				return 0;				
 			}
+			if ( rsLPlatn == null )
+				return 100;
 			
 			rsLPlatn.close();
 			rsLPlatn = null;
