@@ -130,7 +130,7 @@ public class DocumentsTest {
 		assertEquals("ZA 1" + Y + "|ZA|101|58.55|0|p",
 				one("select nr_dokumentu||'|'||typ_dokumentu||'|'||id_klienta||'|'||wartosc||'|'||status||'|'||forma_platnosci from Dokument_Naglowek where id_rep = 7 and id = 2"));
 		// VAT id 0 is 23% (STAWKAVAT0 = 230): 21.60 and 26.00 netto
-		assertEquals("101 12 0 26.57,103 5 0 31.98", one("select group_concat(id_towaru||' '||cast(ilosc as int)||' '||stawka_VAT||' '||wartosc) from Dokument_Pozycja where id_rep = 7 and id_dokumentu = 2"));
+		assertEquals("101 12 0 26.57,103 5 0 31.98", one("select group_concat(id_towaru||' '||cast(ilosc as int)||' '||stawka_VAT||' '||wartosc) from (select * from Dokument_Pozycja where id_rep = 7 and id_dokumentu = 2 order by id)"));
 		assertEquals(588, stock(101), 0);
 		assertEquals(475, stock(103), 0);
 	}
@@ -238,7 +238,7 @@ public class DocumentsTest {
 		assertTrue(dialog("Tak").contains("Trzeba zamówić jeszcze 7 sztuk"));
 		assertEquals("10 4.50", cen.asvIlosc.getText() + " " + cen.asvCena.getText());
 		AppRun.click(cen, "OK");
-		assertEquals("1.65 10,4.9 8.2", one("select group_concat(cena||' '||upust) from Dokument_Pozycja where id_rep = 7 and id_dokumentu = 2"));
+		assertEquals("1.65 10,4.9 8.2", one("select group_concat(cena||' '||upust) from (select * from Dokument_Pozycja where id_rep = 7 and id_dokumentu = 2 order by id)"));
 	}
 
 	@Test
