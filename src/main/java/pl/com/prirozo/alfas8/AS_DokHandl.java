@@ -509,8 +509,9 @@ class AS_DokHandl extends AS_Dok {
 		nowyD.idMag = this.idMag;
 		nowyD.uwagi = this.uwagi.toString();
 		// Saved first so the new document has an idDok before its positions are written against
-		// it.
-		nowyD.AS_Dok_Save();
+		// it; without it there is no clone.
+		if (nowyD.AS_Dok_Save() != 0)
+			return null;
 
 		AS_DokPozHandl staraP;
 		for (int i1 = 0; i1 < lPoz; i1++)
@@ -523,7 +524,8 @@ class AS_DokHandl extends AS_Dok {
 					throw new AlfaSException();
 				nowyD.lPoz++;
 				// Positions are appended in the same order, so i1 is also the new entry's index.
-				nowyD.AS_DokPozHandl_Mod(i1, nowaP);
+				if (nowyD.AS_DokPozHandl_Mod(i1, nowaP) != 0)
+					throw new AlfaSException();
 				nowaP.state = AS_DokPozState.AS_DOK_POZ_SAVED;
 			}
 			catch (AlfaSException e) 

@@ -192,6 +192,28 @@ public class DocListsTest {
 		assertEquals("1", q("SELECT ival FROM Rep_Extra_Info_allsync WHERE id_rep = 7 AND id = 1"));
 	}
 
+	/** Clone as ZF for the same client while the database refuses the copy's header, then its positions:
+	 *  no clone is left, with or without positions. */
+	@Test
+	public void cloneThatCannotBeSavedLeavesNothing() {
+		AlfaSActLXDLDok a = list(AlfaSActLXDLDok.class, -1);
+		setDate(a, R.id.data_od_but, 2025, 4, 1);
+		String[] refuse = { "Dokument_Naglowek WHEN NEW.typ_dokumentu = 'ZF'", "Dokument_Pozycja WHEN NEW.id_rep = 7" };
+		for (String t : refuse) {
+			AlfaS.DBObj.alfasDB.execSQL("CREATE TEMP TRIGGER refuse BEFORE INSERT ON " + t + " BEGIN SELECT RAISE(ABORT, 'full'); END");
+			tap(row(a, "ZA/1/2025"));
+			AppRun.click(a, "Operacje");
+			Activity op = AppRun.next(a);
+			tap(row(op, "Utwórz Klona"));
+			AppRun.click(op, "ZF");
+			AppRun.click(op, "OK");
+			AppRun.result(a, op, 100);
+			AlfaS.DBObj.alfasDB.execSQL("DROP TRIGGER refuse");
+			assertEquals(t, "0", q("SELECT count(*) FROM Dokument_Naglowek WHERE typ_dokumentu = 'ZF'"));
+			assertEquals(t, "3", q("SELECT count(*) FROM Dokument_Pozycja"));
+		}
+	}
+
 	/** Documents to send: drafts marked to send after Yes, one unmarked back to draft; row colours by status. */
 	@Test
 	public void documentsToSend() {
