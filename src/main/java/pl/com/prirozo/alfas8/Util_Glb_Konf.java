@@ -722,8 +722,8 @@ public class Util_Glb_Konf {
 	}
 	
 	/**
-	 * Reset to defaults first so that a missing file, a short file or an unparsable int line
-	 * leaves the default in place. Returns -1 only on a read or close error, 0 otherwise.
+	 * Reset to defaults first so that a missing file, a missing int or address line or an
+	 * unparsable int line leaves the default in place. Returns -1 only on a read or close error, 0 otherwise.
 	 */
 	public int ReadFileConfig() {
 
@@ -759,13 +759,18 @@ public class Util_Glb_Konf {
 							FileConfigRec[i].intVal = lp;
 						} catch (NumberFormatException e) {
 						}
-					} else {
-						// A missing line stores null here, replacing the default string.
+					} else if (line != null || i >= DEV_ID_HASH) {
+						// A missing address line keeps its default; from DEV_ID_HASH on a missing
+						// line stores null, replacing the default string.
 						AlfaS.gi().uGlb.uKonf.FileConfigRec[i].stringVal = line;
 					}
 					
 				} catch (IOException e) {
 					Util.displayToast(e.getMessage());
+					try {
+						iniReader.close();
+					} catch (IOException e2) {
+					}
 					// Returning here skips the SharedPreferences copy below, so preferences keep
 					// whatever was stored earlier.
 					return -1;

@@ -215,6 +215,20 @@ public class SynchTest {
 		assertEquals("Serwer: brak odpowiedzi", text(s, R.id.t_image_http_is_s));
 	}
 
+	/** An alfas.ini that ends after its login line, given as host and port only like the defaults: the light finds the
+	 *  server over HTTP (protocol 2: HTTPS, then HTTP), and the missing addresses keep their defaults. */
+	@Test
+	public void shortIniWithHostAndPortOnly() throws Exception {
+		Files.write(new File(Util_Glb_Konf.GetAlfaSIniFullName()).toPath(), ("1\n7\nasrl_host=localhost;asrl_port=" + srv.login + "\n").getBytes());
+		AlfaS.DBObj.StopDB(AlfaS.ctx);
+		AlfaS.gi().onCreate();
+		AlfaSActSynch s = openSynch(AppRun.start(AlfaSActLKli.class));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals("Serwer: HTTP (bez szyfrowania)", text(s, R.id.t_image_http_is_s));
+		assertEquals("asrl_host=localhost;asrl_port=5001",
+				PreferenceManager.getDefaultSharedPreferences(AlfaS.ctx).getString("AlfasIni.synch_address", null));
+	}
+
 	/** The sample data set with its MM address pointed at this run's file port; MM folder = the app's files folder. */
 	void mmSetUp() {
 		AppRun.sampleData();
