@@ -73,6 +73,9 @@ public IBinder onBind(Intent arg0) {
 
 @Override
 public void onDestroy(){
+	// The timer ends with the service; the next start makes a new one (onCreate).
+	ASSTimer.cancel();
+	if (AlfaS.ASS_Task == this) AlfaS.ASS_Task = null;
 }
 
 /**
@@ -159,8 +162,7 @@ String sAvUrl = Util.getPrefsUrl("Serwis.UpgradeUrl", AlfaS.URL_UPGRADE_DEF) + "
 AlfaS.gi();
 String sAvSdcard = AlfaS.mySDcardDir+"/as80v.txt";
 if (!Util_Net.DownloadFileFromUrl(sAvUrl, sAvSdcard)) return -1;
-try{
-	FileReader f = new FileReader(sAvSdcard);
+try (FileReader f = new FileReader(sAvSdcard)) {
 	BufferedReader buffreader = new BufferedReader(f);
 	String line = buffreader.readLine();
 	if (line==null) return -2;

@@ -121,7 +121,8 @@ public class SettingsAdminTest {
 		return Robolectric.buildService(AlfaSService.class).create().startCommand(0, 1);
 	}
 
-	/** The service's timer outlives its test (onDestroy does nothing): stopped, so no later test gets its toasts. */
+	/** The service's timer runs until the service is destroyed, which most tests don't do: stopped, so no later test
+	 *  gets its toasts. */
 	@After
 	public void stopServiceTimer() {
 		if (AlfaS.ASS_Task != null) AlfaS.ASS_Task.ASSTimer.cancel();
@@ -409,6 +410,10 @@ public class SettingsAdminTest {
 		// with no task of the app running, a run of the queue stops the service
 		assertTrue(AlfaS.ASS_Task.Run_ASS_Proc());
 		waitFor(() -> shadowOf(sc.get()).isStoppedBySelf());
+		// Android then destroys it: its timer ends with it
+		sc.destroy();
+		assertNull(AlfaS.ASS_Task);
+		assertThrows(IllegalStateException.class, () -> sc.get().Run_ASS_Proc());
 	}
 
 	// ---- 8. crash handler
