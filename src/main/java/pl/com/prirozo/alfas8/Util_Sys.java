@@ -83,6 +83,8 @@ public class Util_Sys {
                 MediaPlayer mpl = MediaPlayer.create(r.ctx, R.raw.klaw_klik);
                 if (mpl != null) {
                 	mpl.setVolume(0.1f, 0.1f);
+                	// zwolnienie playera po odegraniu kliku
+                	mpl.setOnCompletionListener(mp -> mp.release());
                     mpl.start();
                 }
         }

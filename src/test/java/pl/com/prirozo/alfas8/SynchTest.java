@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Synchronization, multimedia download and licence screen against the stand-in server (stubs/server.py),
@@ -213,6 +214,24 @@ public class SynchTest {
 		srv.stop();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertEquals("Serwer: brak odpowiedzi", text(s, R.id.t_image_http_is_s));
+	}
+
+	/** With the key click on ("Klik"), each key of the screen's keyboard plays it on a player that is released once
+	 *  it has played. */
+	@Test
+	public void keyClickPlayersAreReleased() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(AlfaS.ctx).edit().putString("Klawiatura.Dzwiek", "2").commit();
+		AlfaS.uGlb.LoadGlbVarFromPrefs();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(50, 0));
+		ArrayList<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((mp, smp) -> players.add(smp));
+		AlfaSActSynch s = openSynch(AppRun.start(AlfaSActLKli.class));
+		AppRun.click(s, "Zmień hasła synchronizacji");
+		type(s, "ab");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertFalse(players.isEmpty());
+		for (ShadowMediaPlayer p : players)
+			assertEquals(ShadowMediaPlayer.State.END, p.getState());
 	}
 
 	/** An alfas.ini that ends after its login line, given as host and port only like the defaults: the light finds the
