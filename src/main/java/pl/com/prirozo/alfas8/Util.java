@@ -279,7 +279,8 @@ public class Util {
 
 	public static int daysAfter( Date before, Date after ){
 		long msInDay = 86400000; // 1 * 24 * 60 * 60 * 1000;
-		return (int)((stripTimePart(after).getTime() - stripTimePart(before).getTime()) / msInDay);
+		// rounded: across a change of summer time a day between two midnights has 23 or 25 hours
+		return (int)Math.round((double)(stripTimePart(after).getTime() - stripTimePart(before).getTime()) / msInDay);
 	}
 
 	public static String ASANumericStringCutZeros( String s ){

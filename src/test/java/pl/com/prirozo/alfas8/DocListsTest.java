@@ -13,9 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,6 +158,36 @@ public class DocListsTest {
 		assertTrue(s, !s.contains("ZA 2/7/2026") && s.contains("Suma: 147.20"));
 		AppRun.click(a, "Zamknij");
 		assertEquals(1, shadowOf(a).getResultCode());
+	}
+
+	/** An order of the day before spring's change of time (Warsaw, 29 March 2026) payable the next day: opened from the
+	 *  list, its payment-terms tab shows "1 dzień" (that day has 23 hours). */
+	@Test
+	public void paymentTermAcrossChangeOfTime() {
+		TimeZone tz = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Warsaw"));
+		try {
+			Calendar c = Calendar.getInstance();
+			c.set(2026, Calendar.MARCH, 29, 12, 0, 0);
+			long wyst = c.getTimeInMillis();
+			c.add(Calendar.DAY_OF_MONTH, 1);
+			AlfaS.DBObj.alfasDB.execSQL("INSERT INTO Dokument_Naglowek(id, id_klienta, data_wystawienia, termin_realizacji,"
+					+ " termin_platnosci, status, wartosc, zostalo_do_zaplaty, typ_dokumentu, nr_dokumentu, forma_platnosci, id_rep,"
+					+ " id_magazynu, id_kursu) VALUES(5, 101, ?, ?, ?, 0, 0, 0, 'ZA', 'ZA 5/7/2026', 'p', 7, -1, -1)",
+					new Object[] { wyst, wyst, c.getTimeInMillis() });
+			AlfaSActLXDLDok a = list(AlfaSActLXDLDok.class, -1);
+			setDate(a, R.id.data_od_but, 2026, 2, 1);
+			tap(row(a, "ZA 5/7/2026"));
+			AppRun.click(a, "Otwórz");
+			AlfaSActDok dok = (AlfaSActDok) AppRun.next(a);
+			Activity nag = AppRun.next(dok);
+			AppRun.click(nag, "Dalej");
+			AppRun.result(dok, nag, 0);
+			Activity nag2 = AppRun.next(dok);
+			assertEquals("1 dzień", ((Spinner) nag2.findViewById(R.id.sp_termin_platn_slo)).getSelectedItem());
+		} finally {
+			TimeZone.setDefault(tz);
+		}
 	}
 
 	/** Operations of a sent order: clone as ZF for another client picked in the chooser, resend, e-mail request. */
