@@ -219,7 +219,7 @@ class AS_DokHandl extends AS_Dok {
 		cd.nrZamowienia = nrDokWSerii;
 		cd.typDokumentu = typ;
 		cd.nrDokumentu = numer;
-		cd.dataFaktury = new Date(2000, 1, 1);
+		cd.dataFaktury = new Date(100, 0, 1);
 		cd.terminPlatnosci = (Date) terminPlatnosci.clone();
 		cd.formaPlatnosci = new String("" + formaPlatnosci);
 		cd.zaplacono = "n";

@@ -122,9 +122,13 @@ class Util_Net {
 					return true; // ~ 1-23 Mbps
 				case TelephonyManager.NETWORK_TYPE_UMTS:
 					return true; // ~ 400-7000 kbps
+				case TelephonyManager.NETWORK_TYPE_LTE:
+					return true; // ~ 10+ Mbps
+				case TelephonyManager.NETWORK_TYPE_NR:
+					return true; // 5G
 				// Unknown
 				case TelephonyManager.NETWORK_TYPE_UNKNOWN:
-				// Every subtype not listed, including LTE and newer types, is reported as slow.
+				// Every subtype not listed is reported as slow.
 				default:
 					return false;
 			}
@@ -219,9 +223,9 @@ class Util_Net {
 		return (DownloadFileFromUrl(fileURL, fileName, sErr, null, 0, 1));
 	}
 	public static boolean DownloadFileFromUrl(String fileURL, String fileName, stringObj sErr, AlfaSAct a, int task, int subDirMode) {
-		InputStream is;
+		InputStream is = null;
 		BufferedInputStream bis;
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		File file, fileDir;
 		URL url;
 		int bcount, bytesRead = 0, bufCount = 0;
@@ -301,7 +305,16 @@ class Util_Net {
 			return false;
 		} catch (Exception ex) {
 			Util.displayToast("General error: " + ex.getMessage());
+			if (sErr != null) sErr.set("General error: " + ex.getMessage());
+			if (a != null) a.CallGeneralCallback(task, new callbackObj(-1, bytesRead, (sErr != null ? sErr.get() : "")));
 			return false;
+		} finally {
+			// strumienie zamykane takze po bledzie
+			try {
+				if (is != null) is.close();
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	public static boolean UploadFileToURL(final String filePath, String uploadUrl, stringObj sErr, AlfaSAct a, int task) {
@@ -478,6 +491,7 @@ class Util_Net {
 				while ((line = in.readLine()) != null) {
 					response.append(line);
 				}
+				in.close();
 				// server response is returned through sErr
 				if (sErr != null) sErr.set(response.toString());
 				if (a != null) a.CallGeneralCallback(task, new callbackObj(0, bytesSent,""));
@@ -563,6 +577,7 @@ class Util_Net {
 				// Progress always reports 100, and bytesRead stays 0 throughout.
 				if (a != null) a.CallGeneralCallback(task, new callbackObj(1, 100, ""));
 			}
+			in.close();
 			// strDest is written only on success; on failure it keeps its previous content.
 			strDest.set(sb.toString());
 			if (a != null) a.CallGeneralCallback(task, new callbackObj(0, bytesRead,""));

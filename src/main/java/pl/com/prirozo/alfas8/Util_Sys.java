@@ -216,8 +216,8 @@ public class Util_Sys {
     }
     
 		public static int FileCopy(File fIn, File fOut ) {
-			InputStream in;
-			OutputStream out;
+			InputStream in = null;
+			OutputStream out = null;
 		    
 		    try {
 		        in = new FileInputStream(fIn);        
@@ -234,6 +234,13 @@ public class Util_Sys {
 		    } catch(IOException e) {
 		        Util.displayToast(e.getMessage());
 		    	return -1;
+		    } finally {
+		    	// strumienie zamykane takze po bledzie
+		    	try {
+		    		if (in != null) in.close();
+		    		if (out != null) out.close();
+		    	} catch(IOException e) {
+		    	}
 		    }
 			return 0;
 		}

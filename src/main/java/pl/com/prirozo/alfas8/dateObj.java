@@ -6,7 +6,7 @@ class dateObj {
 	Date val;
 	
 	dateObj() {
-		val = new Date(2000,1,1);
+		val = new Date(100,0,1);
 	}
 	
 	dateObj(Date _v) {
