@@ -504,8 +504,8 @@ public class Util_Glb_Konf {
 
 	
 	/**
-	 * Returns "???" for int-typed keys. For a string key whose line was missing from the file, it
-	 * returns null.
+	 * Returns "???" for int-typed keys. For a key from DEV_ID_HASH on whose line was missing from
+	 * the file, it returns null.
 	 */
 	public String ReadFileConfigString(int klucz) {
 		if (AlfaS.gi().uGlb.uKonf.FileConfigRec[klucz].type == ConfigItemTypeT.CONFIG_ITEM_STRING)
