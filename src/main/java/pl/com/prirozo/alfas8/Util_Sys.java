@@ -83,6 +83,8 @@ public class Util_Sys {
                 MediaPlayer mpl = MediaPlayer.create(r.ctx, R.raw.klaw_klik);
                 if (mpl != null) {
                 	mpl.setVolume(0.1f, 0.1f);
+                	// zwolnienie playera po odegraniu kliku
+                	mpl.setOnCompletionListener(mp -> mp.release());
                     mpl.start();
                 }
         }
@@ -214,8 +216,8 @@ public class Util_Sys {
     }
     
 		public static int FileCopy(File fIn, File fOut ) {
-			InputStream in;
-			OutputStream out;
+			InputStream in = null;
+			OutputStream out = null;
 		    
 		    try {
 		        in = new FileInputStream(fIn);        
@@ -232,6 +234,13 @@ public class Util_Sys {
 		    } catch(IOException e) {
 		        Util.displayToast(e.getMessage());
 		    	return -1;
+		    } finally {
+		    	// strumienie zamykane takze po bledzie
+		    	try {
+		    		if (in != null) in.close();
+		    		if (out != null) out.close();
+		    	} catch(IOException e) {
+		    	}
 		    }
 			return 0;
 		}

@@ -13,9 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -166,6 +169,36 @@ public class DocListsTest {
 		assertEquals(1, shadowOf(a).getResultCode());
 	}
 
+	/** An order of the day before spring's change of time (Warsaw, 29 March 2026) payable the next day: opened from the
+	 *  list, its payment-terms tab shows "1 dzień" (that day has 23 hours). */
+	@Test
+	public void paymentTermAcrossChangeOfTime() {
+		TimeZone tz = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Warsaw"));
+		try {
+			Calendar c = Calendar.getInstance();
+			c.set(2026, Calendar.MARCH, 29, 12, 0, 0);
+			long wyst = c.getTimeInMillis();
+			c.add(Calendar.DAY_OF_MONTH, 1);
+			AlfaS.DBObj.alfasDB.execSQL("INSERT INTO Dokument_Naglowek(id, id_klienta, data_wystawienia, termin_realizacji,"
+					+ " termin_platnosci, status, wartosc, zostalo_do_zaplaty, typ_dokumentu, nr_dokumentu, forma_platnosci, id_rep,"
+					+ " id_magazynu, id_kursu) VALUES(5, 101, ?, ?, ?, 0, 0, 0, 'ZA', 'ZA 5/7/2026', 'p', 7, -1, -1)",
+					new Object[] { wyst, wyst, c.getTimeInMillis() });
+			AlfaSActLXDLDok a = list(AlfaSActLXDLDok.class, -1);
+			setDate(a, R.id.data_od_but, 2026, 2, 1);
+			tap(row(a, "ZA 5/7/2026"));
+			AppRun.click(a, "Otwórz");
+			AlfaSActDok dok = (AlfaSActDok) AppRun.next(a);
+			Activity nag = AppRun.next(dok);
+			AppRun.click(nag, "Dalej");
+			AppRun.result(dok, nag, 0);
+			Activity nag2 = AppRun.next(dok);
+			assertEquals("1 dzień", ((Spinner) nag2.findViewById(R.id.sp_termin_platn_slo)).getSelectedItem());
+		} finally {
+			TimeZone.setDefault(tz);
+		}
+	}
+
 	/** Operations of a sent order: clone as ZF for another client picked in the chooser, resend, e-mail request. */
 	@Test
 	public void documentOperations() {
@@ -199,6 +232,28 @@ public class DocListsTest {
 		assertEquals("1", q("SELECT status FROM Dokument_Naglowek WHERE id = 1 AND id_rep = 7"));
 		assertEquals("1", q("SELECT status FROM Klient_Status_nosync WHERE id_kli = 101"));
 		assertEquals("1", q("SELECT ival FROM Rep_Extra_Info_allsync WHERE id_rep = 7 AND id = 1"));
+	}
+
+	/** Clone as ZF for the same client while the database refuses the copy's header, then its positions:
+	 *  no clone is left, with or without positions. */
+	@Test
+	public void cloneThatCannotBeSavedLeavesNothing() {
+		AlfaSActLXDLDok a = list(AlfaSActLXDLDok.class, -1);
+		setDate(a, R.id.data_od_but, 2025, 4, 1);
+		String[] refuse = { "Dokument_Naglowek WHEN NEW.typ_dokumentu = 'ZF'", "Dokument_Pozycja WHEN NEW.id_rep = 7" };
+		for (String t : refuse) {
+			AlfaS.DBObj.alfasDB.execSQL("CREATE TEMP TRIGGER refuse BEFORE INSERT ON " + t + " BEGIN SELECT RAISE(ABORT, 'full'); END");
+			tap(row(a, "ZA/1/2025"));
+			AppRun.click(a, "Operacje");
+			Activity op = AppRun.next(a);
+			tap(row(op, "Utwórz Klona"));
+			AppRun.click(op, "ZF");
+			AppRun.click(op, "OK");
+			AppRun.result(a, op, 100);
+			AlfaS.DBObj.alfasDB.execSQL("DROP TRIGGER refuse");
+			assertEquals(t, "0", q("SELECT count(*) FROM Dokument_Naglowek WHERE typ_dokumentu = 'ZF'"));
+			assertEquals(t, "3", q("SELECT count(*) FROM Dokument_Pozycja"));
+		}
 	}
 
 	/** Documents to send: drafts marked to send after Yes, one unmarked back to draft; row colours by status. */

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Synchronization, multimedia download and licence screen against the stand-in server (stubs/server.py),
@@ -260,6 +261,38 @@ public class SynchTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals("Serwer: brak odpowiedzi", text(old, R.id.t_image_http_is_s));
 		assertEquals("Serwer: HTTP (bez szyfrowania)", text(c.get(), R.id.t_image_http_is_s));
+	}
+
+	/** With the key click on ("Klik"), each key of the screen's keyboard plays it on a player that is released once
+	 *  it has played. */
+	@Test
+	public void keyClickPlayersAreReleased() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(AlfaS.ctx).edit().putString("Klawiatura.Dzwiek", "2").commit();
+		AlfaS.uGlb.LoadGlbVarFromPrefs();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(50, 0));
+		ArrayList<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((mp, smp) -> players.add(smp));
+		AlfaSActSynch s = openSynch(AppRun.start(AlfaSActLKli.class));
+		AppRun.click(s, "Zmień hasła synchronizacji");
+		type(s, "ab");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertFalse(players.isEmpty());
+		for (ShadowMediaPlayer p : players)
+			assertEquals(ShadowMediaPlayer.State.END, p.getState());
+	}
+
+	/** An alfas.ini that ends after its login line, given as host and port only like the defaults: the light finds the
+	 *  server over HTTP (protocol 2: HTTPS, then HTTP), and the missing addresses keep their defaults. */
+	@Test
+	public void shortIniWithHostAndPortOnly() throws Exception {
+		Files.write(new File(Util_Glb_Konf.GetAlfaSIniFullName()).toPath(), ("1\n7\nasrl_host=localhost;asrl_port=" + srv.login + "\n").getBytes());
+		AlfaS.DBObj.StopDB(AlfaS.ctx);
+		AlfaS.gi().onCreate();
+		AlfaSActSynch s = openSynch(AppRun.start(AlfaSActLKli.class));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals("Serwer: HTTP (bez szyfrowania)", text(s, R.id.t_image_http_is_s));
+		assertEquals("asrl_host=localhost;asrl_port=5001",
+				PreferenceManager.getDefaultSharedPreferences(AlfaS.ctx).getString("AlfasIni.synch_address", null));
 	}
 
 	/** The sample data set with its MM address pointed at this run's file port; MM folder = the app's files folder. */
