@@ -28,11 +28,12 @@ class DBLib_Wizyta implements	DBLib_Iface_Wizyta
                             "ifnull(W.id_zam, 0)	" +
                             " FROM " +
                             "Wizyta W join Klient K on K.id = W.id_klienta left outer join Dokument_Naglowek Z on W.id_zam = Z.id " +
-                            " WHERE W.id_klienta = " + sKlient +
+                            " WHERE W.id_klienta = ?" +
                             " ORDER BY " +
                             "W.data_dz_plan, W.data_dz, K.kod"
             ;
             psLWiz =  DBObj._conn.prepareStatement( sql );
+            psLWiz.bindArgs = new Object[] { sKlient };
             rsLWiz = psLWiz.executeQuery ();
         }
         catch ( Fake_ULjException e )

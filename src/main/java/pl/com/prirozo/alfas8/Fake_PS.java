@@ -48,10 +48,18 @@ class Fake_PS {
     }
 
     /**
-     * Queries never use bindArgs, so every value must already be part of the SQL text.
+     * bindArgs, when set, are passed to the query as text and then cleared; otherwise every value
+     * must already be part of the SQL text.
      */
     Fake_RS executeQuery() {
-        Fake_RS _rs = new Fake_RS( db.rawQuery( s, null ) );
+        String[] args = null;
+        if ( bindArgs != null ) {
+            args = new String[ bindArgs.length ];
+            for ( int i = 0; i < args.length; i++ )
+                args[ i ] = String.valueOf( bindArgs[ i ] );
+            bindArgs = null;
+        }
+        Fake_RS _rs = new Fake_RS( db.rawQuery( s, args ) );
         return _rs;
     }
 
