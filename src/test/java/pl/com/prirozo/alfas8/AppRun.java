@@ -135,6 +135,11 @@ public class AppRun {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+		restart();
+	}
+
+	/** The app's start-up runs again (the DB closed first), as after a restart with the device's files as they are. */
+	public static void restart() {
 		AlfaS.DBObj.StopDB(AlfaS.ctx);
 		AlfaS.gi().onCreate();
 	}

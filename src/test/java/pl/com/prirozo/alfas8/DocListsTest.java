@@ -71,6 +71,13 @@ public class DocListsTest {
 		return null;
 	}
 
+	/** The sent order ZA/1/2025 tapped in the list, then its operations menu. */
+	static Activity operations(AlfaSActLXDLDok a) {
+		tap(row(a, "ZA/1/2025"));
+		AppRun.click(a, "Operacje");
+		return AppRun.next(a);
+	}
+
 	static void check(Activity a, String s) {
 		((CheckBox) row(a, s).findViewById(R.id.lista_platn_checked)).performClick();
 	}
@@ -204,9 +211,7 @@ public class DocListsTest {
 	public void documentOperations() {
 		AlfaSActLXDLDok a = list(AlfaSActLXDLDok.class, -1);
 		setDate(a, R.id.data_od_but, 2025, 4, 1);
-		tap(row(a, "ZA/1/2025"));
-		AppRun.click(a, "Operacje");
-		Activity op = AppRun.next(a);
+		Activity op = operations(a);
 		tap(row(op, "Utwórz Klona"));
 		AppRun.click(op, "ZF");
 		AppRun.click(op, "Inny klient");
@@ -222,9 +227,7 @@ public class DocListsTest {
 		assertTrue(AppRun.dump(a).contains("[Delikatesy Smak]"));
 
 		for (String o : new String[] { "Powtórne wysłanie do Centrali", "Powtórne wysłanie e-majl z Centrali" }) {
-			tap(row(a, "ZA/1/2025"));
-			AppRun.click(a, "Operacje");
-			op = AppRun.next(a);
+			op = operations(a);
 			tap(row(op, o));
 			AppRun.click(op, "OK");
 			AppRun.result(a, op, 100);
@@ -243,9 +246,7 @@ public class DocListsTest {
 		String[] refuse = { "Dokument_Naglowek WHEN NEW.typ_dokumentu = 'ZF'", "Dokument_Pozycja WHEN NEW.id_rep = 7" };
 		for (String t : refuse) {
 			AlfaS.DBObj.alfasDB.execSQL("CREATE TEMP TRIGGER refuse BEFORE INSERT ON " + t + " BEGIN SELECT RAISE(ABORT, 'full'); END");
-			tap(row(a, "ZA/1/2025"));
-			AppRun.click(a, "Operacje");
-			Activity op = AppRun.next(a);
+			Activity op = operations(a);
 			tap(row(op, "Utwórz Klona"));
 			AppRun.click(op, "ZF");
 			AppRun.click(op, "OK");

@@ -178,7 +178,7 @@ public class DocumentsTest {
 		AlfaSActPozCenIloscJedMiar jm = (AlfaSActPozCenIloscJedMiar) AppRun.next(cen);
 		EditText opak = (EditText) jm.tl.getChildAt(1).findViewById(R.id.ilosc_jm);	// opak.zb. of 20
 		AppRun.touch(jm.tl.getChildAt(1), 1, 1, 0);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 		assertEquals(1, jm.tl.getCurNrPoz());		// the row tapped
 		opak.requestFocus();
 		opak.setText("2");

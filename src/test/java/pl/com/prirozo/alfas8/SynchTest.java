@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.StringReader;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -200,14 +199,12 @@ public class SynchTest {
 	 *  login line's own scheme and succeeds; the first data call then fails. */
 	@Test
 	public void loginUsesItsOwnLinesProtocol() throws Exception {
-		int closed;
-		try (ServerSocket ss = new ServerSocket(0)) { closed = ss.getLocalPort(); }
+		int closed = AppRun.freePort();
 		File ini = new File(Util_Glb_Konf.GetAlfaSIniFullName());
 		String[] l = new String(Files.readAllBytes(ini.toPath()), "UTF-8").split("\n", -1);
 		l[3] = "asrl_host=localhost;asrl_port=" + closed + ";asrl_prot=1";
 		Files.write(ini.toPath(), String.join("\n", l).getBytes("UTF-8"));
-		AlfaS.DBObj.StopDB(AlfaS.ctx);	// the app starts again with this ini
-		AlfaS.gi().onCreate();
+		AppRun.restart();	// the app starts again with this ini
 		AlfaSActSynch s = openSynch(AppRun.start(AlfaSActLKli.class));
 		passwords(s, "firma1", "rep7");
 		synch(s);
@@ -286,8 +283,7 @@ public class SynchTest {
 	@Test
 	public void shortIniWithHostAndPortOnly() throws Exception {
 		Files.write(new File(Util_Glb_Konf.GetAlfaSIniFullName()).toPath(), ("1\n7\nasrl_host=localhost;asrl_port=" + srv.login + "\n").getBytes());
-		AlfaS.DBObj.StopDB(AlfaS.ctx);
-		AlfaS.gi().onCreate();
+		AppRun.restart();
 		AlfaSActSynch s = openSynch(AppRun.start(AlfaSActLKli.class));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals("Serwer: HTTP (bez szyfrowania)", text(s, R.id.t_image_http_is_s));
