@@ -27,6 +27,8 @@ public class AlfaSActLMagazyn extends AlfaSActPozX {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A setup failure in the base screen has already closed it.
+        if (isFinishing()) return;
         vWybMag  = (Button)findViewById(R.id.add_poz_wybierz);
         vSpinMag = (Spinner)findViewById(R.id.mag_list);
 

@@ -198,7 +198,7 @@ public class AlfaSVLV extends ListView {
 	public int scrollAndSelectItem(int _id0
 											  , boolean repeatTryingUntilAvailable) {
 		
-		// The worker reads this field rather than its own argument.
+		// The current target: a worker selects its row only while this field still holds it.
 		scrollAndSelectItemId0 = _id0;
 
 		createScrollAndSelectItemThread(_id0);
@@ -237,19 +237,19 @@ public class AlfaSVLV extends ListView {
 						
 						AlfaSDBListElem dblist_elem = dbList.getElem(i);
 			        	
-			            if (dblist_elem.id0 == scrollAndSelectItemId0) {
+			            if (dblist_elem.id0 == _id0) {
 			                itemFound = true;
-			            	// curId0 is written from this worker thread; only the scroll is posted
-			            	// to the UI thread.
-			            	curId0 = scrollAndSelectItemId0;
 			            	final int selTo = i;
 			            	// uwaga: out of this thread, move UI stuf away to runOnUiThread();
 			            	myAct.runOnUiThread(new Runnable() {
 								
 								@Override
 								public void run() {
-					            	// setSelectionFromTop touches views, so it has to run on the
-					            	// UI thread.
+					            	// curId0 and the scroll are set on the UI thread, and only while
+					            	// this search's row is still the target, so an older search
+					            	// cannot select a newer one's row.
+					            	if (scrollAndSelectItemId0 != _id0) return;
+					            	curId0 = _id0;
 					            	setSelectionFromTop(selTo, 0);
 								}
 							});

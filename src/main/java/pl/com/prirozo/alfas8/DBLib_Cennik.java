@@ -117,8 +117,9 @@ class DBLib_Cennik implements DBLib_Iface_Cennik {
 			gazTIds.clear();
 			String sql = "select GP.id_tow from Gazetka_Poz GP, Gazetka G where G.id_gaz = GP.id_gaz and G.id_grp = 0";
 			Fake_RS rsGaz = null;
+			Fake_PS psGaz = null;
 			try {
-				Fake_PS psGaz = DBObj._conn.prepareStatement( sql );
+				psGaz = DBObj._conn.prepareStatement( sql );
 				rsGaz = psGaz.executeQuery();
 				while( rsGaz.next() ) {
 					gazTIds.add(  rsGaz.getInt( 1 ) );
@@ -128,6 +129,7 @@ class DBLib_Cennik implements DBLib_Iface_Cennik {
 			}
 			catch( SQLException e ) {
 				if( rsGaz != null ) rsGaz.close();
+				if( psGaz != null ) psGaz.close();
 				return DBLib.SQLStdExceptionAction( e );
 			}
 			break;
@@ -160,8 +162,9 @@ class DBLib_Cennik implements DBLib_Iface_Cennik {
 					+ " and U.id_t1 = K_KG.id_kgrp "
 					+ " and U.id_u = " + s_gaz_KG + " and K_KG.id_kli = " + Integer.toString( idKli );
 			Fake_RS rsGaz = null;
+			Fake_PS psGaz = null;
 			try {
-				Fake_PS psGaz = _c.prepareStatement( sql );
+				psGaz = _c.prepareStatement( sql );
 				rsGaz = psGaz.executeQuery();
 				while( rsGaz.next() ) {
 					gazKliTIds.add(  rsGaz.getInt( 1 ) );
@@ -171,6 +174,7 @@ class DBLib_Cennik implements DBLib_Iface_Cennik {
 			}
 			catch( SQLException e ) {
 				if( rsGaz != null ) rsGaz.close();
+				if( psGaz != null ) psGaz.close();
 				return DBLib.SQLStdExceptionAction( e );
 			}
 			break;
@@ -221,10 +225,11 @@ class DBLib_Cennik implements DBLib_Iface_Cennik {
 		// replace it, so the lowest over all groups wins.
 		double cena_promo = 0.0, cena_promo_max = 999999.99;
 		Fake_RS rsElse1 = null;
+		Fake_PS psElse1 = null;
 
 		try {
 			sql = "SELECT id_kgrp FROM K_KG WHERE id_kli = " + Integer.toString( ck.id );
-			Fake_PS psElse1 = DBObj._conn.prepareStatement( sql );
+			psElse1 = DBObj._conn.prepareStatement( sql );
 			rsElse1 = psElse1.executeQuery();
 			
 			while( rsElse1.next() ) {
@@ -259,6 +264,7 @@ class DBLib_Cennik implements DBLib_Iface_Cennik {
 			rsElse1.close();
 			rsElse1 = null;
 			psElse1.close();
+			psElse1 = null;
 			// A leaflet price, when found, replaces the group amount whether it is lower or not.
 			err = GetElseCenaGazetka( ck, ct, _d );
 			switch( err ) {
@@ -273,6 +279,7 @@ class DBLib_Cennik implements DBLib_Iface_Cennik {
 		}
 		catch( Exception e ) {
 			if( rsElse1 != null ) rsElse1.close();
+			if( psElse1 != null ) psElse1.close();
 			return DBLib.SQLStdExceptionAction( e );
 		}
 		

@@ -114,10 +114,12 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 						sql = Z_field + Z_from + Z_where + Z_orderby;
 
 						// This replaces any document list opened earlier on this object, so only
-						// one such list is open at a time. Its cursor is closed first.
+						// one such list is open at a time. Its cursor and statement are closed first.
 						if ( rsLDok != null )
 								rsLDok.close();
 						rsLDok = null;
+						if ( psLDok != null )
+								psLDok.close();
 						psLDok = DBObj._conn.prepareStatement( sql );
 						rsLDok = psLDok.executeQuery();
 						return 0;

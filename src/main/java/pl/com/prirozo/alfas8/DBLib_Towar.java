@@ -32,6 +32,8 @@ class DBLib_Towar implements DBLib_Iface_Towar
         boolean useStMag = AlfaS.gi().uGlb.uKonf.useStMag;
         String sIdMag = Integer.toString( AlfaS.gi().uGlb.glb_curMagId );
         String sql_ilosc = useStMag ? "SM.ilosc" : "T.na_magazynie";
+        Fake_PS ps = null;
+        Fake_RS rs = null;
         try
         {
             // Result columns are read by their 1-based position below. Adding or reordering a
@@ -53,8 +55,8 @@ class DBLib_Towar implements DBLib_Iface_Towar
             sql = sql + sql_from;
             sql = sql + sql_where;
 
-            Fake_PS ps = DBObj._conn.prepareStatement( sql );
-            Fake_RS rs = ps.executeQuery();
+            ps = DBObj._conn.prepareStatement( sql );
+            rs = ps.executeQuery();
             if ( rs.next() )
             {
                 buf.idKategorii = rs.getInt ( 1 );
@@ -92,8 +94,11 @@ class DBLib_Towar implements DBLib_Iface_Towar
         }
         catch ( SQLException e )
         {
-            // A query failure shows a toast and returns -1; buf may be partly filled.
+            // A query failure shows a toast, closes the query and returns -1; buf may be partly
+            // filled.
             Util.displayToast ( e.getMessage() );
+            if ( rs != null ) rs.close ();
+            if ( ps != null ) ps.close ();
             return -1;
         }
         if ( AlfaS.gi().uGlb.getMmEnabled() ) {

@@ -439,7 +439,7 @@ class Util_Net {
 	}
 	public static boolean UploadStringToUrl(String sURL, String sType, stringObj sObj, stringObj sErr, AlfaSAct a, int task) {
 		URL url;
-		HttpURLConnection ucon;
+		HttpURLConnection ucon = null;
 		int bytesSent = 0;
 		long timeStart;
 		int POSTEP_PROCEDURY = 0; // recognise place on error
@@ -525,6 +525,8 @@ class Util_Net {
 			else
 				Util.displayToast("General error: " + ex.getMessage());
 			return false;
+		} finally {
+			if (ucon != null) ucon.disconnect();
 		}
 	}
 	public static boolean DownloadStringFromUrl(String sURL, stringObj sObj) {
