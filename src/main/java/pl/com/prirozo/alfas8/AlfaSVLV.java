@@ -18,7 +18,7 @@ public class AlfaSVLV extends ListView {
 	/**
 	 * -1 means no row is selected.
 	 */
-	protected volatile int curId0 = -1;
+	protected int curId0 = -1;
 	protected int curId0Touched = -1;
     
     protected View vSel = null;
@@ -187,7 +187,7 @@ public class AlfaSVLV extends ListView {
 
 	
     private Thread scrollAndSelectItemThread = null;
-    private volatile int scrollAndSelectItemId0 = -1;
+    private int scrollAndSelectItemId0 = -1;
     
     
 	public int scrollAndSelectItem(int _id0) {
