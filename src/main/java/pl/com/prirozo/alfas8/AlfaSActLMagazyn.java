@@ -52,7 +52,6 @@ public class AlfaSActLMagazyn extends AlfaSActPozX {
         curMag   = new CMagazyn();
         // Built after the initial choice so it names the warehouse now in the global id; a lookup
         // result of 100 falls back to the fixed name.
-        AlfaS.gi();
         curMag.idMag = AlfaS.uGlb.glb_curMagId;
         if ( DBObj.GetMagazyn(curMag) == 100 ) curMag.nazwa = "Główny";
     }
@@ -63,7 +62,6 @@ public class AlfaSActLMagazyn extends AlfaSActPozX {
      * it takes that one; with several it takes the rep's warehouse, or item 0 when the rep's is 0.
      */
     private boolean setInitialDbIdMag() {
-        AlfaS.gi();
         int popDbId = AlfaS.uGlb.glb_curMagId;
         CRep cr = new CRep();
         cr.id = DBObj.idRep;
@@ -73,14 +71,11 @@ public class AlfaSActLMagazyn extends AlfaSActPozX {
         } else if (magCount.get() == 1) {
             CMagazyn cm;
             cm = magList.getItem(0);
-            AlfaS.gi();
             AlfaS.uGlb.glb_curMagId = cm.idMag;
         } else {
             if (cr.idMag != 0) {
-                AlfaS.gi();
                 AlfaS.uGlb.glb_curMagId = cr.idMag;
             } else {
-                AlfaS.gi();
                 AlfaS.uGlb.glb_curMagId = magList.getItem(0).idMag;
             }
         }
@@ -88,7 +83,6 @@ public class AlfaSActLMagazyn extends AlfaSActPozX {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                AlfaS.gi();
                 // Every selection overwrites the global id before onMagChange runs.
                 AlfaS.uGlb.glb_curMagId = ((CMagazyn)parent.getItemAtPosition(position)).idMag;
                 onMagChange();
@@ -103,7 +97,6 @@ public class AlfaSActLMagazyn extends AlfaSActPozX {
         for (int i = 0; i < magList.getCount(); i++)
             if (magList.getItem(i).idMag == AlfaS.uGlb.glb_curMagId) vSpinMag.setSelection(i);
         vSpinMag.setOnItemSelectedListener(magListener);
-        AlfaS.gi();
         return !(AlfaS.uGlb.glb_curMagId == popDbId);
     }
 

@@ -101,7 +101,6 @@ public class AlfaSActPozCen extends AlfaSAct
 			vAnulLewo.setVisibility(View.INVISIBLE);
 		}
 		
-        AlfaS.gi();
         ct         = AlfaS.uGlb.glb_curTow;
      
         vNazwa = (TextView) findViewById(R.id.pozCenNazwaTow);
@@ -147,13 +146,9 @@ public class AlfaSActPozCen extends AlfaSAct
 		vWartNetto  = (EditText) findViewById(R.id.poz_wart_netto);
 		vWartBrutto = (EditText) findViewById(R.id.poz_wart_brutto);
 	
-		AlfaS.gi();
 		useCenaABC = AlfaS.uGlb.uKonf.ReadDBConfigInt( 32 );
-		AlfaS.gi();
 		RedBelowZakup = AlfaS.uGlb.uKonf.ReadDBConfigInt(17);
-		AlfaS.gi();
 		useGazetka = AlfaS.uGlb.uKonf.ReadDBConfigInt(140);
-		AlfaS.gi();
 		allowCenaChange = AlfaS.uGlb.uKonf.ReadDBConfigInt(10);
 		
         ComputeMaxUpust();
@@ -226,7 +221,6 @@ public class AlfaSActPozCen extends AlfaSAct
 		text = 	"(" + cenaLabel + 
 				Double.toString(Util.RoundKwota(cena_orig=curPoz.cena_netto_orig)) + ")";
 		cenaZakupu = ct.GetTowCenaZakupu();
-        AlfaS.gi();
 		int scz = AlfaS.uGlb.uKonf.ReadDBConfigInt(63);
 		// Config 63 values 1 to 3 add the purchase price to the label.
 		if( scz >=1 && scz <=3 )
@@ -255,7 +249,6 @@ public class AlfaSActPozCen extends AlfaSAct
 			wUpustBut.setEnabled(false);
 			wCenaBut.setEnabled(false);
 		}
-		AlfaS.gi();
 		// Config 63 value 0 disables both wizards. Value 4 disables the discount wizard and hides
 		// the original discount.
 		switch( AlfaS.uGlb.uKonf.ReadDBConfigInt(63) )
@@ -277,7 +270,6 @@ public class AlfaSActPozCen extends AlfaSAct
 		asvIlosc.selectAll();
 		asvIlosc.requestFocus();
 		
-		AlfaS.gi();
 		if( AlfaS.uGlb.glb_debug_mode == 1 )
 		{
 			intObj idBadPoz = new intObj();
@@ -293,7 +285,6 @@ public class AlfaSActPozCen extends AlfaSAct
 
 	protected void ComputeMaxUpust()
 	{
-		AlfaS.gi();
 		max_upust = AlfaS.uGlb.glb_curTow.maksUpust; // upust maksymalny ogolny
 		min_marza = 0.0;
 		max_narzut = 99.9999;
@@ -301,7 +292,6 @@ public class AlfaSActPozCen extends AlfaSAct
 		// margin as a fraction, so 15 becomes 0.15.
 		if( RedBelowZakup == 3||RedBelowZakup == 4  )
 		{
-	        AlfaS.gi();
 	        CTowar ct = AlfaS.uGlb.glb_curTow;
 			if( ct.upust > 0.0 )
 			{
@@ -535,7 +525,6 @@ public class AlfaSActPozCen extends AlfaSAct
 	{ 
 		FocusedUpustCenaFinish();
 		AlfaSActPozCenHistSprz._set_idKli = ((AS_DokHandl)curPoz.myDok).idKli; 
-		AlfaS.gi();
 		AlfaSActPozCenHistSprz._set_idTow = AlfaS.uGlb.glb_curTow.id; 
 		AlfaSActPozCenHistSprz._set_idCurDok = ((AS_DokHandl)curPoz.myDok).idDok; 
 		AlfaS.gi().openAlfaSActForResultStd(this,AlfaSActPozCenHistSprz.class,AlfaSActPozCen.histSprzOpenReq);
@@ -590,10 +579,10 @@ public class AlfaSActPozCen extends AlfaSAct
 	
 	CKlient ck;
 	CTowar  ct;
-	public void onCenaA(View v) { AlfaS.gi(); onCenaX(AlfaS.uGlb.glb_curTow.cenaA); }
-	public void onCenaB(View v) { AlfaS.gi(); onCenaX(AlfaS.uGlb.glb_curTow.cenaB); }
-	public void onCenaC(View v) { AlfaS.gi(); onCenaX(AlfaS.uGlb.glb_curTow.cenaC); }
-	public void onCenaD(View v) { AlfaS.gi(); onCenaX(AlfaS.uGlb.glb_curTow.cenaD); }
+	public void onCenaA(View v) { onCenaX(AlfaS.uGlb.glb_curTow.cenaA); }
+	public void onCenaB(View v) { onCenaX(AlfaS.uGlb.glb_curTow.cenaB); }
+	public void onCenaC(View v) { onCenaX(AlfaS.uGlb.glb_curTow.cenaC); }
+	public void onCenaD(View v) { onCenaX(AlfaS.uGlb.glb_curTow.cenaD); }
 	
 	private TreeSet<CPromocja> procPromoCpList = null;
 	private CPromocja          procPromoCurCp = null;
@@ -737,7 +726,6 @@ public class AlfaSActPozCen extends AlfaSAct
 	{
 		double cena_min = 0.0;
 		CRep cr = new CRep();
-		AlfaS.gi();
 		CTowar ct = AlfaS.uGlb.glb_curTow;
 
 		// Modes below 2 never restrict the price. Mode 4 is checked for every rep, and modes 2 and
@@ -774,7 +762,6 @@ public class AlfaSActPozCen extends AlfaSAct
 		{ 
 			if((2 &  ct.status) > 0)
 			{
-	        	AlfaS.gi();
 				return AlfaS.uGlb.uKonf.ReadDBConfigInt(81) == 1 ?
 					true:
 					false;
@@ -789,10 +776,8 @@ public class AlfaSActPozCen extends AlfaSAct
 
 	boolean SprawdzPakowanie()
 	{
-		AlfaS.gi();
 		CTowar tow = AlfaS.uGlb.glb_curTow;
 		String opakowanie = tow.opakowanie;
-		AlfaS.gi();
 		if( AlfaS.uGlb.uKonf.ReadDBConfigInt(64) == 0 )
 			return true;
 		return true;

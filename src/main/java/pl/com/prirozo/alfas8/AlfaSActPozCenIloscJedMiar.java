@@ -28,11 +28,9 @@ public class AlfaSActPozCenIloscJedMiar extends AlfaSAct {
 
 		tl = (AlfaSVTLJedMiar) findViewById(R.id.jm_list);
 		vSuma = (TextView) findViewById(R.id.jm_suma);
-		AlfaS.gi();
 		((TextView) findViewById(R.id.jm_nazwa_tow)).setText(AlfaS.uGlb.glb_curTow.nazwa);
 
 		jmTab = new ArrayList<CJednMiary>();
-		AlfaS.gi();
 		DBObj.FillJednMiarTab(AlfaS.uGlb.glb_curTow.id, jmTab);
 		// Dotychczasowa ilość idzie w sztukach (pierwsza jednostka, mnożnik 1), pozostałe 0.
 		for (int i = 0; i < jmTab.size(); ++i) {

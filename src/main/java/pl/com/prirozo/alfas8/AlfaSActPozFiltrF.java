@@ -24,7 +24,6 @@ public class AlfaSActPozFiltrF extends AlfaSAct {
 		cbWycofany = (CheckBox) findViewById(R.id.filtr_wycofany);
 		cbOflagowany = (CheckBox) findViewById(R.id.filtr_oflagowany);
 
-		AlfaS.gi();
 		Util_Glb g = AlfaS.uGlb;
 		cbZalega.setChecked(g.glbTowFiltrZalegaGet());
 		cbPromo.setChecked(g.glbTowFiltrPromoGet());
@@ -37,7 +36,6 @@ public class AlfaSActPozFiltrF extends AlfaSAct {
 	}
 
 	public void onOK(View v) {
-		AlfaS.gi();
 		Util_Glb g = AlfaS.uGlb;
 		int status = 0;
 		g.glbTowFiltrZalegaSet(cbZalega.isChecked());

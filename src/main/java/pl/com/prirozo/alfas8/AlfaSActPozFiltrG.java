@@ -22,14 +22,12 @@ public class AlfaSActPozFiltrG extends AlfaSActL {
 			new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw grup\u0119!", 10, 0);
 			return;
 		}
-		AlfaS.gi();
 		AlfaS.uGlb.glbTowFiltrIdGrpSet(vList.curId0);
 		setResult(1);
 		finish();
 	}
 
 	public void onWszystkie(View v) {
-		AlfaS.gi();
 		AlfaS.uGlb.glbTowFiltrIdGrpSet(-1);
 		setResult(1);
 		finish();

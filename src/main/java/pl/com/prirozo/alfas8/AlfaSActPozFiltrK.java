@@ -22,14 +22,12 @@ public class AlfaSActPozFiltrK extends AlfaSActL {
 			new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw kategori\u0119!", 10, 0);
 			return;
 		}
-		AlfaS.gi();
 		AlfaS.uGlb.glbTowFiltrIdKatSet(vList.curId0);
 		setResult(1);
 		finish();
 	}
 
 	public void onWszystkie(View v) {
-		AlfaS.gi();
 		AlfaS.uGlb.glbTowFiltrIdKatSet(-1);
 		setResult(1);
 		finish();

@@ -40,8 +40,6 @@ public class AlfaSActPozTow extends AlfaSActPozX {
 
 	@Override
 	public void onWybierz(View v) {
-		AlfaS.gi();
-		
 		AlfaS.uGlb.glb_curTow.id = vList.curId0;
 		int err = DBObj.GetTowar(AlfaS.uGlb.glb_curTow);
 		if (err!=0) {
@@ -67,13 +65,11 @@ public class AlfaSActPozTow extends AlfaSActPozX {
 		
 		// ok - dodajemy nowy towar
 		String nazwaTow = ct.nazwa.toString();
-		AlfaS.gi();
 		int idxPoz = curDok.AS_DokPozHandl_Add(AlfaS.uGlb.glb_curTow.id,nazwaTow);
 		
 		AS_DokPozHandl dp = curDok.lDokPoz.get(idxPoz); 
 
 		// wypelniamy pozycje wartościami domyślnymi
-		AlfaS.gi();
 		// Config value 1 takes the quantity from the package size; any other value starts at 1.0.
 		switch (AlfaS.uGlb.uKonf.ReadDBConfigInt(68)) {
 		case 1:		// ilosc wg opakowania
@@ -87,7 +83,6 @@ public class AlfaSActPozTow extends AlfaSActPozX {
 		// wyszukujemy cene i upust dla towaru
 		doubleObj cenaOrig = new doubleObj();
 		doubleObj upustOrig = new doubleObj();
-		AlfaS.gi();
 		AlfaS.uGlb.glb_curCen.GetTowarCenaAndUpust(this.curDok, ct, cenaOrig, upustOrig);
 		dp.setCenaOrig(cenaOrig.get(), true);
 		dp.setCena(cenaOrig.get());
@@ -118,7 +113,6 @@ public class AlfaSActPozTow extends AlfaSActPozX {
         		AS_DokPozHandl poz = new AS_DokPozHandl(curDok, curDok.lDokPoz.get(idxPozTowExists).idPoz);
         		
 				// towar istniał - edytuj pozycje
-				AlfaS.gi();
 				AlfaS.uGlb.glb_curTow.id = poz.idTow;
 				DBObj.GetTowar(AlfaS.uGlb.glb_curTow);
 

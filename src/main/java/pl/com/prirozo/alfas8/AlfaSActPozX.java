@@ -55,12 +55,10 @@ public abstract class AlfaSActPozX extends AlfaSActL {
 			return;
 		}
 		
-		AlfaS.gi();
 		vNazwa.setText(AlfaS.uGlb.glbTowFiltrWzorzecGet());
 
 		vZero = (ImageButton) findViewById(R.id.add_poz_show0);
 		
-		AlfaS.gi();
 		if (AlfaS.uGlb.glbTowShow0Get()) {
 			//stany_zerowe
 			((AlfaSDBListLTow) vList.myAdapter.dbList).SetShowZero(true);
@@ -90,11 +88,8 @@ public abstract class AlfaSActPozX extends AlfaSActL {
 	 * Icons and backgrounds are reset on every call, so they always match the global filter state.
 	 */
 	protected void setLupkiImg() {
-		AlfaS.gi();
 		int idKat = AlfaS.uGlb.glbTowFiltrIdKatGet();
-		AlfaS.gi();
 		int idGrp = AlfaS.uGlb.glbTowFiltrIdGrpGet();
-		AlfaS.gi();
 		boolean allTowars = AlfaS.uGlb.glbTowFiltrShowAllGet();
 
 		lupkaK.setAlpha(255);
@@ -107,7 +102,6 @@ public abstract class AlfaSActPozX extends AlfaSActL {
 		lupkaF.setBackgroundColor(Color.WHITE);
 		vZero.setBackgroundColor(Color.WHITE);
 
-		AlfaS.gi();
 		if (AlfaS.uGlb.glbTowShow0Get()) {
 			vZero.setImageResource(R.drawable.stany_zerowe);
 		} else {
@@ -141,7 +135,6 @@ public abstract class AlfaSActPozX extends AlfaSActL {
 	
 	public void onObrazek(View v) {
         stringObj sObj = new stringObj();
-        AlfaS.gi();
         // The chained assignment also stores the selected id as the global current product.
         int idTow = AlfaS.uGlb.glb_curTow.id = this.vList.curId0;
         
@@ -161,7 +154,6 @@ public abstract class AlfaSActPozX extends AlfaSActL {
 	public void onInfo(View v) {
 		// A separate object, so only the id of the global current product changes here.
 		CTowar ct = new CTowar();
-		AlfaS.gi();
 		ct.id = AlfaS.uGlb.glb_curTow.id = this.vList.curId0;
 		int err = DBObj.GetTowar(ct);
 		if (err!=0) {
@@ -177,17 +169,14 @@ public abstract class AlfaSActPozX extends AlfaSActL {
 	 * for later screens.
 	 */
 	public void onZero(View v) {
-		AlfaS.gi();
 		if (AlfaS.uGlb.glbTowShow0Get()) {
 			//stany_zerowe
 			((AlfaSDBListLTow) vList.myAdapter.dbList).SetShowZero(false);
-			AlfaS.gi();
 			AlfaS.uGlb.glbTowShow0Set(false);
 			vZero.setImageResource(R.drawable.stany_niezerowe);
 		} else {
 			//stany_niezerowe
 			((AlfaSDBListLTow) vList.myAdapter.dbList).SetShowZero(true);
-			AlfaS.gi();
 			AlfaS.uGlb.glbTowShow0Set(true);
 			vZero.setImageResource(R.drawable.stany_zerowe);
 		}
@@ -217,11 +206,11 @@ public abstract class AlfaSActPozX extends AlfaSActL {
 		
 		setLupkiImg();
 		
-		AlfaS.gi(); dbList.SetIdKat(AlfaS.uGlb.glbTowFiltrIdKatGet()); 
-		AlfaS.gi(); dbList.SetIdGrp(AlfaS.uGlb.glbTowFiltrIdGrpGet()); 
-		AlfaS.gi(); dbList.SetOnlyPromo(AlfaS.uGlb.glbTowFiltrPromoGet());
-		AlfaS.gi(); dbList.SetShowAll(AlfaS.uGlb.glbTowFiltrShowAllGet());
-		AlfaS.gi(); dbList.SetStatusFilter(AlfaS.uGlb.glbTowFiltrStatusGet());
+		dbList.SetIdKat(AlfaS.uGlb.glbTowFiltrIdKatGet()); 
+		dbList.SetIdGrp(AlfaS.uGlb.glbTowFiltrIdGrpGet()); 
+		dbList.SetOnlyPromo(AlfaS.uGlb.glbTowFiltrPromoGet());
+		dbList.SetShowAll(AlfaS.uGlb.glbTowFiltrShowAllGet());
+		dbList.SetStatusFilter(AlfaS.uGlb.glbTowFiltrStatusGet());
 		
 		vList.refreshDBList();
 		

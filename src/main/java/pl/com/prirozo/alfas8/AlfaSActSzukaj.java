@@ -23,7 +23,6 @@ public class AlfaSActSzukaj extends AlfaSAct {
 		vKodPoczt = (EditText) findViewById(R.id.szukaj_kod_poczt);
 		vNip = (EditText) findViewById(R.id.szukaj_nip);
 
-		AlfaS.gi();
 		Util_Glb g = AlfaS.uGlb;
 		g.LoadSzukajFromPrefs();
 		vKod.setText(g.glbSearchKodPatGet());
@@ -35,7 +34,6 @@ public class AlfaSActSzukaj extends AlfaSAct {
 	}
 
 	public void onSzukaj(View v) {
-		AlfaS.gi();
 		Util_Glb g = AlfaS.uGlb;
 		g.glbSearchKodPatSet(vKod.getEditableText().toString().trim());
 		g.glbSearchNazwaPatSet(vNazwa.getEditableText().toString().trim());
