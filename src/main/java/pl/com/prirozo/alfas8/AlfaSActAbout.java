@@ -31,7 +31,7 @@ public class AlfaSActAbout extends AlfaSAct {
 		AlfaS.uGlb.devImei = s.get();
 
 		if (startProc && AlfaS.startDBErr != 0)
-			new AlfaSMessageBox(this, zakonczHandler, "Błąd", "Nie można otworzyć bazy danych.\nProgram zostanie zamknięty.", 10, 0);
+			new AlfaSMessageBox(this, zakonczHandler, "Błąd", "Nie można otworzyć bazy danych.\nProgram zostanie zamknięty.", AlfaSMessageBox.dlgTypeOk, 0);
 	}
 
 	@Override

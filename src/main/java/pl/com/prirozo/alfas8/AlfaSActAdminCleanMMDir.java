@@ -47,12 +47,12 @@ public class AlfaSActAdminCleanMMDir extends AlfaSAct {
 
 	public void onCzysc(View v) {
 		if (!vPin.getText().toString().trim().equals(Integer.toString(Util_Sys.AdminOperPIN(Util_Sys.PIN_DELBUFOR)))) {
-			new AlfaSMessageBox(this, null, "Informacja", "Nieprawidłowy PIN!", 10, 0);
+			new AlfaSMessageBox(this, null, "Informacja", "Nieprawidłowy PIN!", AlfaSMessageBox.dlgTypeOk, 0);
 			return;
 		}
 		int n = kasujPliki(new File(AlfaS.uGlb.glb_MMDir));
 		DBObj.SQLSimpleExec("DELETE FROM ASFile_DownloadLog");
 		showInfo();
-		new AlfaSMessageBox(this, null, "Informacja", "Skasowano plików: " + n, 10, 0);
+		new AlfaSMessageBox(this, null, "Informacja", "Skasowano plików: " + n, AlfaSMessageBox.dlgTypeOk, 0);
 	}
 }

@@ -25,11 +25,11 @@ public class AlfaSActAdminDelDB extends AlfaSAct {
 
 	public void onKasuj(View v) {
 		if (!vPin.getText().toString().trim().equals(Integer.toString(Util_Sys.AdminOperPIN(Util_Sys.PIN_DELBAZA)))) {
-			new AlfaSMessageBox(this, null, "Informacja", "Nieprawidłowy PIN!", 10, 0);
+			new AlfaSMessageBox(this, null, "Informacja", "Nieprawidłowy PIN!", AlfaSMessageBox.dlgTypeOk, 0);
 			return;
 		}
 		new AlfaSMessageBox(this, potwierdzHandler, "Ostrzeżenie",
-				"Wszystkie dane zostaną skasowane, potrzebna będzie pełna synchronizacja.\nKasować?", 11, dlgPotwierdzId);
+				"Wszystkie dane zostaną skasowane, potrzebna będzie pełna synchronizacja.\nKasować?", AlfaSMessageBox.dlgTypeYesNo, dlgPotwierdzId);
 	}
 
 	Handler potwierdzHandler = new Handler() {

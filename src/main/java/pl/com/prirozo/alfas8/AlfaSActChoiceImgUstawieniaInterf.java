@@ -78,7 +78,7 @@ public class AlfaSActChoiceImgUstawieniaInterf extends AlfaSActChoiceImg{
 		// and nothing opens.
 		if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(138)!=1) {
 			new AlfaSMessageBox(this,null,"Informacja", "System zapisu konfiguracji jest aktualnie wyłączony\nskontaktuj się z administratorem!",
-					10, 0);
+					AlfaSMessageBox.dlgTypeOk, 0);
 			return;
 		}
 		AlfaS.gi().openAlfaSActStd(this, AlfaSActSysUstawien.class);

@@ -82,7 +82,7 @@ public class AlfaSActChooseKlientId extends AlfaSActL{
 		// A curId0 of -1 means no row is selected; the caller reads _idChosenKli after result code
 		// 1.
 		if (vList.curId0 == -1) {
-			new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw klienta!", 10, 0);
+			new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw klienta!", AlfaSMessageBox.dlgTypeOk, 0);
 		} else {
 			_idChosenKli = vList.curId0;
 			setResult(1);

@@ -163,7 +163,7 @@ public class AlfaSActDok extends AlfaSActTabM {
 		case BLOKADA_KP_ONLY: 
 			info = "Przykro nam, ale ten klient jest oznaczony jako klient dla którego zabroniono wystawiania " +
 					"wszelkich dokumentów oprócz KP.";
-			new AlfaSMessageBox(this, this.blokadaHandler, "Informacja", info, 10, 0);
+			new AlfaSMessageBox(this, this.blokadaHandler, "Informacja", info, AlfaSMessageBox.dlgTypeOk, 0);
 			break;
 		case BLOKADA_ZW_ONLY: 
 			if(firstRunOfTab){
@@ -182,7 +182,7 @@ public class AlfaSActDok extends AlfaSActTabM {
 			if(firstRunOfTab){
 				thisAct = this;
 				info = "Uwaga ten klient jest oznaczony jako zalegający z płatnościami!! Wystawił zamówienie?";
-				new AlfaSMessageBox(this, this.blokadaHandler, "Ostrze?enie" , info, 11, 2);
+				new AlfaSMessageBox(this, this.blokadaHandler, "Ostrze?enie" , info, AlfaSMessageBox.dlgTypeYesNo, warningPrzeterm);
 			}
 			else super.StartActCurTab();
 			break;
@@ -229,9 +229,9 @@ public class AlfaSActDok extends AlfaSActTabM {
 	Handler blokadaHandler = new Handler(){
 	@Override
 	public void handleMessage(Message msg){
-		// Only what == 3 continues to the tab. Any other reply, or a null message, rolls back
-		// curDok (none exists under the KP-only lock) and closes.
-		if(msg !=null&&msg.what == 3){
+		// Only Yes on the overdue warning continues to the tab. Any other reply, or a null
+		// message, rolls back curDok (none exists under the KP-only lock) and closes.
+		if(msg !=null&&msg.what == warningPrzeterm + AlfaSMessageBox.dlgResultYes){
 			startSuperActCurTab();
 		}
 		else{

@@ -103,10 +103,10 @@ public class AlfaSActDokGrat extends AlfaSActTab {
 		case 0:
 			if (AlfaS.uGlb.uKonf.ReadDBConfigInt(142) == 0)
 				break;
-			new AlfaSMessageBox(this, null, "Informacja", "Warunki wydania gratisu nie s? spe?nione!", 10, 0);
+			new AlfaSMessageBox(this, null, "Informacja", "Warunki wydania gratisu nie s? spe?nione!", AlfaSMessageBox.dlgTypeOk, 0);
 			return;
 		case 2:
-			new AlfaSMessageBox(this, null, "Informacja", "Gratis jest ju\ufffd wydany!", 10, 0);
+			new AlfaSMessageBox(this, null, "Informacja", "Gratis jest ju\ufffd wydany!", AlfaSMessageBox.dlgTypeOk, 0);
 			return;			
 		default:
 				break;
@@ -117,7 +117,7 @@ public class AlfaSActDokGrat extends AlfaSActTab {
 		ctow.id = cpro.idGratisu;
 		err = DBObj.GetTowar(ctow);
 		if (err != 0) {
-			new AlfaSMessageBox(this, null, "Błąd", "Błąd przy wyszukiwaniu gratisu w bazie towarów!", 10, 0);
+			new AlfaSMessageBox(this, null, "Błąd", "Błąd przy wyszukiwaniu gratisu w bazie towarów!", AlfaSMessageBox.dlgTypeOk, 0);
 			return;
 		}
 
@@ -172,10 +172,10 @@ public class AlfaSActDokGrat extends AlfaSActTab {
 			if (AlfaS.uGlb.uKonf.ReadDBConfigInt(142) == 0)
 				break;
 
-			new AlfaSMessageBox(this, null, "Informacja", "Warunki dla Promocji nie s? spe?nione!", 10, 0);
+			new AlfaSMessageBox(this, null, "Informacja", "Warunki dla Promocji nie s? spe?nione!", AlfaSMessageBox.dlgTypeOk, 0);
 			return;
 		case 2:
-			new AlfaSMessageBox(this, null, "Informacja", "Cena jest już ustawiona na promocyjną!", 10, 0);
+			new AlfaSMessageBox(this, null, "Informacja", "Cena jest już ustawiona na promocyjną!", AlfaSMessageBox.dlgTypeOk, 0);
 			return;			
 		default:
 				break;
@@ -195,7 +195,7 @@ public class AlfaSActDokGrat extends AlfaSActTab {
 			cpro.id = idProm;
 			int err = DBObj.GetPromo(cpro);
 			if (err != 0) {
-				new AlfaSMessageBox(this, null, "B??d", "B??d przy wyszukiwaniu promocji!!??!", 10, 0);
+				new AlfaSMessageBox(this, null, "B??d", "B??d przy wyszukiwaniu promocji!!??!", AlfaSMessageBox.dlgTypeOk, 0);
 				return;
 			}
 			switch (cpro.typSztWar) {
@@ -216,7 +216,7 @@ public class AlfaSActDokGrat extends AlfaSActTab {
 		int ind = wydGratList.curId0;
 		// ind is an index into lDokPoz; a negative value means no row is selected.
 		if (ind < 0) {
-			new AlfaSMessageBox(this, null, "Informacja", "Zaznacz gratis, którego wydanie chcesz cofnąć.", 10, 0);
+			new AlfaSMessageBox(this, null, "Informacja", "Zaznacz gratis, którego wydanie chcesz cofnąć.", AlfaSMessageBox.dlgTypeOk, 0);
 		} else {
 			curDok.AS_DokPozHandl_Del(ind);
 			recalculateGratisyGrat();
@@ -235,11 +235,11 @@ public class AlfaSActDokGrat extends AlfaSActTab {
 			cpro.id = idProm;
 			int err = DBObj.GetPromo(cpro);
 			if (err != 0) {
-				new AlfaSMessageBox(this, null, "B??d", "B??d przy wyszukiwaniu promocji!!??!", 10, 0);
+				new AlfaSMessageBox(this, null, "B??d", "B??d przy wyszukiwaniu promocji!!??!", AlfaSMessageBox.dlgTypeOk, 0);
 				return;
 			}
 			curDok.promo.GetPromoFullOpis(cpro, mess);
-			new AlfaSMessageBox(this, null, "Informacja", mess.get(), 10, 0);
+			new AlfaSMessageBox(this, null, "Informacja", mess.get(), AlfaSMessageBox.dlgTypeOk, 0);
 		}
 	}
 }

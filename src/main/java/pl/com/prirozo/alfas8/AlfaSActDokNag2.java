@@ -169,7 +169,7 @@ public class AlfaSActDokNag2 extends AlfaSActTab {
 			// 't' needs a strictly later day (the due date's time of day left out). 'p' below also
 			// accepts the same day.
 			if (Util.stripTimePart(curTerPlat).compareTo(dataPow) <= 0) {
-				new AlfaSMessageBox(this, null, "Informacja", "Dla płatności 'termin' prosimy podawać datę 'w przód'!",  10,  0);
+				new AlfaSMessageBox(this, null, "Informacja", "Dla płatności 'termin' prosimy podawać datę 'w przód'!",  AlfaSMessageBox.dlgTypeOk,  0);
 				return false;
 			}
 			
@@ -177,7 +177,7 @@ public class AlfaSActDokNag2 extends AlfaSActTab {
 		}
 		if(curFormaPlat == 'p') {
 			if (curTerPlat.compareTo(dataPow) < 0) {
-				new AlfaSMessageBox(this, null, "Informacja", "Dla p?atno?ci 'przelew' prosimy podawa? dat? 'nie przesz??'!",  10,  0);
+				new AlfaSMessageBox(this, null, "Informacja", "Dla p?atno?ci 'przelew' prosimy podawa? dat? 'nie przesz??'!",  AlfaSMessageBox.dlgTypeOk,  0);
 				return false;
 			}
 			curDok.terminPlatnosci = curTerPlat;

@@ -68,7 +68,7 @@ public class AlfaSActDokPoz extends AlfaSActTab {
 	public void onModPoz(View v) {
 		// -1 means no row is selected.
 		if (tl.getCurId0() == -1) {
-			new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw pozycj?!",  10,  0);
+			new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw pozycj?!",  AlfaSMessageBox.dlgTypeOk,  0);
 			return;
 		}
 		AS_DokPozHandl poz = new AS_DokPozHandl(((AlfaSActDok) masterTab).curDok, tl.getCurId0());
@@ -85,7 +85,7 @@ public class AlfaSActDokPoz extends AlfaSActTab {
 	// opcja usuwania pozycji z listy dokumentu
 	public void onDelPoz(View v) {
         if (tl.getCurId0() == -1) {
-            new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw pozycję, którą chcesz usunąć!",  10,  0);
+            new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw pozycję, którą chcesz usunąć!",  AlfaSMessageBox.dlgTypeOk,  0);
             return;
         }
         AS_DokPozHandl poz = new AS_DokPozHandl(((AlfaSActDok) masterTab).curDok, tl.getCurId0());
@@ -94,16 +94,16 @@ public class AlfaSActDokPoz extends AlfaSActTab {
         String s3 = "KASUJESZ pozycj? " + AlfaS.gi().uGlb.glb_curTow.nazwa + "!! Jesteś pewien?"; 
         // Kept because the deletion runs later in delHandler, after confirmation.
         selectedPozToDel = tl.curNrPoz;
-        new AlfaSMessageBox(this, delHandler, "Ostrzeżenie", s3, 13,  1);
+        new AlfaSMessageBox(this, delHandler, "Ostrzeżenie", s3, AlfaSMessageBox.dlgTypeOKCancel,  dlgDelId);
  }
 
     Handler delHandler = new Handler() {
             @Override
 		    public void handleMessage(Message msg) {
 			    if (msg != null) {
-				    // Only answer 1 deletes. The row is unselected first so no selection points at
+				    // Only OK deletes. The row is unselected first so no selection points at
 				    // a removed line.
-				    if (msg.what == 1)
+				    if (msg.what == dlgDelId + AlfaSMessageBox.dlgResultOk)
 				    {
                 	    // skasuj pozycję z listy
                 	    ((AlfaSVTLDokPoz)tl).unSelect();
@@ -144,7 +144,7 @@ public class AlfaSActDokPoz extends AlfaSActTab {
         	// Runs only in debug mode. A message appears only when err is above 0.
         	int err = curDok.DokCheckPozListWithDB(idBadPoz, idTowInList, idTowInDB, mess);
         	if (err > 0)
-        		new AlfaSMessageBox(this, null, "Uwaga", mess.get(),  10,  0);
+        		new AlfaSMessageBox(this, null, "Uwaga", mess.get(),  AlfaSMessageBox.dlgTypeOk,  0);
         }
 	}
 }

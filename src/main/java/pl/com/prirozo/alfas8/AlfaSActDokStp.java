@@ -29,7 +29,7 @@ public class AlfaSActDokStp extends AlfaSActTab {
 			@Override
 		    public void handleMessage(Message msg) {
 			    if        (msg != null) {
-				    if (msg.what == 0)
+				    if (msg.what == dlgOkId + AlfaSMessageBox.dlgResultOk)
 				    {
 				    	// kasuj dokument
 				    	((AlfaSActDok)masterTab).curDok.AS_Dok_Rollback();
@@ -42,14 +42,14 @@ public class AlfaSActDokStp extends AlfaSActTab {
 
 
     /**
-     * Answer 1 confirms the cancel. The document is rolled back and the base cancel runs once,
+     * Yes confirms the cancel. The document is rolled back and the base cancel runs once,
      * because the field is then null.
      */
     Handler cancelHandler = new Handler() {
             @Override
 		    public void handleMessage(Message msg) {
 			    if (msg != null) {
-				    if (msg.what == 1)
+				    if (msg.what == dlgCancelId + AlfaSMessageBox.dlgResultYes)
 				    {
 				        // kasuj dokument
 				        ((AlfaSActDok)masterTab).curDok.AS_Dok_Rollback();
@@ -141,7 +141,7 @@ public class AlfaSActDokStp extends AlfaSActTab {
 	public void onTabOK(View v) {
 		// ostrzeżenie jeżeli dokument nie posiada pozycji.
 		if (((AlfaSActDok)masterTab).curDok.GetLPoz() == 0) {
-			 new AlfaSMessageBox(this, okHandler, "Informacja", "Pusty dokument!",  10,  0);
+			 new AlfaSMessageBox(this, okHandler, "Informacja", "Pusty dokument!",  AlfaSMessageBox.dlgTypeOk,  dlgOkId);
 			 return;
 		}
 		
@@ -154,11 +154,11 @@ public class AlfaSActDokStp extends AlfaSActTab {
 		int lPoz = ((AlfaSActDok)masterTab).curDok.GetLPoz();
 		if (lPoz == 0) {
 			 // Cancel on an empty document takes the same okHandler path as OK.
-			 new AlfaSMessageBox(this, okHandler, "Informacja", "Pusty dokument!",  10,  0);
+			 new AlfaSMessageBox(this, okHandler, "Informacja", "Pusty dokument!",  AlfaSMessageBox.dlgTypeOk,  dlgOkId);
 			 return;
 		}
 		String s2 = "KASUJESZ dokument z " + Integer.toString(lPoz) + " pozycjami!! Jeste? pewien?";
-		new AlfaSMessageBox(this, cancelHandler, "Ostrzeżenie", s2, 11,  0);
+		new AlfaSMessageBox(this, cancelHandler, "Ostrzeżenie", s2, AlfaSMessageBox.dlgTypeYesNo,  dlgCancelId);
 	
 	}
 	// onTabCancel

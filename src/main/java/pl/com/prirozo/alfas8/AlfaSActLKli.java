@@ -97,7 +97,7 @@ public class AlfaSActLKli extends AlfaSActL {
     public void onNewDokument(View v) {
     	// curId0 of -1 means no client is selected, and nothing opens until one is chosen.
     	if(vList.curId0 == -1) {
-    		new AlfaSMessageBox(this, null, "Informacja","Wybierz najpierw klienta!", 10, 0);
+    		new AlfaSMessageBox(this, null, "Informacja","Wybierz najpierw klienta!", AlfaSMessageBox.dlgTypeOk, 0);
     	} else {
     		// When DB config entry 130 is 1, a new document always goes through the visit screen
     		// instead of the type chooser.
@@ -111,7 +111,7 @@ public class AlfaSActLKli extends AlfaSActL {
 
     public void onNewWizyta(View v) {
     	if(vList.curId0 == -1) {
-    		new AlfaSMessageBox(this, null, "Informacja","Wybierz najpierw klienta!", 10, 0);
+    		new AlfaSMessageBox(this, null, "Informacja","Wybierz najpierw klienta!", AlfaSMessageBox.dlgTypeOk, 0);
     	} else {
     		// The client id is handed over in a static field, so it must be set before the screen
     		// is opened.
@@ -129,7 +129,7 @@ public class AlfaSActLKli extends AlfaSActL {
 
     public void onKlientPodg(View v) {
     	if(vList.curId0 == -1) {
-    		new AlfaSMessageBox(this, null, "Informacja","Wybierz najpierw klienta!", 10, 0);
+    		new AlfaSMessageBox(this, null, "Informacja","Wybierz najpierw klienta!", AlfaSMessageBox.dlgTypeOk, 0);
     	} else {
     		AlfaSActKli._set_curKlientId = vList.curId0;
     		AlfaS.gi().openAlfaSActStd(this, AlfaSActKli.class);
@@ -156,15 +156,15 @@ public class AlfaSActLKli extends AlfaSActL {
 		DBObj.SQLCommit();
     }
     
-    // Answer to the "mark unmarked documents for sending" question: 171 = yes, 172/173 = no/choose
+    // Answer to the "mark unmarked documents for sending" question: yes marks them, no/choose does not
     private Handler synchStatus0Handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg != null) {
-				if (msg.what == 171) {
+				if (msg.what == dlgSynchStatus0Id + AlfaSMessageBox.dlgResultYes) {
 					MarkAllStatus0DocsForSend();
 					openSynchroAct();
-				} else if(msg.what == 172 || msg.what == 173) {
+				} else if(msg.what == dlgSynchStatus0Id + AlfaSMessageBox.dlgResultNo || msg.what == dlgSynchStatus0Id + AlfaSMessageBox.dlgResultCancel) {
 					openSynchroAct();
 				}
 			}

@@ -76,7 +76,7 @@ public class AlfaSActLTrasa extends AlfaSActL {
     public void onEdit(View v) {
         // curId0 of -1 means no row is selected.
         if (vList.curId0 == -1) {
-            new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw dokument!", 10, 0);
+            new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw dokument!", AlfaSMessageBox.dlgTypeOk, 0);
             return;
         }
         // The document id travels through a static field, so it must be set before the activity is

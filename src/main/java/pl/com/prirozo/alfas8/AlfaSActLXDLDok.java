@@ -68,7 +68,7 @@ public class AlfaSActLXDLDok extends AlfaSActLXDL {
         int idDok = vList.getId0();
         if (idDok == -1) {
             new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw dokument!",
-                    10, 0);
+                    AlfaSMessageBox.dlgTypeOk, 0);
             return;
         }
         AlfaSActDok._set_curDokId = idDok;
@@ -78,7 +78,7 @@ public class AlfaSActLXDLDok extends AlfaSActLXDL {
     public void onDel(View v) {
         if (vList.curId0 == -1) {
             new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw dokument!",
-                    10, 0);
+                    AlfaSMessageBox.dlgTypeOk, 0);
             return;
         }
 
@@ -86,7 +86,7 @@ public class AlfaSActLXDLDok extends AlfaSActLXDL {
         AlfaSVTagLXDok t1 = (AlfaSVTagLXDok)vList.vSel.getTag();
         if (t1.getStatus() > 1) {
             new AlfaSMessageBox(this, null, "Informacja", "Ten dokument jest ju\u00bf wys?any do centrali!",
-                    10, 0);
+                    AlfaSMessageBox.dlgTypeOk, 0);
             return;
         }
 
@@ -98,7 +98,7 @@ public class AlfaSActLXDLDok extends AlfaSActLXDL {
         }
         new AlfaSMessageBox(this, dokDelAcceptHandler, "Ostrzeżenie",
                 "Jesteś pewien że chcesz usunąć dokument "+chosenDok.numer+", liczba pozycji "+Integer.toString(chosenDok.lPoz)+" ?",
-                13, 1);
+                AlfaSMessageBox.dlgTypeOKCancel, delDokMBId);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class AlfaSActLXDLDok extends AlfaSActLXDL {
             AS_DokHandl dokHandl = null;
             if ( vList.curId0 == -1) {
                 new AlfaSMessageBox(this, null,
-                        "Informacja", "Wybierz najpierw dokument!", 10, 0);
+                        "Informacja", "Wybierz najpierw dokument!", AlfaSMessageBox.dlgTypeOk, 0);
                 return;
             }
             // KP rows get no operations; other documents are loaded as trade documents, and their

@@ -24,16 +24,16 @@ public class AlfaSActLXDLDokWys extends AlfaSActLXDLDok {
 		public void handleMessage(Message msg) {
 			int err = 0; 			
 			if(msg != null) {
-				// A reply is acted on only when msg.what is the dialog id plus one; any other
+				// A reply is acted on only when msg.what is the dialog id plus Yes; any other
 				// value changes nothing and triggers no refresh.
-				if(msg.what == dlgMarkForSendId + 1) {
+				if(msg.what == dlgMarkForSendId + AlfaSMessageBox.dlgResultYes) {
 					err = UpdateSelectedDokStatus(0,1); 
 				} 
-				if(msg.what == dlgMarkAsNewId + 1) {
+				if(msg.what == dlgMarkAsNewId + AlfaSMessageBox.dlgResultYes) {
 					err = UpdateSelectedDokStatus(1,0); 
 				} 
 				if(err == 0) {
-					if( msg.what == dlgMarkForSendId + 1 || msg.what == dlgMarkAsNewId + 1 ) {
+					if( msg.what == dlgMarkForSendId + AlfaSMessageBox.dlgResultYes || msg.what == dlgMarkAsNewId + AlfaSMessageBox.dlgResultYes ) {
 						// Handed back by onZamknij as the activity result, so the caller can tell
 						// that document statuses were changed here.
 						callRefreshLKli = 1; 
@@ -110,17 +110,17 @@ public class AlfaSActLXDLDokWys extends AlfaSActLXDLDok {
 			
 		AlfaSVLVListXDLDokWys vListWys = (AlfaSVLVListXDLDokWys) vList; 
 		if( vListWys.zaznList.size() == 0 ) { 
-			new AlfaSMessageBox(this, null, "Informacja", "Zaznacz najpierw dokumenty!", 10, 0); 
+			new AlfaSMessageBox(this, null, "Informacja", "Zaznacz najpierw dokumenty!", AlfaSMessageBox.dlgTypeOk, 0); 
 			return; 
 		}
 		// Only status 0 or 1 can be toggled; any other value is refused with a message.
 		if(vListWys.getZaznStatus() == 0) 
-			new AlfaSMessageBox(this, operHandler, "Pytanie", "Oznaczyć wybrane dokumenty do wysyłki?" , 11, dlgMarkForSendId); 
+			new AlfaSMessageBox(this, operHandler, "Pytanie", "Oznaczyć wybrane dokumenty do wysyłki?" , AlfaSMessageBox.dlgTypeYesNo, dlgMarkForSendId); 
 		else
 			if(vListWys.getZaznStatus() == 1) 
-				new AlfaSMessageBox(this, operHandler, "Pytanie", "Oznaczyć wybrane dokumenty jak robocze (nie wysyłane jeszcze)?" , 11, dlgMarkAsNewId); 
+				new AlfaSMessageBox(this, operHandler, "Pytanie", "Oznaczyć wybrane dokumenty jak robocze (nie wysyłane jeszcze)?" , AlfaSMessageBox.dlgTypeYesNo, dlgMarkAsNewId); 
 			else
-				new AlfaSMessageBox(this, null, "Informacja", "Te dokumenty nie mogą być oznaczane." , 10, 0); 
+				new AlfaSMessageBox(this, null, "Informacja", "Te dokumenty nie mogą być oznaczane." , AlfaSMessageBox.dlgTypeOk, 0); 
 	}
 
 

@@ -70,18 +70,18 @@ public class AlfaSActLXDLPlatn extends AlfaSActLXDL {
 
 	public void onKP(View v) {
 		if( AlfaS.gi().uGlb.uKonf.typDokKasaOn == !true ) {
-			new AlfaSMessageBox(this, null, "Informacja", "Wystawianie KP jest wy??czone!", 10, 0);
+			new AlfaSMessageBox(this, null, "Informacja", "Wystawianie KP jest wy??czone!", AlfaSMessageBox.dlgTypeOk, 0);
 			return; 
 		}
 		if( AlfaS.gi().uGlb.uKonf.allowKP4Dok == !true ) {
-			new AlfaSMessageBox(this, null, "Informacja", "Wystawianie KP do dokumenu jest wy??czone!", 10, 0);
+			new AlfaSMessageBox(this, null, "Informacja", "Wystawianie KP do dokumenu jest wy??czone!", AlfaSMessageBox.dlgTypeOk, 0);
 			return; 
 		}
 		// When config 126 equals 1, a KP is issued for the client with the selected sum and no
 		// specific payment (-1). Otherwise it needs a highlighted document.
 		if( AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(126) == 1 ) {
 			if(idKli <= 1) {
-				new AlfaSMessageBox(this, null, "Informacja", "KP tylko w okienku p?atno?ci klienta!", 10, 0);
+				new AlfaSMessageBox(this, null, "Informacja", "KP tylko w okienku p?atno?ci klienta!", AlfaSMessageBox.dlgTypeOk, 0);
 				return; 
 			}
 			AlfaSActKP._set_idKli = idKli; 
@@ -91,7 +91,7 @@ public class AlfaSActLXDLPlatn extends AlfaSActLXDL {
 		}else {
 			// curId0 of -1 means no document is highlighted.
 			if(vList.curId0 == -1) {
-				new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw dokument!", 10, 0);
+				new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw dokument!", AlfaSMessageBox.dlgTypeOk, 0);
 				return; 
 			}
 			AlfaSActKP._set_curPlaId = vList.curId0;

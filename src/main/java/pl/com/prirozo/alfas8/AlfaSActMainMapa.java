@@ -241,11 +241,11 @@ public class AlfaSActMainMapa extends AlfaSAct {
 
     public void onNawigujDoKlienta(View v) {
         if (wybranyKlientGeo == null) {
-            new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw klienta!", 10, 0);
+            new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw klienta!", AlfaSMessageBox.dlgTypeOk, 0);
             return;
         }
         if (!Util_GPS.openGoogleMapsNavigation(this, wybranyKlientGeo)) {
-            new AlfaSMessageBox(this, null, "Informacja", "Nie można uruchomić mapy.", 10, 0);
+            new AlfaSMessageBox(this, null, "Informacja", "Nie można uruchomić mapy.", AlfaSMessageBox.dlgTypeOk, 0);
         }
     }
 

@@ -41,7 +41,7 @@ public class AlfaSActMainMenu extends AlfaSAct {
 	public void onListaKlientow(View v) {
 		// The licence is checked on every opening of the client list, not only at start-up.
 		if (!AlfaS.gi().util.CheckLicenceFile()) {
-			new AlfaSMessageBox(this, null, "Informacja", "Nieprawidłowa Licencja,\n skontaktuj się z ExampleSoft:\n +48 000000000", 10, 0);
+			new AlfaSMessageBox(this, null, "Informacja", "Nieprawidłowa Licencja,\n skontaktuj się z ExampleSoft:\n +48 000000000", AlfaSMessageBox.dlgTypeOk, 0);
 			return;
 		}
 		AlfaS.gi().openAlfaSActStd( AlfaSActMainMenu.this, AlfaSActLKli.class );

@@ -9,8 +9,8 @@ import android.os.Message;
  */
 public class AlfaSActMenuAn10RunOper {	
 	/**
-	 * Base id for the confirmation dialog. Its buttons arrive as msg.what = 171, 172 and 173 (base
-	 * + 1..3).
+	 * Base id for the confirmation dialog. Its buttons arrive as msg.what = base + AlfaSMessageBox
+	 * dlgResultYes, dlgResultNo and dlgResultCancel.
 	 */
 	private static final int dlgSynchStatus0Id = 170;
 	
@@ -167,7 +167,7 @@ public class AlfaSActMenuAn10RunOper {
 				null,
 				"Informacja",
 				"Funkcja " + not1 + " " + not2,
-				10,
+				AlfaSMessageBox.dlgTypeOk,
 				0);		
 	}
 	
@@ -215,17 +215,17 @@ public class AlfaSActMenuAn10RunOper {
 		}
 		
 		if (ct0.get() > 0) {
-			// Message 171 marks documents and then synchronizes. Messages 172 and 173 synchronize
-			// without marking. Any other message, or null, starts nothing.
+			// Yes marks documents and then synchronizes. No and "Wybierz" synchronize without
+			// marking. Any other message, or null, starts nothing.
 			Handler synchStatus0Handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					if (msg != null ) {
-						if (msg.what == (dlgSynchStatus0Id + 1)) {
+						if (msg.what == (dlgSynchStatus0Id + AlfaSMessageBox.dlgResultYes)) {
 							MarkAllStatus0DocsForSend(a);
 							openSynchroAct(a, _callThisAct_Synch);
 						} else
-						if (msg.what == (dlgSynchStatus0Id + 2) || msg.what == (dlgSynchStatus0Id + 3)) {
+						if (msg.what == (dlgSynchStatus0Id + AlfaSMessageBox.dlgResultNo) || msg.what == (dlgSynchStatus0Id + AlfaSMessageBox.dlgResultCancel)) {
 							openSynchroAct(a, _callThisAct_Synch);
 						}
 					}

@@ -279,7 +279,7 @@ public class AlfaSActPozCen extends AlfaSAct
 			AS_DokHandl curDok = (AS_DokHandl)curPoz.myDok;
 			int err = curDok.DokCheckPozListWithDB( idBadPoz, idTowInList, idTowInDB, message );
 			if( err > 0 )
-				new AlfaSMessageBox( AlfaSActPozCen.this,null,"Uwaga",message.get(),10,0);
+				new AlfaSMessageBox( AlfaSActPozCen.this,null,"Uwaga",message.get(),AlfaSMessageBox.dlgTypeOk,0);
 		}
 	}
 
@@ -381,7 +381,7 @@ public class AlfaSActPozCen extends AlfaSAct
 					// set.
 					maxUpustMBOpen = true;
 					new AlfaSMessageBox( AlfaSActPozCen.this, 
-							maxUpustHandler, "Informacja", "Przekroczono upust maksymalny! Cena zosta?a skorygowana do dozwolonej.", 10, 0 );
+							maxUpustHandler, "Informacja", "Przekroczono upust maksymalny! Cena zosta?a skorygowana do dozwolonej.", AlfaSMessageBox.dlgTypeOk, 0 );
 					asvCena.setText( Util.FormatKwota(dObj.get()) );
 				}
 				
@@ -429,7 +429,7 @@ public class AlfaSActPozCen extends AlfaSAct
 				// the box closes.
 				maxUpustMBOpen = true;
 				new AlfaSMessageBox( AlfaSActPozCen.this, 
-						maxUpustHandler, "Informacja", "Przekroczono upust maksymalny! Skorygowana do dozwolonego.", 10, 0 );
+						maxUpustHandler, "Informacja", "Przekroczono upust maksymalny! Skorygowana do dozwolonego.", AlfaSMessageBox.dlgTypeOk, 0 );
 				asvUpust.setText( Util.FormatKwota(dObj.get()) );
 			}
 			curPoz.setUpust(upust = dObj.get());
@@ -596,7 +596,7 @@ public class AlfaSActPozCen extends AlfaSAct
 		switch( procPromoCpList.size() )
 		{
 		case 0:
-			new AlfaSMessageBox(AlfaSActPozCen.this,null,"Informacja","Niezrozumia?a sytuacja - towar jest oznaczony jako promocyjny, ale nie odnaleziono \u017cadnej takiej promocji??!",10,0);
+			new AlfaSMessageBox(AlfaSActPozCen.this,null,"Informacja","Niezrozumia?a sytuacja - towar jest oznaczony jako promocyjny, ale nie odnaleziono \u017cadnej takiej promocji??!",AlfaSMessageBox.dlgTypeOk,0);
 			break;
 		default:
 			ProcPromoProponujPromocje();
@@ -626,20 +626,18 @@ public class AlfaSActPozCen extends AlfaSAct
 		{
 			if( msg != null )
 			{
-				if( msg.what == 101 )
+				if( msg.what == dlgPromoId + AlfaSMessageBox.dlgResultYes )
 					ProcPromoUstawPromocje();
-				if( msg.what == 102 )
+				if( msg.what == dlgPromoId + AlfaSMessageBox.dlgResultNo )
 					ProcPromoProponujPromocje();
-				if( msg.what == 103 )
-					;
 			}
 		}
 	};
 	
 	/**
 	 * Proposes the cheapest promotion left and removes it from the list, so each one is offered at
-	 * most once. The message box answers through promoHandler: 101 applies it, 102 moves on to the
-	 * next one, and 103 stops. The method returns quietly once the list is empty.
+	 * most once. The message box answers through promoHandler: Yes applies it, No moves on to the
+	 * next one, and Cancel stops. The method returns quietly once the list is empty.
 	 */
 	void ProcPromoProponujPromocje()
 	{
@@ -680,7 +678,7 @@ public class AlfaSActPozCen extends AlfaSAct
 			ProcPromoProponujPromocje();
 			return;
 		}
-        new AlfaSMessageBox( this, promoHandler, "U\u017cyj Promocji?", msg,12,100);
+        new AlfaSMessageBox( this, promoHandler, "U\u017cyj Promocji?", msg,AlfaSMessageBox.dlgTypeYesNoCancel,dlgPromoId);
 	}
 
  	@Override
@@ -812,7 +810,7 @@ public class AlfaSActPozCen extends AlfaSAct
         AS_DokHandl curDok = (AS_DokHandl) curPoz.myDok;
 		if( ! SprawdzMoznaPonizejCenyZakupu() )
 		{
-            new AlfaSMessageBox(AlfaSActPozCen.this,null,"Informacja","Pr\u00f3ba sprzeda\u017cy poni\u017cej ceny minimalnej!",10,0);
+            new AlfaSMessageBox(AlfaSActPozCen.this,null,"Informacja","Pr\u00f3ba sprzeda\u017cy poni\u017cej ceny minimalnej!",AlfaSMessageBox.dlgTypeOk,0);
             return false;
 		}
 		else if (  	curDok.AS_DokPozHandl_Mod(curPozIdx,  curPoz) == 0)

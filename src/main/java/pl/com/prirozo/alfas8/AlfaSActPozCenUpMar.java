@@ -59,7 +59,7 @@ public class AlfaSActPozCenUpMar extends AlfaSAct {
 		upust = _upust;
 		if (upust > _set_max_upust) {
 			upust = _set_max_upust;
-			new AlfaSMessageBox(this, null, "Informacja", "Przekroczono upust maksymalny! Skorygowano do dozwolonego.", 10, 0);
+			new AlfaSMessageBox(this, null, "Informacja", "Przekroczono upust maksymalny! Skorygowano do dozwolonego.", AlfaSMessageBox.dlgTypeOk, 0);
 		}
 		try {
 			cena = Util_Dok.computeCU('c', _set_cenaZCennika, 0, upust);
@@ -74,7 +74,7 @@ public class AlfaSActPozCenUpMar extends AlfaSAct {
 	void ustawMarze(double _marza) {
 		if (_marza > _set_max_narzut) {
 			_marza = _set_max_narzut;
-			new AlfaSMessageBox(this, null, "Informacja", "Przekroczono narzut maksymalny! Skorygowano do dozwolonego.", 10, 0);
+			new AlfaSMessageBox(this, null, "Informacja", "Przekroczono narzut maksymalny! Skorygowano do dozwolonego.", AlfaSMessageBox.dlgTypeOk, 0);
 		}
 		try {
 			double c = Util_Dok.computeCM('c', _set_cenaZakupu, 0, _marza);

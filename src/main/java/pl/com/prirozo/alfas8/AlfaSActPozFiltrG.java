@@ -19,7 +19,7 @@ public class AlfaSActPozFiltrG extends AlfaSActL {
 
 	public void onOK(View v) {
 		if (vList.curId0 == -1) {
-			new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw grup\u0119!", 10, 0);
+			new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw grup\u0119!", AlfaSMessageBox.dlgTypeOk, 0);
 			return;
 		}
 		AlfaS.uGlb.glbTowFiltrIdGrpSet(vList.curId0);

@@ -19,7 +19,7 @@ public class AlfaSActPozFiltrK extends AlfaSActL {
 
 	public void onOK(View v) {
 		if (vList.curId0 == -1) {
-			new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw kategori\u0119!", 10, 0);
+			new AlfaSMessageBox(this, null, "Informacja", "Wybierz najpierw kategori\u0119!", AlfaSMessageBox.dlgTypeOk, 0);
 			return;
 		}
 		AlfaS.uGlb.glbTowFiltrIdKatSet(vList.curId0);

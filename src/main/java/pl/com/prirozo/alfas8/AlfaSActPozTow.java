@@ -59,7 +59,7 @@ public class AlfaSActPozTow extends AlfaSActPozX {
 			
 			// taki towar jest juz w pozycjach
 			
-			new AlfaSMessageBox(this, towExistAcceptHandler, "Informacja", "Towar jest już w zamówieniu, nastąpi jego edycja!", 10, towExistsMBId);
+			new AlfaSMessageBox(this, towExistAcceptHandler, "Informacja", "Towar jest już w zamówieniu, nastąpi jego edycja!", AlfaSMessageBox.dlgTypeOk, towExistsMBId);
 			return; 
 		}
 		

@@ -147,7 +147,7 @@ public abstract class AlfaSActPozX extends AlfaSActL {
         
         } else {
         	// brak pliku multimedialnego dla towaru
-            new AlfaSMessageBox(this, null, "Informacja", "Dla tego towaru brak plików multimedialnych!", 10,mmNotExistsMBId);
+            new AlfaSMessageBox(this, null, "Informacja", "Dla tego towaru brak plików multimedialnych!", AlfaSMessageBox.dlgTypeOk,mmNotExistsMBId);
         }
 	}
 	

@@ -55,7 +55,7 @@ public class AlfaSActSysUstawien extends AlfaSActL {
 				"Kontynuować?";
 		
 		// Only a message with what == dlgWybId makes wybHandler restore anything.
-		new AlfaSMessageBox(this, wybHandler, "Ostrzeżenie", s, 13, dlgWybId);
+		new AlfaSMessageBox(this, wybHandler, "Ostrzeżenie", s, AlfaSMessageBox.dlgTypeOKCancel, dlgWybId);
 	}
 	
 	Handler wybHandler = new Handler() {
@@ -74,7 +74,7 @@ public class AlfaSActSysUstawien extends AlfaSActL {
 					Util_Sys.SetPrefs(v);
 					
 					String s = "Odtworzono ustawienia interfejsu.";
-					new AlfaSMessageBox(AlfaSActSysUstawien.this, null, "Informacja", s, 10, 0);
+					new AlfaSMessageBox(AlfaSActSysUstawien.this, null, "Informacja", s, AlfaSMessageBox.dlgTypeOk, 0);
 					break;
 				}
 			}
