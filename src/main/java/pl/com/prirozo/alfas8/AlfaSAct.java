@@ -11,9 +11,9 @@ import android.widget.DatePicker;
 
 /**
  * Base activity: AlfaSMapAct (shared context and DBObj, onCreateSetCV, Anuluj/Zamknij) plus the
- * activity stack (AlfaS.stosA), hooks for lists and the on-screen keyboard, the date dialog 1100
- * and callbacks from worker threads. The content view is set by the subclass (onCreateSetCV or
- * setContentView).
+ * activity stack (AlfaS.stosA), hooks for lists and the on-screen keyboard, the date dialog
+ * DATE_DIALOG_ID and callbacks from worker threads. The content view is set by the subclass
+ * (onCreateSetCV or setContentView).
  */
 public class AlfaSAct extends AlfaSMapAct {
 
@@ -59,7 +59,7 @@ public class AlfaSAct extends AlfaSMapAct {
 				KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
 	}
 
-	// --- wybór daty: showDialog(1100) na dpdYear/dpdMonth/dpdDay, potem dpdUpdateDate()
+	// --- wybór daty: showDialog(DATE_DIALOG_ID) na dpdYear/dpdMonth/dpdDay, potem dpdUpdateDate()
 	protected void dpdUpdateDate() {}
 
 	@Override

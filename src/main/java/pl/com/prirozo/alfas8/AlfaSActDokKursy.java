@@ -1,6 +1,7 @@
 package pl.com.prirozo.alfas8;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -33,9 +34,9 @@ public class AlfaSActDokKursy extends AlfaSActTab {
 		// A clone, so the picker edits a copy; the document date changes only in dpdUpdateDate.
 		curDataDost =  (Date) (curDok.getDataDostawy().clone());
 		et_dataDost = (EditText) findViewById(R.id.et_data_dost);  
-		// Input type 0 keeps the keyboard away, so the date can only be set through the picker
+		// TYPE_NULL keeps the keyboard away, so the date can only be set through the picker
 		// button.
-		et_dataDost.setInputType(0); // inputType="none" 
+		et_dataDost.setInputType(InputType.TYPE_NULL);
 		et_dataDost.setText(Util.ShortDateFormat(curDataDost));
 		b_dataDost = (ImageButton) findViewById(R.id.ib_data_dost);  
 		dpdOnClick = new View.OnClickListener(){
@@ -49,7 +50,7 @@ public class AlfaSActDokKursy extends AlfaSActTab {
 				intObj M = new intObj(); 
 				intObj D = new intObj();
 				Util.Date2YMD(_d, Y, M, D);
-				dpdDay = D.get(); dpdMonth = M.get(); dpdYear= Y.get(); showDialog(1100);
+				dpdDay = D.get(); dpdMonth = M.get(); dpdYear= Y.get(); showDialog(DATE_DIALOG_ID);
 			}
 		};
 		b_dataDost.setOnClickListener(dpdOnClick);		

@@ -68,7 +68,7 @@ public class AlfaSActDokNag2 extends AlfaSActTab {
 	        	dpdMonth = M.get();
 	        	dpdYear  = Y.get();
 	            // dpdUpdateDate later reads the dpd fields filled here.
-	            showDialog(1100);
+	            showDialog(DATE_DIALOG_ID);
 	        }	
 		}; // koniec onclick
 		b_TerPlat.setOnClickListener(dpdOnClick);

@@ -1,6 +1,7 @@
 package pl.com.prirozo.alfas8;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -71,7 +72,7 @@ public class AlfaSActKP extends AlfaSAct{
 			tDokument.setText(cp.nr_fakt);
 			tWartosc.setText(Util.FormatKwota(cp.zostaloDoZaplaty) + "" + Util.FormatKwota(cp.wartosc) + "");
 			
-			etKwota.setInputType(0);
+			etKwota.setInputType(InputType.TYPE_NULL);
 			etKwota.setText(Util.FormatKwota(cp.zostaloDoZaplaty));
 			/**
 			 * Obsluga zmiany fokusu pola kwoty

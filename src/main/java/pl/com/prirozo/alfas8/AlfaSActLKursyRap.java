@@ -3,6 +3,7 @@ package pl.com.prirozo.alfas8;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -32,8 +33,8 @@ public class AlfaSActLKursyRap extends AlfaSActL {
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		edDataOd = (AlfaSVEditText)findViewById(R.id.data_od);
-		// Input type 0 keeps the keyboard from opening. The date changes only through the picker.
-		edDataOd.setInputType(0);
+		// TYPE_NULL keeps the keyboard from opening. The date changes only through the picker.
+		edDataOd.setInputType(InputType.TYPE_NULL);
 		dataOd = Calendar.getInstance().getTime();
 		// getMonth is zero-based and getYear counts from 1900, hence the +1900 on the year.
 		dpdDay   = dataOd.getDate();
@@ -61,7 +62,7 @@ public class AlfaSActLKursyRap extends AlfaSActL {
 				dpdYear = Y.get();
 				
 				// The dpd fields set just above supply the dialog's starting date.
-				showDialog(1100);
+				showDialog(DATE_DIALOG_ID);
 			}
 		};
 		bDataOd.setOnClickListener(dpdOnClick);

@@ -97,7 +97,7 @@ public class AlfaSActLSprzedazRap extends AlfaSActL {
                 dpdMonth = imonth.get();
                 dpdYear = iyear.get();
 
-                showDialog(1100);
+                showDialog(DATE_DIALOG_ID);
             }
         };
 

@@ -65,7 +65,7 @@ public class AlfaSActLTrasa extends AlfaSActL {
                 dpdMonth = imonth.get();
                 dpdYear = iyear.get();
 
-                showDialog(1100);
+                showDialog(DATE_DIALOG_ID);
             }
         };
 

@@ -87,7 +87,7 @@ public class AlfaSActLXDL extends AlfaSActL {
                 dpdMonth = imonth.get();
                 dpdYear = iyear.get();
 
-                showDialog(1100);
+                showDialog(DATE_DIALOG_ID);
             }
         };
         if (bDataOd!=null) bDataOd.setOnClickListener(dpdOnClick);
