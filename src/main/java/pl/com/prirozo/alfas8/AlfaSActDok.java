@@ -47,7 +47,8 @@ public class AlfaSActDok extends AlfaSActTabM {
 		this.typDok = _set_typDok; 
 		// -1 means a new document is created for _set_curKlientId; any other value opens that
 		// document for editing. The fax flags below are checked in order (KP-only, ZW-only,
-		// warning), and each check runs only while blokada is still 0, so the first match wins.
+		// warning), and each check runs only while blokada is still BLOKADA_NO_BLOKADA, so the
+		// first match wins.
 		if(_set_curDokId == -1){ 
 			isEdited = false;
 			// Most common case, typ dokumentu know, so create new Dokument
@@ -67,8 +68,8 @@ public class AlfaSActDok extends AlfaSActTabM {
 			}
 			// The ZW-only flag is read from the fourth fax character, and only for value
 			// documents. It switches typDok, so the new document is created as ZW.
-			if(blokada==0 && 
-					Util_Dok.RodzajDok(typDok)==0 //to czy dokument wartościowy	(0-tak)
+			if(blokada==BLOKADA_NO_BLOKADA && 
+					Util_Dok.RodzajDok(typDok)==Util_Dok.DOK_ZAMOWIENIE //to czy dokument wartościowy	(0-tak)
 					&& curKlient.fax.length() >= 4 
 					){
 				if (curKlient.fax.charAt(3) == 'Y') {
@@ -77,7 +78,7 @@ public class AlfaSActDok extends AlfaSActTabM {
 				}
 			}
 			// The overdue warning comes from the second fax character and is never raised for KP.
-			if(blokada==0 
+			if(blokada==BLOKADA_NO_BLOKADA 
 					&& curKlient.fax.length() >= 2 && !"KP".equals(_set_typDok)//KP
 					&& curKlient.fax.charAt(1) == 'Y'){
 					blokada = BLOKADA_WARNING_PRZETERM; //Uwaga, zaległe faktury	
@@ -198,8 +199,8 @@ public class AlfaSActDok extends AlfaSActTabM {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		//****************************************
-		case 0:
-			if(resultCode == 1){
+		case TAB_REQ:
+			if(resultCode == TAB_RES_OK){
 				//Any standard actions after AlfaSactDok return
 				curDok.AS_Dok_Save(); 
 			}

@@ -367,27 +367,27 @@ public class AlfaSActLKli extends AlfaSActL {
 				break;
 			case callChooseUstawieniaInterfejsu:
 				switch(resultCode) {
-				case 0:
+				case AlfaSActChoiceImgUstawieniaInterf.AlfaSActChoiceImgUstawieniaInterf_LTow:
 					AlfaSPrefs._set_resId = R.xml.prefs_interf_ltow;
 					AlfaS.gi().openAlfaSActStd(this, AlfaSPrefs.class);
 					break;
-				case 1:
+				case AlfaSActChoiceImgUstawieniaInterf.AlfaSActChoiceImgUstawieniaInterf_LPozDok:
 					AlfaSPrefs._set_resId = R.xml.prefs_interf_lpoz;
 					AlfaS.gi().openAlfaSActStd(this, AlfaSPrefs.class);
 					break;
-				case 2:
+				case AlfaSActChoiceImgUstawieniaInterf.AlfaSActChoiceImgUstawieniaInterf_Klaw:
 					AlfaSPrefs._set_resId = R.xml.prefs_interf_klaw;
 					AlfaS.gi().openAlfaSActStd(this, AlfaSPrefs.class);
 					break;
-				case 3:
+				case AlfaSActChoiceImgUstawieniaInterf.AlfaSActChoiceImgUstawieniaInterf_Pozos:
 					AlfaSPrefs._set_resId = R.xml.prefs_interf_inne;
 					AlfaS.gi().openAlfaSActStd(this, AlfaSPrefs.class);
 					break;
-				case 4:
+				case AlfaSActChoiceImgUstawieniaInterf.AlfaSActChoiceImgUstawieniaInterf_LKat:
 					AlfaSPrefs._set_resId = R.xml.prefs_interf_lkat;
 					AlfaS.gi().openAlfaSActStd(this, AlfaSPrefs.class);
 					break;	
-				case 5:
+				case AlfaSActChoiceImgUstawieniaInterf.AlfaSActChoiceImgUstawieniaInterf_Wyglad:
 					AlfaSPrefs._set_resId = R.xml.prefs_interf_theme;
 					AlfaS.gi().openAlfaSActForResultStd(this, AlfaSPrefs.class,callChooseUstawieniaWyglad);
 					break;
@@ -396,10 +396,10 @@ public class AlfaSActLKli extends AlfaSActL {
 			
 			case callChooseApgrejd:
 				switch(resultCode) {
-				case 0:
+				case AlfaSActChoiceImgApgrejd.ApgrejdProsty:
 					AlfaS.gi().openAlfaSActStd(this, AlfaSActUpgrade.class);
 					break;
-				case 1:
+				case AlfaSActChoiceImgApgrejd.ApgrejdHtml:
 					AlfaS.gi().openAlfaSActStd(this, AlfaSActUpgradeHtml.class);
 					break;
 				}
@@ -407,13 +407,13 @@ public class AlfaSActLKli extends AlfaSActL {
 				
 			case callChooseAdmin:
 				switch(resultCode) {
-				case 0:
+				case AlfaSActChoiceImgAdmin.AdminKasowanieBazy:
 					AlfaS.gi().openAlfaSActStd(this, AlfaSActAdminDelDB.class);
 					break;
-				case 1:
+				case AlfaSActChoiceImgAdmin.AdminCzyszczenieMM:
 					AlfaS.gi().openAlfaSActStd(this, AlfaSActAdminCleanMMDir.class);
 					break;
-				case 2:
+				case AlfaSActChoiceImgAdmin.AdminDBCopy2Serwis:
 					AlfaS.gi().openAlfaSActStd(this, AlfaSActAdminCopyDB2Serwis.class);
 					break;
 				}
@@ -432,31 +432,31 @@ public class AlfaSActLKli extends AlfaSActL {
 				
 			case callChDocActionType:
 				switch(resultCode) {
-				case 0:
+				case AlfaSActChoiceImgLKliDocsAction.ASChoiceNowyDok:
 					onNewDokument(null);
 					break;
-				case 1:
-					// Cases 1 to 3 set the client id to -1 in both the screen and its list. Cases
-					// 5 and 6 pass the selected client instead.
+				case AlfaSActChoiceImgLKliDocsAction.ASChoiceListaDok:
+					// The three general lists set the client id to -1 in both the screen and its
+					// list. The two client lists pass the selected client instead.
 					AlfaSDBListXDLDok._set_idKli = AlfaSActLXDLDok._set_idKli = -1;
 					AlfaS.gi().openAlfaSActForResultStd(this, AlfaSActLXDLDok.class, callListaDok);
 					break;
-				case 2:
+				case AlfaSActChoiceImgLKliDocsAction.ASChoiceListaWys:
 					AlfaSDBListXDL._set_idKli = AlfaSActLXDLDokWys._set_idKli = -1;
 					AlfaS.gi().openAlfaSActForResultStd(this, AlfaSActLXDLDokWys.class, callListaDokWys);
 					break;
-				case 3:
+				case AlfaSActChoiceImgLKliDocsAction.ASChoiceListaPlat:
 					AlfaSDBListXDLPlatn._set_idKli = AlfaSActLXDLPlatn._set_idKli = -1;
 					AlfaS.gi().openAlfaSActStd(this, AlfaSActLXDLPlatn.class);
 					break;
-				case 4:
+				case AlfaSActChoiceImgLKliDocsAction.ASChoiceNowaWizyta:
 					onNewWizyta(null);
 					break;
-				case 5:
+				case AlfaSActChoiceImgLKliDocsAction.ASChoiceListaDokKli:
 					AlfaSActLXDLDok._set_idKli = AlfaSDBListXDLDok._set_idKli = vList.curId0; 
 					AlfaS.gi().openAlfaSActForResultStd(this, AlfaSActLXDLDok.class, callListaDokKli);
 					break;
-				case 6:
+				case AlfaSActChoiceImgLKliDocsAction.ASChoiceListaPlatKli:
 					AlfaSActLXDLPlatn._set_idKli = AlfaSDBListXDLPlatn._set_idKli = vList.curId0; 
 					AlfaS.gi().openAlfaSActStd(this, AlfaSActLXDLPlatn.class);
 					break;
@@ -490,8 +490,8 @@ public class AlfaSActLKli extends AlfaSActL {
 				}
 				break;
 			case callAbout:
-				// A result of -99 closes this list as well.
-				if(resultCode == -99) {
+				// Zakończ on the about screen closes this list as well.
+				if(resultCode == AlfaSActAbout.RES_ZAKONCZ) {
 					finish();
 				}
 				break;

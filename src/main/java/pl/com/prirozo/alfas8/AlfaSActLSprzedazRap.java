@@ -58,7 +58,7 @@ public class AlfaSActLSprzedazRap extends AlfaSActL {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Every position maps to the category report; until a selection arrives typRap
                 // stays 0 and onRaport leaves the table empty.
-                typRap = 1;
+                typRap = RAP_SPRZED_KAT;
             }
 
             @Override

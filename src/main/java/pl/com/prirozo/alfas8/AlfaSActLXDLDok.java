@@ -141,28 +141,28 @@ public class AlfaSActLXDLDok extends AlfaSActLXDL {
         switch (requestCode){
         case callFunSpec:
             switch (resultCode) {
-            case 1:
-                // chosenDok was set by toolbar item 3 before the choice screen opened. Codes 100
-                // to 103 clone it as ZA, ZF, ZP or ZW for the client returned by that screen, then
-                // reload the list.
+            // chosenDok was set by toolbar item 3 before the choice screen opened. The CLONE_DOK_*
+            // codes clone it as ZA, ZF, ZP or ZW for the client returned by that screen, then
+            // reload the list.
+            case AlfaSActChoiceImgLDokOper.RESENT_EMAIL_CENTRALA_REQ:
                 chosenDok.Fun_Spec_Req(AS_Dok.Fun_Spec_Req_Send_Email_AC);
                 break;
-            case 2:
+            case AlfaSActChoiceImgLDokOper.RESENT_DOCUMENT:
                 chosenDok.Resend_Doc();
                 break;
-            case 100:
+            case AlfaSActChoiceImgLDokOper.CLONE_DOK_ZA:
                 chosenDok.Klonuj("ZA",AlfaSActChoiceImgLDokOper._kliIdOutput);
                 refresh();
                 break;
-            case 101:
+            case AlfaSActChoiceImgLDokOper.CLONE_DOK_ZF:
                 chosenDok.Klonuj("ZF",AlfaSActChoiceImgLDokOper._kliIdOutput);
                 refresh();
                 break;
-            case 102:
+            case AlfaSActChoiceImgLDokOper.CLONE_DOK_ZP:
                 chosenDok.Klonuj("ZP",AlfaSActChoiceImgLDokOper._kliIdOutput);
                 refresh();
                 break;
-            case 103:
+            case AlfaSActChoiceImgLDokOper.CLONE_DOK_ZW:
                 chosenDok.Klonuj("ZW",AlfaSActChoiceImgLDokOper._kliIdOutput);
                 refresh();
                 break;

@@ -33,7 +33,7 @@ public class AlfaSActMainMenu extends AlfaSAct {
 		
 		if( savedInstanceState == null ) {
 			AlfaSActAbout._set_StartProc = true; // Determines what to do after closing AlfaSActAbout: 
-			// Opened for a result so the menu can close when the about screen returns -99.
+			// Opened for a result so the menu can close when the about screen returns RES_ZAKONCZ.
 			AlfaS.gi().openAlfaSActForResultStd( this, AlfaSActAbout.class, callAbout );
 		}
 	}
@@ -71,14 +71,14 @@ public class AlfaSActMainMenu extends AlfaSAct {
 	  protected void onActivityResult(int requestCode, int resultCode, Intent data) {   
 		  // Shared handling gets the first chance; if it returns true, the request was handled and
 		  // the switch below is skipped.
-		  if( AlfaSActMenuAn10RunOper.RunReturnOper( this, requestCode, resultCode, callChooseApgrejd, callChooseUstawienia, callChooseUstawieniaInterfejsu, callChooseAdmin, callChooseUstawieniaWyglad ) == true )
+		  if( AlfaSActMenuAn10RunOper.RunReturnOper( this, requestCode, resultCode, callChooseApgrejd, callChooseUstawienia, callChooseUstawieniaInterfejsu, callChooseAdmin, callChooseUstawieniaWyglad ) )
 			  return; 
 
 		  switch( requestCode ) {
 			  case callAbout:
 				  switch(resultCode) {
 	          	  	// Returned by the about screen at start-up to close the menu.
-	          	  	case -99: 
+	          	  	case AlfaSActAbout.RES_ZAKONCZ: 
 	          	  		finish(); 
 	          	  	break; 
 				  }

@@ -100,29 +100,29 @@ public class AlfaSActMenuAn10RunOper {
 
 		if (requestCode == _callThisAct_ChooseUstawieniaInterfejsu) {
 			switch (resultCode) {
-			case 0:
+			case AlfaSActChoiceImgUstawieniaInterf.AlfaSActChoiceImgUstawieniaInterf_LTow:
 				// AlfaSPrefs reads _set_resId as a static preset, so it must be assigned before
 				// every open.
 				AlfaSPrefs._set_resId = R.xml.prefs_interf_ltow;
 				AlfaS.gi().openAlfaSActStd(a, AlfaSPrefs.class);
 				break;
-			case 1:
+			case AlfaSActChoiceImgUstawieniaInterf.AlfaSActChoiceImgUstawieniaInterf_LPozDok:
 				AlfaSPrefs._set_resId = R.xml.prefs_interf_lpoz;
 				AlfaS.gi().openAlfaSActStd(a, AlfaSPrefs.class);
 				break;
-			case 2:
+			case AlfaSActChoiceImgUstawieniaInterf.AlfaSActChoiceImgUstawieniaInterf_Klaw:
 				AlfaSPrefs._set_resId = R.xml.prefs_interf_klaw;
 				AlfaS.gi().openAlfaSActStd(a, AlfaSPrefs.class);
 				break;
-			case 3:
+			case AlfaSActChoiceImgUstawieniaInterf.AlfaSActChoiceImgUstawieniaInterf_Pozos:
 				AlfaSPrefs._set_resId = R.xml.prefs_interf_inne;
 				AlfaS.gi().openAlfaSActStd(a, AlfaSPrefs.class);
 				break;
-			case 4:
+			case AlfaSActChoiceImgUstawieniaInterf.AlfaSActChoiceImgUstawieniaInterf_LKat:
 				AlfaSPrefs._set_resId = R.xml.prefs_interf_lkat;
 				AlfaS.gi().openAlfaSActStd(a, AlfaSPrefs.class);
 				break;
-			case 5:
+			case AlfaSActChoiceImgUstawieniaInterf.AlfaSActChoiceImgUstawieniaInterf_Wyglad:
 				AlfaSPrefs._set_resId = R.xml.prefs_interf_theme;
 				// Opened for result, so its return is consumed by the check for
 				// _callThisAct_ChooseUstawieniaWyglad below.
@@ -135,9 +135,9 @@ public class AlfaSActMenuAn10RunOper {
 		
 		if (requestCode == _callThisAct_ChooseAdmin) {
 			switch (resultCode) {
-			case 0: AlfaS.gi().openAlfaSActStd(a, AlfaSActAdminDelDB.class); break;
-			case 1: AlfaS.gi().openAlfaSActStd(a, AlfaSActAdminCleanMMDir.class); break;
-			case 2: AlfaS.gi().openAlfaSActStd(a, AlfaSActAdminCopyDB2Serwis.class); break;
+			case AlfaSActChoiceImgAdmin.AdminKasowanieBazy: AlfaS.gi().openAlfaSActStd(a, AlfaSActAdminDelDB.class); break;
+			case AlfaSActChoiceImgAdmin.AdminCzyszczenieMM: AlfaS.gi().openAlfaSActStd(a, AlfaSActAdminCleanMMDir.class); break;
+			case AlfaSActChoiceImgAdmin.AdminDBCopy2Serwis: AlfaS.gi().openAlfaSActStd(a, AlfaSActAdminCopyDB2Serwis.class); break;
 			default:
 			}
 			return true;
@@ -145,8 +145,8 @@ public class AlfaSActMenuAn10RunOper {
 		
 		if (requestCode == _callThisAct_ChooseApgrejd) {
 			switch (resultCode) {
-			case 0: AlfaS.gi().openAlfaSActStd(a, AlfaSActUpgrade.class); break;
-			case 1: AlfaS.gi().openAlfaSActStd(a, AlfaSActUpgradeHtml.class); break;
+			case AlfaSActChoiceImgApgrejd.ApgrejdProsty: AlfaS.gi().openAlfaSActStd(a, AlfaSActUpgrade.class); break;
+			case AlfaSActChoiceImgApgrejd.ApgrejdHtml: AlfaS.gi().openAlfaSActStd(a, AlfaSActUpgradeHtml.class); break;
 			default:
 			}
 			return true;

@@ -179,9 +179,9 @@ public class AlfaSActPozCen extends AlfaSAct
 		}
 		else
 		{
-			// The gazetka button stays visible only when status bit 0x40 is set on the item and a
-			// non-zero gazetka price is found. The promotion button needs bit 0x80.
-			if( (ct.status & 0x40) == 0 )
+			// The gazetka button stays visible only when the item has the TOWFLAG_GAZETKA status bit
+			// and a non-zero gazetka price is found. The promotion button needs TOWFLAG_PROMOCJA.
+			if( (ct.status & Util_Glb.TOWFLAG_GAZETKA) == 0 )
 				gazetkaBut.setVisibility(View.GONE);
 			else
 			{
@@ -196,7 +196,7 @@ public class AlfaSActPozCen extends AlfaSAct
 				// Stored even when the lookup fails; the label below shows it only above 0.01.
 				cenaZGazetki = gazCena.get();
 			}
-			if( (ct.status & 0x80) == 0 )
+			if( (ct.status & Util_Glb.TOWFLAG_PROMOCJA) == 0 )
 				promocjaBut.setVisibility(View.GONE);
 		}
 
@@ -752,13 +752,13 @@ public class AlfaSActPozCen extends AlfaSAct
 		AS_DokHandl curDok = (AS_DokHandl)curPoz.myDok;
 		int typ = Util_Dok.RodzajDok(curDok.typ); 
 
-		// The floor applies only to document kinds 1 and 2, and to kind 0 in mode 4. When status
-		// bit 2 is set on the item, config 81 decides instead.
+		// The floor applies only to sales and warehouse documents, and to orders in mode 4. When
+		// the item has the TOWFLAG_PROMO status bit, config 81 decides instead.
 		if( cena_min > cena &&
-			(typ == 1 || typ == 2 ||
-			 (typ == 0 && RedBelowZakup == 4)) )
+			(typ == Util_Dok.DOK_SPRZEDAZY || typ == Util_Dok.DOK_MAGAZYNOWY ||
+			 (typ == Util_Dok.DOK_ZAMOWIENIE && RedBelowZakup == 4)) )
 		{ 
-			if((2 &  ct.status) > 0)
+			if((Util_Glb.TOWFLAG_PROMO &  ct.status) > 0)
 			{
 				return AlfaS.uGlb.uKonf.ReadDBConfigInt(81) == 1 ?
 					true:

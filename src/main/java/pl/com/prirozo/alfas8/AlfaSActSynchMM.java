@@ -149,7 +149,7 @@ public class AlfaSActSynchMM extends AlfaSAct {
 		pb_progres.setMax(rozmiar.get());
 		
 		// The download runs off the UI thread and reports through GeneralCallback with
-		// TASK_DOWNLOAD. State -1 is an error, 0 is done, 1 is progress.
+		// TASK_DOWNLOAD. States are callbackObj.FAILED, FINISHED_OK and WORKING.
 		new Thread(new Runnable() {
 			public void run() {
 				Util_Net.DownloadFileFromUrl(_fURL, _fLocal, _sErr, AlfaSActSynchMM.this, TASK_DOWNLOAD, 0);
@@ -184,11 +184,11 @@ public class AlfaSActSynchMM extends AlfaSAct {
 		case TASK_DOWNLOAD :
 			
 			switch (co.state) {
-			case -1:
+			case callbackObj.FAILED:
 				tv_synch_state.setText("B??d przy pobieraniu pliku!");
 				Util.displayToast("B??d, nie pobrano pliku!\n" + co.msg);
 				break;
-			case 0:
+			case callbackObj.FINISHED_OK:
 				// plik pobrany - rozpakowanie w osobnym wątku
 				zec = Util_Zip.ZipEntriesCount(fLocal);
 				if(zec > 0) 
@@ -208,7 +208,7 @@ public class AlfaSActSynchMM extends AlfaSAct {
 					}
 				}).start();
 				break;
-			case 1:
+			case callbackObj.WORKING:
 				pb_progres.setProgress(co.progres);
 				tv_synch_state.setText("Pobrano bajtów: " + Integer.toString(co.progres));
 				break;
@@ -218,15 +218,15 @@ public class AlfaSActSynchMM extends AlfaSAct {
 		case TASK_UNZIP :
 			
 			switch (co.state) {
-			case -1:
+			case callbackObj.FAILED:
 				tv_synch_state.setText("Plik pobrano, ale wystąpił błąd przy rozpakowywaniu. (" + co.msg + ")");
 				break;
-			case 0:
+			case callbackObj.FINISHED_OK:
 				// plik rozpakowany - zapis pobrania, plik znika z listy
 				DBObj.ASFileDownloadLogSet(curIdFile);
 				tv_synch_state.setText("Zakończono!");
 				break;
-			case 1:
+			case callbackObj.WORKING:
 				if(zec > 0)  
 					pb_progres.setProgress(co.progres);
 				tv_synch_state.setText("Rozpakowano plików: " + Integer.toString(co.progres));

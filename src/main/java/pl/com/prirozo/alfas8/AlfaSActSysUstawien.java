@@ -87,7 +87,7 @@ public class AlfaSActSysUstawien extends AlfaSActL {
 		PreferenceManager.getDefaultSharedPreferences(AlfaSActSysUstawien.this);
 		intObj i = new intObj();
 		// If the preferences cannot be read, nothing is saved.
-		err = Util_Sys.GetPrefs(v, 101);
+		err = Util_Sys.GetPrefs(v, Util_Sys.PREFS_UI);
 		if(err == 0){
 			DBObj.SaveMyUstMob(v, i);
 			// Refresh so the newly saved set shows in the list.
