@@ -159,9 +159,7 @@ public class AlfaSActChoiceImg extends AlfaSAct{
 	protected synchronized boolean procRowTouchChgImg(View v, MotionEvent event)	{
 		// This must be set before the detector runs, because onDown reads its tag.
 		touchedView = v;
-		boolean res;
-		res = onGestDetectorWrpChgImg.onTouchEvent(event);
-		return res;
+		return onGestDetectorWrpChgImg.onTouchEvent(event);
 	}
 	protected void onSelectItem(View v) {
 		Integer i=(Integer) v.getTag();

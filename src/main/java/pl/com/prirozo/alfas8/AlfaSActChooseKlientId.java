@@ -31,10 +31,10 @@ public class AlfaSActChooseKlientId extends AlfaSActL{
 	public void onCreate(Bundle savedInstanceState) {
 		kod = new stringObj();
 		nazwa = new stringObj();
-		miasto = new stringObj();;
-		ulica = new stringObj();;
-		kodPocz = new stringObj();;
-		nip = new stringObj();;
+		miasto = new stringObj();
+		ulica = new stringObj();
+		kodPocz = new stringObj();
+		nip = new stringObj();
 		addProc = new boolObj();
 		try{
 			super.onCreate(savedInstanceState);		 

@@ -48,11 +48,9 @@ public class AlfaSActDokGrat extends AlfaSActTab {
 		gratList.removeAllViews();
 		//**** Promocje
 		int err;
-		String s;
 
 		if ((err = DBObj.OpenLPromo(0)) != 0) {
-			s = "Błąd otwarcia listy promocji " + Integer.toString(err);
-			Util.displayToast(s);
+			Util.displayToast("Błąd otwarcia listy promocji " + Integer.toString(err));
 			return;
 		}
 
@@ -141,8 +139,7 @@ public class AlfaSActDokGrat extends AlfaSActTab {
 		int idxPoz =curDok.AS_DokPozHandl_Add(cpoz.idTowaru, ctow.nazwa, cpro.id);
 		// The add returns the new position index. The position is then adjusted through its
 		// setters and written back with Mod.
-		AS_DokPozHandl  dp;
-		dp = curDok.lDokPoz.get(idxPoz);
+		AS_DokPozHandl  dp = curDok.lDokPoz.get(idxPoz);
 		dp.setIlosc(cpro.ile);
 		dp.setCenaOrig(0.01, true);
 		dp.setCena(0.01);

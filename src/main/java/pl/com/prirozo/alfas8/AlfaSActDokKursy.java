@@ -87,8 +87,7 @@ public class AlfaSActDokKursy extends AlfaSActTab {
 		int err;
 
 		if ((err = DBObj.OpenLKurs(0)) != 0) {
-			String s = "Błąd otwarcia kursów " + Integer.toString(err);
-			Util.displayToast(s);
+			Util.displayToast("Błąd otwarcia kursów " + Integer.toString(err));
 			return;
 		}
 		// A course is picked automatically only when the document has none (-1) and the course

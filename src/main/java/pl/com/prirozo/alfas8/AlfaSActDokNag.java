@@ -140,7 +140,7 @@ public class AlfaSActDokNag extends AlfaSActTab {
 	public void onTabNext(View v) {
 		
 		// A document that already had a warehouse is never changed here.
-		if (magazynIsSet == false) {
+		if (!magazynIsSet) {
 			curDok.setIdMag(currentMagSelId, true);
 			AlfaS.gi().uGlb.glb_curMagId = currentMagSelId;
 		}

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 /**
@@ -127,7 +126,7 @@ public class AlfaSActDokStp extends AlfaSActTab {
 
 		// A document being edited cannot be cancelled here, because cancel rolls it back.
 		if (((AlfaSActDok)masterTab).isEdited)
-			((Button)findViewById(R.id.cancel_button)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.cancel_button).setVisibility(View.INVISIBLE);
 
 	}
 	

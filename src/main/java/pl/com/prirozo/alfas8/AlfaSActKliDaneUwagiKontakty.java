@@ -24,13 +24,13 @@ public class AlfaSActKliDaneUwagiKontakty extends AlfaSActTab {
 		vUwagi.setInputType(android.text.InputType.TYPE_NULL);
 		formatKlientUwagi(vUwagi,curKlient.uwagi);
 		
-	    tl = ((AlfaSVTL) findViewById(R.id.kli_kontakty));
+	    tl = (AlfaSVTL) findViewById(R.id.kli_kontakty);
 	    refreshKontaktyList();
 	}
 	
 	
 	static public void formatKlientUwagi(EditText v, String uwagi) {
-		String s = uwagi.toString();
+		String s = uwagi;
 		
 		s = s.replace((new String( new byte[] {}  )), "");
 		
@@ -62,8 +62,7 @@ public class AlfaSActKliDaneUwagiKontakty extends AlfaSActTab {
 
 		tl.removeAllViews();
 		if ((err = DBObj.OpenLKontakt(ok)) != 0) {
-			String s = "B\u0142\u0105d otwarcia kontakt\u00f3w " + Integer.toString(err);
-			Util.displayToast(s);
+			Util.displayToast("B\u0142\u0105d otwarcia kontakt\u00f3w " + Integer.toString(err));
 			return 0;
 		}
 

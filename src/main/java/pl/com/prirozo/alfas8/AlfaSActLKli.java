@@ -56,11 +56,7 @@ public class AlfaSActLKli extends AlfaSActL {
 	
 	@Override public void onCreate(Bundle savedInstanceState) {
 		// A fresh start and a restore go through the same setup.
-		if(savedInstanceState == null) {
-			_onCreateCommon(savedInstanceState);
-		} else {
-			_onCreateCommon(savedInstanceState);
-		}
+		_onCreateCommon(savedInstanceState);
 	}
 	
 	// Back button is intentionally ignored on the client list
@@ -182,14 +178,13 @@ public class AlfaSActLKli extends AlfaSActL {
 		String sql;
 		intObj ct0 = new intObj(0);
 		intObj ct1 = new intObj(0);
-		int err;
     	
 		sql = "SELECT count(1) FROM Dokument_Naglowek WHERE id_rep = " + DBObj.sIdRep + " AND status = 0";
-		if ((err = DBObj.SQLSimpleQueryIntExec(sql, ct0)) != 0) {
+		if (DBObj.SQLSimpleQueryIntExec(sql, ct0) != 0) {
 			openSynchroAct();
 		} else {
 			sql = "SELECT count(1) FROM Dokument_Naglowek WHERE id_rep = " + DBObj.sIdRep + " AND status = 1";
-			if ((err = DBObj.SQLSimpleQueryIntExec(sql, ct1)) != 0) {
+			if (DBObj.SQLSimpleQueryIntExec(sql, ct1) != 0) {
 				openSynchroAct();
 			} else {
 				if (ct0.get() > 0) {

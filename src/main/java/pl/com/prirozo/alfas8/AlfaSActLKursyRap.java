@@ -97,8 +97,7 @@ public class AlfaSActLKursyRap extends AlfaSActL {
 		tl.removeAllViews();
 		// If opening fails, the error code is shown and the cleared table stays empty.
 		if((err = DBObj.OpenLKurs(0)) != 0) { 
-			String s = "Błąd otwarcia kursów " + Integer.toString(err);
-			Util.displayToast(s);
+			Util.displayToast("Błąd otwarcia kursów " + Integer.toString(err));
 			return;
 		}
 		// Courses are read until GetNextLKurs returns non-zero, then the cursor is closed.

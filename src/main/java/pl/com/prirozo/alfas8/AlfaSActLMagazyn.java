@@ -67,11 +67,8 @@ public class AlfaSActLMagazyn extends AlfaSActPozX {
         cr.id = DBObj.idRep;
         DBObj.GetRep(cr);
         if (magCount.get() == 0) {
-            ;
         } else if (magCount.get() == 1) {
-            CMagazyn cm;
-            cm = magList.getItem(0);
-            AlfaS.uGlb.glb_curMagId = cm.idMag;
+            AlfaS.uGlb.glb_curMagId = magList.getItem(0).idMag;
         } else {
             if (cr.idMag != 0) {
                 AlfaS.uGlb.glb_curMagId = cr.idMag;
@@ -97,11 +94,11 @@ public class AlfaSActLMagazyn extends AlfaSActPozX {
         for (int i = 0; i < magList.getCount(); i++)
             if (magList.getItem(i).idMag == AlfaS.uGlb.glb_curMagId) vSpinMag.setSelection(i);
         vSpinMag.setOnItemSelectedListener(magListener);
-        return !(AlfaS.uGlb.glb_curMagId == popDbId);
+        return AlfaS.uGlb.glb_curMagId != popDbId;
     }
 
     @Override
-    public void onWybierz(View v) { return; }
+    public void onWybierz(View v) { }
 
     // Podklasa powinna coś z tym zrobić
     protected void onMagChange() { refresh(); }

@@ -90,8 +90,7 @@ public class AlfaSActLSprzedazRap extends AlfaSActL {
                 if (v.equals(bDataOd) ) {dpdView = edDataOd; curDate = dataOd;}
                 if (v.equals(bDataDo) ) {dpdView = edDataDo; curDate = dataDo;}
 
-                intObj iyear, imonth, iday;
-                iyear=new intObj(); imonth=new intObj(); iday=new intObj();
+                intObj iyear = new intObj(), imonth = new intObj(), iday = new intObj();
                 Util.Date2YMD(curDate, iyear, imonth, iday);
                 dpdDay = iday.get();
                 dpdMonth = imonth.get();
@@ -125,8 +124,7 @@ public class AlfaSActLSprzedazRap extends AlfaSActL {
     protected void onRaportSprz() {
         int errCode;
         if ( (errCode = DBObj.OpenLRapSprzedazAllGBK(dataOd, dataDo)) != 0) {
-            String s = "Błąd otwarcia raportu sprzedaży w kategoriach " + Integer.toString(errCode);
-            Util.displayToast(s);
+            Util.displayToast("Błąd otwarcia raportu sprzedaży w kategoriach " + Integer.toString(errCode));
         } else {
             stringObj	gr = new stringObj();
             doubleObj	wart = new doubleObj();
@@ -157,8 +155,7 @@ public class AlfaSActLSprzedazRap extends AlfaSActL {
 
     @Override
     protected void dpdUpdateDate() {
-        Date 	wynik;
-        wynik = Util.YMD2Date(dpdYear, dpdMonth, dpdDay);
+        Date 	wynik = Util.YMD2Date(dpdYear, dpdMonth, dpdDay);
         if (dpdView.equals(edDataOd)) {
             edDataOd.setText(Util.ShortDateFormat(dataOd=wynik));
         }

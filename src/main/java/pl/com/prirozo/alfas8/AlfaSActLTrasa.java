@@ -58,8 +58,7 @@ public class AlfaSActLTrasa extends AlfaSActL {
                 if (v.equals(bDataOd) ) {dpdView = edDataOd; curDate = dataOd;}
                 if (v.equals(bDataDo) ) {dpdView = edDataDo; curDate = dataDo;}
 
-                intObj iyear, imonth, iday;
-                iyear=new intObj(); imonth=new intObj(); iday=new intObj();
+                intObj iyear = new intObj(), imonth = new intObj(), iday = new intObj();
                 Util.Date2YMD(curDate, iyear, imonth, iday);
                 dpdDay = iday.get();
                 dpdMonth = imonth.get();
@@ -90,8 +89,7 @@ public class AlfaSActLTrasa extends AlfaSActL {
         // The picked date goes into the list's filter as well as the field, so refresh reloads
         // with the new range.
         AlfaSDBListLTrasa dbList = (AlfaSDBListLTrasa)vList.myAdapter.dbList;
-        Date 	wynik;
-        wynik = Util.YMD2Date(dpdYear, dpdMonth, dpdDay);
+        Date 	wynik = Util.YMD2Date(dpdYear, dpdMonth, dpdDay);
         if (dpdView.equals(edDataOd)) {
             edDataOd.setText(Util.ShortDateFormat(dataOd=wynik));
             dbList.setDataOd(dataOd);

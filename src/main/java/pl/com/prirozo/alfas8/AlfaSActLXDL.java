@@ -80,8 +80,7 @@ public class AlfaSActLXDL extends AlfaSActL {
                 if (v.equals(bDataOd) ) {dpdView = edDataOd; curDate = dataOd;}
                 if (v.equals(bDataDo) ) {dpdView = edDataDo; curDate = dataDo;}
 
-                intObj iyear, imonth, iday;
-                iyear=new intObj(); imonth=new intObj(); iday=new intObj();
+                intObj iyear = new intObj(), imonth = new intObj(), iday = new intObj();
                 Util.Date2YMD(curDate, iyear, imonth, iday);
                 dpdDay = iday.get();
                 dpdMonth = imonth.get();
@@ -109,16 +108,14 @@ public class AlfaSActLXDL extends AlfaSActL {
             }
         }
         // Znajdz TextView
-        LinearLayout s1 = (LinearLayout)findViewById(R.id.tb_platn_list_suma);
+        LinearLayout llSuma = (LinearLayout)findViewById(R.id.tb_platn_list_suma);
         // Footer labels are looked up by numeric ids 1, 2 and 3; a missing label stays null and
         // RefreshVSumy skips it.
-        tvSuma = (TextView)s1.findViewById(1);
+        tvSuma = (TextView)llSuma.findViewById(1);
         if (tvSuma!=null) tvSuma.setTextColor(Color.GREEN);
-        s1 = (LinearLayout)findViewById(R.id.tb_platn_list_suma);
-        tvSumaZazn = (TextView)s1.findViewById(2);
+        tvSumaZazn = (TextView)llSuma.findViewById(2);
         if (tvSumaZazn!=null) tvSumaZazn.setTextColor(Color.BLUE);
-        s1 = (LinearLayout)findViewById(R.id.tb_platn_list_suma);
-        tvSumaWartBrutto = (TextView)s1.findViewById(3);
+        tvSumaWartBrutto = (TextView)llSuma.findViewById(3);
         if (tvSumaWartBrutto!=null) tvSumaWartBrutto.setTextColor(Color.GREEN);
         // The first load ran inside setContentView, before the labels were found.
         RefreshVSumy();
@@ -146,8 +143,7 @@ public class AlfaSActLXDL extends AlfaSActL {
     @Override
     protected void dpdUpdateDate() {
         AlfaSDBListXDL dbList = (AlfaSDBListXDL)vList.myAdapter.dbList;
-        Date 	wynik;
-        wynik = Util.YMD2Date(dpdYear, dpdMonth, dpdDay);
+        Date 	wynik = Util.YMD2Date(dpdYear, dpdMonth, dpdDay);
         if (dpdView.equals(edDataOd)) {
             edDataOd.setText(Util.ShortDateFormat(dataOd=wynik));
             dbList.setDataOd(dataOd);
@@ -164,16 +160,13 @@ public class AlfaSActLXDL extends AlfaSActL {
      */
     private void RefreshVSumy() {
         if (tvSuma!=null) {
-            String s = "Suma: "+Util.FormatKwota(suma);
-            tvSuma.setText(s);
+            tvSuma.setText("Suma: "+Util.FormatKwota(suma));
         }
         if (tvSumaZazn!=null) {
-            String s = "Zazn.: "+Util.FormatKwota(sumaZazn);
-            tvSumaZazn.setText(s);
+            tvSumaZazn.setText("Zazn.: "+Util.FormatKwota(sumaZazn));
         }
         if (tvSumaWartBrutto!=null) {
-            String s = "Obrót: "+Util.FormatKwota(sumaWartBrutto);
-            tvSumaWartBrutto.setText(s);
+            tvSumaWartBrutto.setText("Obrót: "+Util.FormatKwota(sumaWartBrutto));
         }
     }
 

@@ -139,19 +139,19 @@ public class AlfaSActLXDLDokWys extends AlfaSActLXDLDok {
 		// The status condition skips rows that are no longer in fromStatus, so those are left as
 		// they are and raise no error.
 		String sql = "UPDATE Dokument_Naglowek SET status = " + Integer.toString(toStatus) + " WHERE status = " + Integer.toString(fromStatus) + " AND id IN (" + ids +")"; 
-		int err = AlfaSActLXDLDokWys.this.DBObj.SQLSimpleExec(sql); 
+		int err = DBObj.SQLSimpleExec(sql); 
 		// Commit on success and roll back on failure, so nothing is left pending.
 		if(err == 0)
-			AlfaSActLXDLDokWys.this.DBObj.SQLCommit();
+			DBObj.SQLCommit();
 		else
-			AlfaSActLXDLDokWys.this.DBObj.SQLRollback();
+			DBObj.SQLRollback();
 		return err; 
 	}
 	
 	
 	@Override
 	public void onZamknij(View view) {
-		AlfaSActLXDLDokWys.this.setResult(callRefreshLKli);
+		setResult(callRefreshLKli);
 		finish();
 	}
 

@@ -69,11 +69,11 @@ public class AlfaSActLXDLPlatn extends AlfaSActLXDL {
 	}
 
 	public void onKP(View v) {
-		if( AlfaS.gi().uGlb.uKonf.typDokKasaOn == !true ) {
+		if( !AlfaS.gi().uGlb.uKonf.typDokKasaOn ) {
 			new AlfaSMessageBox(this, null, "Informacja", "Wystawianie KP jest wy??czone!", AlfaSMessageBox.dlgTypeOk, 0);
 			return; 
 		}
-		if( AlfaS.gi().uGlb.uKonf.allowKP4Dok == !true ) {
+		if( !AlfaS.gi().uGlb.uKonf.allowKP4Dok ) {
 			new AlfaSMessageBox(this, null, "Informacja", "Wystawianie KP do dokumenu jest wy??czone!", AlfaSMessageBox.dlgTypeOk, 0);
 			return; 
 		}

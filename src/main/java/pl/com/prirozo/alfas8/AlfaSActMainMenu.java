@@ -26,8 +26,8 @@ public class AlfaSActMainMenu extends AlfaSAct {
 		// Done only on first creation; recreation after a configuration change or process restore
 		// skips it.
 		if( savedInstanceState == null ) {
-			AlfaS.gi().util.uScr.ReadDisplayMetrics( AlfaSActMainMenu.this ); 
-			AlfaS.gi().util.uScr.setScreenPrefs( AlfaSActMainMenu.this ); 
+			AlfaS.gi().util.uScr.ReadDisplayMetrics( this ); 
+			AlfaS.gi().util.uScr.setScreenPrefs( this ); 
 		}
 		setContentView(R.layout.main_menu);
 		
@@ -44,21 +44,21 @@ public class AlfaSActMainMenu extends AlfaSAct {
 			new AlfaSMessageBox(this, null, "Informacja", "Nieprawidłowa Licencja,\n skontaktuj się z ExampleSoft:\n +48 000000000", AlfaSMessageBox.dlgTypeOk, 0);
 			return;
 		}
-		AlfaS.gi().openAlfaSActStd( AlfaSActMainMenu.this, AlfaSActLKli.class );
+		AlfaS.gi().openAlfaSActStd( this, AlfaSActLKli.class );
 	}
 	
 	public void onAbout(View v) {
 		AlfaSActAbout._set_StartProc = false; // Determines what to do after closing AlfaSActAbout: 
-		AlfaS.gi().openAlfaSActStd( AlfaSActMainMenu.this, AlfaSActAbout.class ); 
+		AlfaS.gi().openAlfaSActStd( this, AlfaSActAbout.class ); 
 	}
 	
 	public void onMapa(View v) {
-		AlfaS.gi().openAlfaSActStd(AlfaSActMainMenu.this, AlfaSActMainMapa.class);
+		AlfaS.gi().openAlfaSActStd(this, AlfaSActMainMapa.class);
 	}
 	
 	public void onOperacje(View v) {
   		AlfaSActMenuAn10._vState = AlfaSActMenuAn10.viewState.TOOLS; 
-  		AlfaS.gi().openAlfaSActForResultStd(AlfaSActMainMenu.this, AlfaSActMenuAn10.class, callMenuAn10); 
+  		AlfaS.gi().openAlfaSActForResultStd(this, AlfaSActMenuAn10.class, callMenuAn10); 
 	}
 
 	public void onExit(View v) {

@@ -162,8 +162,7 @@ public class AlfaSActMenuAn10RunOper {
 	 * No handler is passed, so closing the box triggers no follow-up.
 	 */
 	private static void showFunctionInactive(AlfaSAct a, String not1, String not2) {
-		@SuppressWarnings("unused")
-		AlfaSMessageBox msgBox = new AlfaSMessageBox(a,
+		new AlfaSMessageBox(a,
 				null,
 				"Informacja",
 				"Funkcja " + not1 + " " + not2,
@@ -177,9 +176,7 @@ public class AlfaSActMenuAn10RunOper {
 	
 	// marks all documents with status 0 as ready to send (status 1)
 	private static void MarkAllStatus0DocsForSend(final AlfaSAct a) {
-		final 
-		String sql;
-		sql = "UPDATE Dokument_Naglowek SET status = 1 " +
+		String sql = "UPDATE Dokument_Naglowek SET status = 1 " +
 				"WHERE id_rep = " + a.DBObj.sIdRep + " AND status = 0";
 		// Committed at once, before the synchronization screen is opened.
 		a.DBObj.SQLSimpleExec(sql);
@@ -195,8 +192,7 @@ public class AlfaSActMenuAn10RunOper {
 		intObj ct0 = new intObj(0);
 		intObj ct1 = new intObj(0);
 		
-		String sql;
-		sql = "SELECT count(1) FROM Dokument_Naglowek " +
+		String sql = "SELECT count(1) FROM Dokument_Naglowek " +
 				"WHERE id_rep = " + a.DBObj.sIdRep + " AND status = 0";
 		int err=a.DBObj.SQLSimpleQueryIntExec(sql, ct0);
 		if (err != 0) {
@@ -232,7 +228,6 @@ public class AlfaSActMenuAn10RunOper {
 				}
 			};
 			
-			final 
 			String [] qTable = new String [] {"Tak", "Nie", "Wybierz"};
 			String s = "Jest " + Integer.toString(ct0.get()) + " dokumentów nie oznaczonych do wysłania - oznaczyć je wszystkie?";
 

@@ -279,7 +279,7 @@ public class AlfaSActPozCen extends AlfaSAct
 			AS_DokHandl curDok = (AS_DokHandl)curPoz.myDok;
 			int err = curDok.DokCheckPozListWithDB( idBadPoz, idTowInList, idTowInDB, message );
 			if( err > 0 )
-				new AlfaSMessageBox( AlfaSActPozCen.this,null,"Uwaga",message.get(),AlfaSMessageBox.dlgTypeOk,0);
+				new AlfaSMessageBox( this,null,"Uwaga",message.get(),AlfaSMessageBox.dlgTypeOk,0);
 		}
 	}
 
@@ -380,7 +380,7 @@ public class AlfaSActPozCen extends AlfaSAct
 					// finishes the save once the box reports back, and only if closingWindow was
 					// set.
 					maxUpustMBOpen = true;
-					new AlfaSMessageBox( AlfaSActPozCen.this, 
+					new AlfaSMessageBox( this, 
 							maxUpustHandler, "Informacja", "Przekroczono upust maksymalny! Cena zosta?a skorygowana do dozwolonej.", AlfaSMessageBox.dlgTypeOk, 0 );
 					asvCena.setText( Util.FormatKwota(dObj.get()) );
 				}
@@ -428,7 +428,7 @@ public class AlfaSActPozCen extends AlfaSAct
 				// Same deferral as for the price: the position is saved from maxUpustHandler after
 				// the box closes.
 				maxUpustMBOpen = true;
-				new AlfaSMessageBox( AlfaSActPozCen.this, 
+				new AlfaSMessageBox( this, 
 						maxUpustHandler, "Informacja", "Przekroczono upust maksymalny! Skorygowana do dozwolonego.", AlfaSMessageBox.dlgTypeOk, 0 );
 				asvUpust.setText( Util.FormatKwota(dObj.get()) );
 			}
@@ -518,7 +518,7 @@ public class AlfaSActPozCen extends AlfaSAct
 			
 		AlfaSActPozCenIloscJedMiar._set_Ilosc = ilosc;
 		AlfaSActPozCenIloscJedMiar._set_CenaAkt = cena;
-		AlfaS.gi().openAlfaSActForResultStd(this,AlfaSActPozCenIloscJedMiar.class,AlfaSActPozCen.iloscJednMiarOpenReq);
+		AlfaS.gi().openAlfaSActForResultStd(this,AlfaSActPozCenIloscJedMiar.class,iloscJednMiarOpenReq);
 	}
 
 	public void onWizCena(View v) 
@@ -527,7 +527,7 @@ public class AlfaSActPozCen extends AlfaSAct
 		AlfaSActPozCenHistSprz._set_idKli = ((AS_DokHandl)curPoz.myDok).idKli; 
 		AlfaSActPozCenHistSprz._set_idTow = AlfaS.uGlb.glb_curTow.id; 
 		AlfaSActPozCenHistSprz._set_idCurDok = ((AS_DokHandl)curPoz.myDok).idDok; 
-		AlfaS.gi().openAlfaSActForResultStd(this,AlfaSActPozCenHistSprz.class,AlfaSActPozCen.histSprzOpenReq);
+		AlfaS.gi().openAlfaSActForResultStd(this,AlfaSActPozCenHistSprz.class,histSprzOpenReq);
 	}
 
 	public void onWizUpust(View v)
@@ -541,7 +541,7 @@ public class AlfaSActPozCen extends AlfaSAct
 		AlfaSActPozCenUpMar._set_cenaZakupu       = cenaZakupu;
 		AlfaSActPozCenUpMar._set_cenaZCennika     = cena_orig;
 		AlfaSActPozCenUpMar._set_curUpust         = upust;
-		AlfaS.gi().openAlfaSActForResultStd(this,AlfaSActPozCenUpMar.class,AlfaSActPozCen.upMarOpenReq );
+		AlfaS.gi().openAlfaSActForResultStd(this,AlfaSActPozCenUpMar.class,upMarOpenReq );
 	}
 	
 	protected void setUwagiIcon()
@@ -558,7 +558,7 @@ public class AlfaSActPozCen extends AlfaSAct
 		String uwagi = curPoz.getPozUwagi();  
 		// A null note is passed to the notes screen as empty text.
 		AlfaSActPozCenUwagi._set_PozUwagi = uwagi == null ? "" : uwagi;
-		AlfaS.gi().openAlfaSActForResultStd(this,AlfaSActPozCenUwagi.class,AlfaSActPozCen.uwagiOpenReq);
+		AlfaS.gi().openAlfaSActForResultStd(this,AlfaSActPozCenUwagi.class,uwagiOpenReq);
 	}
 	
 	public void onCenaX(double _cena) 
@@ -596,7 +596,7 @@ public class AlfaSActPozCen extends AlfaSAct
 		switch( procPromoCpList.size() )
 		{
 		case 0:
-			new AlfaSMessageBox(AlfaSActPozCen.this,null,"Informacja","Niezrozumia?a sytuacja - towar jest oznaczony jako promocyjny, ale nie odnaleziono \u017cadnej takiej promocji??!",AlfaSMessageBox.dlgTypeOk,0);
+			new AlfaSMessageBox(this,null,"Informacja","Niezrozumia?a sytuacja - towar jest oznaczony jako promocyjny, ale nie odnaleziono \u017cadnej takiej promocji??!",AlfaSMessageBox.dlgTypeOk,0);
 			break;
 		default:
 			ProcPromoProponujPromocje();
@@ -686,25 +686,25 @@ public class AlfaSActPozCen extends AlfaSAct
  	{
           
           // See which child activity is calling us back.
-          if (requestCode == AlfaSActPozCen.histSprzOpenReq && resultCode == 1)
+          if (requestCode == histSprzOpenReq && resultCode == 1)
           {
   			chgCenaPrzed = asvCena.getEditableText().toString();
   			asvCena.setText(Util.FormatKwota(cena = AlfaSActPozCenHistSprz._get_CenaPoUstaw));
   			OnChangeFocusCena(asvCena, false);
           }
-          else if (requestCode == AlfaSActPozCen.upMarOpenReq && resultCode == 1)
+          else if (requestCode == upMarOpenReq && resultCode == 1)
           {
   			chgUpustPrzed = asvUpust.getEditableText().toString();
   			asvUpust.setText(Util.FormatKwota(upust = AlfaSActPozCenUpMar._get_UpustPoUpMar));
   			OnChangeFocusUpust(asvUpust, false);
           }
-          else if (requestCode == AlfaSActPozCen.iloscJednMiarOpenReq && resultCode == 1)
+          else if (requestCode == iloscJednMiarOpenReq && resultCode == 1)
           {
   			chgIloscPrzed = asvIlosc.getEditableText().toString();
   			asvIlosc.setText(Util.FormatIlosc(ilosc = AlfaSActPozCenIloscJedMiar._get_Ilosc ));
   			OnChangeFocusIlosc(asvIlosc, false);
           }
-          else if (requestCode == AlfaSActPozCen.uwagiOpenReq && resultCode == 1)
+          else if (requestCode == uwagiOpenReq && resultCode == 1)
           {
             String _u = 
             	AlfaSActPozCenUwagi._get_PozUwagi;
@@ -760,9 +760,7 @@ public class AlfaSActPozCen extends AlfaSAct
 		{ 
 			if((Util_Glb.TOWFLAG_PROMO &  ct.status) > 0)
 			{
-				return AlfaS.uGlb.uKonf.ReadDBConfigInt(81) == 1 ?
-					true:
-					false;
+				return AlfaS.uGlb.uKonf.ReadDBConfigInt(81) == 1;
 			}
 			else
 			{
@@ -810,7 +808,7 @@ public class AlfaSActPozCen extends AlfaSAct
         AS_DokHandl curDok = (AS_DokHandl) curPoz.myDok;
 		if( ! SprawdzMoznaPonizejCenyZakupu() )
 		{
-            new AlfaSMessageBox(AlfaSActPozCen.this,null,"Informacja","Pr\u00f3ba sprzeda\u017cy poni\u017cej ceny minimalnej!",AlfaSMessageBox.dlgTypeOk,0);
+            new AlfaSMessageBox(this,null,"Informacja","Pr\u00f3ba sprzeda\u017cy poni\u017cej ceny minimalnej!",AlfaSMessageBox.dlgTypeOk,0);
             return false;
 		}
 		else if (  	curDok.AS_DokPozHandl_Mod(curPozIdx,  curPoz) == 0)

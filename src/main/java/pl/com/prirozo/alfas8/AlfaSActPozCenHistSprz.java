@@ -40,8 +40,7 @@ public class AlfaSActPozCenHistSprz extends AlfaSAct {
 		tl.removeAllViews();
 
 		if ((err=DBObj.OpenLPoz2CenaOstCenaSprz(_set_idKli, _set_idTow, _set_idCurDok)) != 0) {
-			String s = "B??d otwarcia kursora " + Integer.toString(err);
-			Util.displayToast(s);
+			Util.displayToast("B??d otwarcia kursora " + Integer.toString(err));
 			return;
 		}
 		

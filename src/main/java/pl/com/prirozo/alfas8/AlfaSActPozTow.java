@@ -83,7 +83,7 @@ public class AlfaSActPozTow extends AlfaSActPozX {
 		// wyszukujemy cene i upust dla towaru
 		doubleObj cenaOrig = new doubleObj();
 		doubleObj upustOrig = new doubleObj();
-		AlfaS.uGlb.glb_curCen.GetTowarCenaAndUpust(this.curDok, ct, cenaOrig, upustOrig);
+		AlfaS.uGlb.glb_curCen.GetTowarCenaAndUpust(curDok, ct, cenaOrig, upustOrig);
 		dp.setCenaOrig(cenaOrig.get(), true);
 		dp.setCena(cenaOrig.get());
 		dp.setUpustOrig(upustOrig.get(), true);

@@ -136,7 +136,7 @@ public abstract class AlfaSActPozX extends AlfaSActL {
 	public void onObrazek(View v) {
         stringObj sObj = new stringObj();
         // The chained assignment also stores the selected id as the global current product.
-        int idTow = AlfaS.uGlb.glb_curTow.id = this.vList.curId0;
+        int idTow = AlfaS.uGlb.glb_curTow.id = vList.curId0;
         
         if (DBObj.GetTowMMsciezka(idTow, sObj)) {
         	
@@ -154,7 +154,7 @@ public abstract class AlfaSActPozX extends AlfaSActL {
 	public void onInfo(View v) {
 		// A separate object, so only the id of the global current product changes here.
 		CTowar ct = new CTowar();
-		ct.id = AlfaS.uGlb.glb_curTow.id = this.vList.curId0;
+		ct.id = AlfaS.uGlb.glb_curTow.id = vList.curId0;
 		int err = DBObj.GetTowar(ct);
 		if (err!=0) {
 			Util.displayToast("B??d odczytu towaru!");

@@ -195,9 +195,7 @@ public class AlfaSActSynch extends AlfaSAct {
 
 	public void onSynchro(View view) {
 
-		DBLib_Iface_Synch.TypSynch ts;
-
-		ts = DBLib_Iface_Synch.TypSynch.typSynchTelef;
+		DBLib_Iface_Synch.TypSynch ts = DBLib_Iface_Synch.TypSynch.typSynchTelef;
 		
 		vSynchStateWys.setText("Trwa Synchronizacja....");
 		vSynchStatePob.setText("");
@@ -295,9 +293,7 @@ public class AlfaSActSynch extends AlfaSAct {
     	
     	// aktualizacja wskaźników połączenia z internetem i serwerem synchronizacji
     	private void checkConn(){
-    		boolean isCon;
-    		
-    		isCon = Util_Net.isConnected(AlfaS.ctx);
+    		boolean isCon = Util_Net.isConnected(AlfaS.ctx);
     		vImageInternet.setImageBitmap(isCon ? bIndGreen : bIndRed);
     		
     		// Without internet the server light is yellow, whatever the server would say.

@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.IOException;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -95,15 +94,12 @@ public class AlfaSActSynchMM extends AlfaSAct {
         	if (err == 0){
 	        	ViewGroup mm_file_row = (ViewGroup)LayoutInflater.from(AlfaS.ctx).inflate(R.layout.synch_mm_file_item, lv_lista_plikow, false);
 	        	
-	        	mm_file_row.getLayoutParams();
-	        	
 	        	TextView t = (TextView)mm_file_row.findViewById(R.id.nazwa_pliku);
 	    	    t.setText(sciezka.get());
 		        
 	    	    t = (TextView)mm_file_row.findViewById(R.id.rozmiar_pliku);
 	    	    t.setText(Integer.toString(rozmiar.get()) + "B");
 	    	    
-	    	    ImageButton button = (ImageButton)mm_file_row.findViewById(R.id.file_mm_wybierz);
 	    	    // Each row gets its own copy of the id, because idFile is overwritten on every
 	    	    // call.
 	    	    mm_file_row.setTag(new intObj(idFile.get()));
@@ -140,8 +136,8 @@ public class AlfaSActSynchMM extends AlfaSAct {
 		}
 		
 		// Final copies for the download thread; the fields can change while it runs.
-		final String _fURL = fURL.toString();
-		final String _fLocal = fLocal.toString();
+		final String _fURL = fURL;
+		final String _fLocal = fLocal;
 		final stringObj _sErr = new stringObj(sErr.get());
 
 		tv_synch_state.setText("Rozpoczynanie pobierania.");

@@ -3,7 +3,6 @@ package pl.com.prirozo.alfas8;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -84,7 +83,6 @@ public class AlfaSActSysUstawien extends AlfaSActL {
 	public void onZapisz(View view) {
 		Vector<CPrefKluczWart> v = new Vector<CPrefKluczWart>();   
 		int err;
-		PreferenceManager.getDefaultSharedPreferences(AlfaSActSysUstawien.this);
 		intObj i = new intObj();
 		// If the preferences cannot be read, nothing is saved.
 		err = Util_Sys.GetPrefs(v, Util_Sys.PREFS_UI);
