@@ -188,7 +188,7 @@ public class AlfaSActPozCen extends AlfaSAct
 				doubleObj gazCena = new doubleObj();
 				
 				ck = new CKlient();
-				ck.id = ((AS_Dok)curPoz.myDok).idKli;
+				ck.id = curPoz.myDok.idKli;
 				DBObj.GetKlient(ck);
 				int err = DBObj.GetElseCenaGazetka(ck, ct, gazCena);
 				if( err != 0 || gazCena.get() == 0.0 )
@@ -524,9 +524,9 @@ public class AlfaSActPozCen extends AlfaSAct
 	public void onWizCena(View v) 
 	{ 
 		FocusedUpustCenaFinish();
-		AlfaSActPozCenHistSprz._set_idKli = ((AS_DokHandl)curPoz.myDok).idKli; 
+		AlfaSActPozCenHistSprz._set_idKli = curPoz.myDok.idKli; 
 		AlfaSActPozCenHistSprz._set_idTow = AlfaS.uGlb.glb_curTow.id; 
-		AlfaSActPozCenHistSprz._set_idCurDok = ((AS_DokHandl)curPoz.myDok).idDok; 
+		AlfaSActPozCenHistSprz._set_idCurDok = curPoz.myDok.idDok; 
 		AlfaS.gi().openAlfaSActForResultStd(this,AlfaSActPozCenHistSprz.class,histSprzOpenReq);
 	}
 
