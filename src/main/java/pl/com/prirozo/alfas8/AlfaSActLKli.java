@@ -160,7 +160,8 @@ public class AlfaSActLKli extends AlfaSActL {
 				if (msg.what == dlgSynchStatus0Id + AlfaSMessageBox.dlgResultYes) {
 					MarkAllStatus0DocsForSend();
 					openSynchroAct();
-				} else if(msg.what == dlgSynchStatus0Id + AlfaSMessageBox.dlgResultNo || msg.what == dlgSynchStatus0Id + AlfaSMessageBox.dlgResultCancel) {
+				} else if(msg.what == dlgSynchStatus0Id + AlfaSMessageBox.dlgResultNo
+						|| msg.what == dlgSynchStatus0Id + AlfaSMessageBox.dlgResultCancel) {
 					openSynchroAct();
 				}
 			}

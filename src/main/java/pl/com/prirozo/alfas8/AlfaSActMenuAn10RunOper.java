@@ -221,7 +221,8 @@ public class AlfaSActMenuAn10RunOper {
 							MarkAllStatus0DocsForSend(a);
 							openSynchroAct(a, _callThisAct_Synch);
 						} else
-						if (msg.what == (dlgSynchStatus0Id + AlfaSMessageBox.dlgResultNo) || msg.what == (dlgSynchStatus0Id + AlfaSMessageBox.dlgResultCancel)) {
+						if (msg.what == (dlgSynchStatus0Id + AlfaSMessageBox.dlgResultNo)
+							|| msg.what == (dlgSynchStatus0Id + AlfaSMessageBox.dlgResultCancel)) {
 							openSynchroAct(a, _callThisAct_Synch);
 						}
 					}
