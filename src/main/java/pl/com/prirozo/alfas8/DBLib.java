@@ -115,8 +115,7 @@ class DBLib implements
             return 0;
         } catch (Fake_ULjException e) {
             int err = e.getErrorCode();
-            String s = "B?\ufffdd 'Prepare Satement':\n" + e.getMessage() + new Integer(err).toString();
-            Util.displayToast(s);
+            Util.displayToast("B?\ufffdd 'Prepare Satement':\n" + e.getMessage() + Integer.toString(err));
             Util.displayToast("Oryginalny SQL:\n" + sql);
             return err;
         }
@@ -133,8 +132,6 @@ class DBLib implements
             return 0;
         } catch (SQLException e) {
             return -1;
-        } catch (Throwable e) {
-            throw e;
         }
     }
 
@@ -289,11 +286,9 @@ class DBLib implements
 /////////////////////////////////////////////////////////////////////////////////////////
 
     DBLib(Context context) {
-        AlfaS.gi();
         // Config slot 0 gives the company id and slot 1 the rep id. Both are also kept as strings.
         idComp = AlfaS.uGlb.uKonf.ReadFileConfigInt(0);
         sIdComp = Integer.toString(idComp);
-        AlfaS.gi();
         idRep = AlfaS.uGlb.uKonf.ReadFileConfigInt(1);
         sIdRep = Integer.toString(idRep);
 

@@ -37,7 +37,7 @@ import java.util.Vector;
 	public String GetASProjData( int typ, int idDok, Vector<Integer> idKatList ) {
 		
 		String res = "";
-		doubleObj dObj = new doubleObj( (double) 0.0 );
+		doubleObj dObj = new doubleObj( 0.0 );
 
 		switch ( typ ) {
 		// Only typ 100 is handled; any other typ, or a failed query, returns "".

@@ -525,7 +525,6 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 
 								if ( "KP".equals( td ) || "KW".equals( td ) || "K+".equals( td ) || "K-".equals( td ) ) {
 
-										AlfaS.gi();
 										// powiazanie KP/KW z faktura, zalezne od konfiguracji
 										if ( AlfaS.uGlb.uKonf.ReadDBConfigInt( 126 ) == 0 ) {
 												sql = "INSERT INTO KPKW_FV_nosync( kpkw_id_rep, kpkw_id, fv_id_rep, fv_id ) VALUES ( " + DBObj.sIdRep + ", " + Integer.toString( idNew ) + ", " + Integer.toString( BUF.kpkwIdRepFaktury ) + ", " + Integer.toString( BUF.kpkwIdFaktury ) + ")";

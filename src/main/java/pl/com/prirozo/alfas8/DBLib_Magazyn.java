@@ -152,7 +152,6 @@ class DBLib_Magazyn implements DBLib_Iface_Magazyn {
                 if ( "MV".equals( typDok ) || "VM".equals( typDok ) || "SP".equals( typDok ) )
                         return 0;
 
-                AlfaS.gi();
                 AlfaS.uGlb.uKonf.ReadDBConfigInt( 8 ); 
                 String sql_mod; 
                 // The sign is written apart from the absolute value, so -2.5 gives "ilosc - 2.5"
@@ -161,7 +160,6 @@ class DBLib_Magazyn implements DBLib_Iface_Magazyn {
                 String strzm = ilosc >= 0 ? " + " : " - ";
                 strzm += new Double( Math.abs(ilosc) ).toString();
 
-                AlfaS.gi();
                 // With useStMag the change goes to the per-warehouse STAN_MAGAZYNOWY row,
                 // otherwise to TOWAR.na_magazynie. If no row matches, the UPDATE changes nothing.
                 if ( AlfaS.uGlb.uKonf.useStMag ) {

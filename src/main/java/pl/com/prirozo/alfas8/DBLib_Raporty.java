@@ -18,8 +18,6 @@ class DBLib_Raporty implements
    */
   public int OpenLRapSprzedazAllGBK( Date dataOd, Date dataDo )
   {
-    int errCode;
-
     String sql =
       " SELECT TK.nazwa, "+
       "sum( ZP.ilosc * ( ZP.cena - ZP.upust_kwotowy ) ) AS ile "+
@@ -41,8 +39,7 @@ class DBLib_Raporty implements
     }
     catch( SQLException e )
     {
-      errCode = DBLib.SQLStdExceptionAction( e );
-      return errCode;
+      return DBLib.SQLStdExceptionAction( e );
     }
   }
 

@@ -28,9 +28,7 @@ class DBLib_Synch implements DBLib_Iface_Synch
     {
         DBObj = obj;
         jsonB=new DBLib_SynchJsonBuild(obj);
-        jsonB.DBObj =  obj;
         jsonS=new DBLib_SynchJsonScan(obj);
-        jsonS.DBObj =  obj;
     }
 
     public int SynchDBStop(final AlfaSActSynch _actSynch)
@@ -103,15 +101,12 @@ class DBLib_Synch implements DBLib_Iface_Synch
         sp.compId = DBObj.idComp;
         sp.repId  = DBObj.idRep;
 
-        final syncParms parms = sp;
-
-
         SyncThread = new Thread(new Runnable() {
             public void run()
                 {
                     try
                     {
-                        int err = AlfaS.gi().DBObj.Synchronize(parms);
+                        int err = AlfaS.gi().DBObj.Synchronize(sp);
                         // A nonzero result is carried as the exception message, so the error toast
                         // shows the numeric code.
                         if(err != 0)
@@ -268,7 +263,7 @@ class DBLib_Synch implements DBLib_Iface_Synch
         // Both flags start false. Phase 1 never downloads. Phase 2 downloads only the chosen
         // tables and never sends dld_end_commit. Any other value downloads every table and
         // commits.
-        boolean commitDld = doDld = 0==1;
+        boolean commitDld = doDld = false;
 
         ArrayList<String> tabs_dld=null;
 
@@ -375,9 +370,7 @@ class DBLib_Synch implements DBLib_Iface_Synch
     {
         // Scheme, host and port all come from the login line.
         final boolean isHttps = sp.login_prot > 0;
-        String sUrl;
-
-        sUrl = isHttps ? "https://"+sp.login_host+":"+sp.login_port : "http://"+sp.login_host+":"+sp.login_port;
+        String sUrl = isHttps ? "https://"+sp.login_host+":"+sp.login_port : "http://"+sp.login_host+":"+sp.login_port;
 
         int httperr = Util_Net.ASRLLoginReadToken(sUrl+"/asrl8/apiv01/auth_admin", sp, actSynch, reqno);
 
@@ -409,8 +402,7 @@ class DBLib_Synch implements DBLib_Iface_Synch
     public ArrayList<uplTabRec> getUplTableNames()
     {
         ArrayList<uplTabRec> uplTabList = new ArrayList<uplTabRec>();
-        ArrayList<Integer> dnIds = new ArrayList<Integer>();
-        dnIds=DBObj.getIdsOfNewDoks();
+        ArrayList<Integer> dnIds = DBObj.getIdsOfNewDoks();
 
         // Uploads go in list order: headers, then positions, then options. The first three share
         // the same list of new document ids.

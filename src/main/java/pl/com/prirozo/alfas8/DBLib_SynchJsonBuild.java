@@ -75,7 +75,7 @@ class DBLib_SynchJsonBuild {
             if(DSData != null) {DSData.close();}
         }
     }
-	public  DBLib_SynchJsonBuild(DBLib DBObjParam) {super(); this.DBObj = DBObjParam;}
+	public  DBLib_SynchJsonBuild(DBLib DBObjParam) {this.DBObj = DBObjParam;}
 	
 	/**
 	 * The ids are joined with commas, so [3, 7, 12] becomes "3,7,12". Only rows of the current
@@ -98,8 +98,7 @@ class DBLib_SynchJsonBuild {
 		"id_magazynu,id_kursu,id_faktury_rep,kdwt_kli_nr_wersji,kdwt_pla_nr_wersji,liczba_wydrukow, "+
 		"status_realizacji"+
 		" FROM Dokument_Naglowek WHERE id IN ("+sListofID+")  AND id_rep = " + this.DBObj.sIdRep;
-		final String outputJsonStr = queryToJson(this.DBObj._conn.db, sql);
-		return(outputJsonStr);
+		return queryToJson(this.DBObj._conn.db, sql);
 	}
 	
 	/**
@@ -117,7 +116,6 @@ class DBLib_SynchJsonBuild {
 		" wartosc, status, cena, stawka_VAT, id_rep as id_reprezentanta, typ_upustu, "+
 		" upust_kwotowy, ilosc2, gratis, kdwt_tow_nr_wersji, uwagi "+
 		" FROM Dokument_Pozycja WHERE id_dokumentu IN ("+sListofID+") AND id_rep = " + this.DBObj.sIdRep;
-		final String outputJsonStr = queryToJson(this.DBObj._conn.db, sql);
-		return(outputJsonStr);
+		return queryToJson(this.DBObj._conn.db, sql);
 	}
 }

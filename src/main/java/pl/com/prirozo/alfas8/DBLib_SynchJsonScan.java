@@ -34,7 +34,7 @@ class DBLib_SynchJsonScan {
 		protected BufferedWriter bfw = null;
 	public DBLib_SynchJsonScan(DBLib DBObjParam) {this.DBObj = DBObjParam;}
 	public static  Set<String> getColumns(String sTabName) {
-	  	AlfaS.gi(); SQLiteDatabase db = AlfaS.DBObj.alfasDB;
+	  	SQLiteDatabase db = AlfaS.DBObj.alfasDB;
 	    Set<String> validColumns = new HashSet<>();
 	    Cursor cursor = db.rawQuery("PRAGMA table_info(" + sTabName + ")", null);
 
@@ -58,10 +58,10 @@ class DBLib_SynchJsonScan {
 		int insertedRows = 0;
 	    StringBuilder sb = new StringBuilder();
 		ContentValues values = new ContentValues();
-		AlfaS.gi(); SQLiteDatabase db = AlfaS.DBObj.alfasDB;
+		SQLiteDatabase db = AlfaS.DBObj.alfasDB;
 		try {
 			if( reader.peek() != JsonToken.BEGIN_ARRAY) {throw new AssertionError();}
-	  	    if (debug == true) {
+	  	    if (debug) {
 	  	    	if (bfw != null) {
 			  	    bfw.write("processDLDTabJsonRowsTable-START\n");
 		  		    bfw.flush(); fos.getFD().sync();
@@ -76,18 +76,18 @@ class DBLib_SynchJsonScan {
 		db.beginTransaction();
 		try {
 			try {
-				reader.beginArray(); if (debug == true && sTabName.equalsIgnoreCase(debugTN)) {bfw.write("[BA]\n");bfw.flush(); fos.getFD().sync();}
+				reader.beginArray(); if (debug && sTabName.equalsIgnoreCase(debugTN)) {bfw.write("[BA]\n");bfw.flush(); fos.getFD().sync();}
 				while(reader.hasNext()) {
 					sb.setLength(0); values.clear();
 					if (reader.peek() != JsonToken.BEGIN_OBJECT) {throw new AssertionError();}
 						reader.beginObject();
-						if (debug == true) {bfw.write("[BR:]"); bfw.flush(); fos.getFD().sync();}
+						if (debug) {bfw.write("[BR:]"); bfw.flush(); fos.getFD().sync();}
 						while(reader.hasNext()) {
 							String key,sVal;
 							Boolean bVal;
 							if (reader.peek() != JsonToken.NAME) {throw new AssertionError();}
 							key = reader.nextName(); 
-						    if (debug == true && sTabName.equalsIgnoreCase(debugTN)) {sb.append("\"").append(key).append("\":");}
+						    if (debug && sTabName.equalsIgnoreCase(debugTN)) {sb.append("\"").append(key).append("\":");}
 						    if(!validColumns.contains(key)) {reader.skipValue(); continue;}
 							JsonToken iVal = reader.peek();
 							switch (iVal) {
@@ -95,31 +95,31 @@ class DBLib_SynchJsonScan {
 							  // Conversion is left to the column's type affinity.
 							  case NUMBER:
 								sVal = reader.nextString();
-							    if (debug == true && sTabName.equalsIgnoreCase(debugTN)) {	sb.append("\"").append(sVal).append("\"");}
+							    if (debug && sTabName.equalsIgnoreCase(debugTN)) {	sb.append("\"").append(sVal).append("\"");}
 			  					values.put(key, sVal);	
 								   break;
 							  case STRING:
 								  sVal = reader.nextString();
-							      if (debug == true && sTabName.equalsIgnoreCase(debugTN)) {	sb.append("\"").append(sVal).append("\"");}
+							      if (debug && sTabName.equalsIgnoreCase(debugTN)) {	sb.append("\"").append(sVal).append("\"");}
 			  					  values.put(key, sVal);
 			  					  break;
 							  case BOOLEAN:
 								  bVal = reader.nextBoolean();
-							      if (debug == true && sTabName.equalsIgnoreCase(debugTN)) {	sb.append("\"").append(bVal).append("\"");}
+							      if (debug && sTabName.equalsIgnoreCase(debugTN)) {	sb.append("\"").append(bVal).append("\"");}
 			  					  // Booleans are stored as the text "true" or "false", whereas
 			  					  // ProcessDLDTabString stores 1 or 0.
 			  					  values.put(key, bVal.toString());
 			  					  break;
 							  case NULL:
 								  reader.nextNull();
-							      if (debug == true && sTabName.equalsIgnoreCase(debugTN)) {	sb.append("\"").append("[NULL]").append("\"");}
+							      if (debug && sTabName.equalsIgnoreCase(debugTN)) {	sb.append("\"").append("[NULL]").append("\"");}
 			  					  values.putNull(key);
 			  					  break;
 							  default:
 								  reader.skipValue();
 							}
 						}
-						if (debug == true && sTabName.equalsIgnoreCase(debugTN)) {bfw.write(sb.toString()); bfw.flush(); fos.getFD().sync();bfw.write("[ER:]\n");bfw.flush(); fos.getFD().sync();}
+						if (debug && sTabName.equalsIgnoreCase(debugTN)) {bfw.write(sb.toString()); bfw.flush(); fos.getFD().sync();bfw.write("[ER:]\n");bfw.flush(); fos.getFD().sync();}
 			  		    // With REPLACE, a row whose key already exists overwrites the old row. A
 			  		    // failed insert returns -1 and does not stop the loop.
 			  		    if (db.insertWithOnConflict(sTabName, null , values, SQLiteDatabase.CONFLICT_REPLACE ) != -1) {insertedRows = insertedRows + 1;	}
@@ -129,12 +129,12 @@ class DBLib_SynchJsonScan {
 				try {
 					if( reader.peek() != JsonToken.END_ARRAY) {throw new AssertionError();}
 					reader.endArray();
-					if (debug == true && sTabName.equalsIgnoreCase(debugTN)) {bfw.write(String.format("[EA:%d]\n",insertedRows));bfw.flush(); fos.getFD().sync();}
+					if (debug && sTabName.equalsIgnoreCase(debugTN)) {bfw.write(String.format("[EA:%d]\n",insertedRows));bfw.flush(); fos.getFD().sync();}
 				} catch (AssertionError e) {DBLib.SQLStdExceptionAction(e);}
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
-				if(debug == true && sTabName.equalsIgnoreCase(debugTN)) { try {bfw.write("\nEXP: " + e.getMessage());} 
-				catch (IOException e1) {DBLib.SQLStdExceptionAction(e1);};}
+				if(debug && sTabName.equalsIgnoreCase(debugTN)) { try {bfw.write("\nEXP: " + e.getMessage());} 
+				catch (IOException e1) {DBLib.SQLStdExceptionAction(e1);}}
 				DBLib.SQLStdExceptionAction(e);
 				return(-2);
 			}
@@ -151,13 +151,11 @@ class DBLib_SynchJsonScan {
 	 */
 	public int processDLDTabJson(String sTabName, JsonReader reader) {
 		debug = false;
-		debugTN="";
 		// Debug logging applies only to this table, and only when debug is true.
 		debugTN = "Cennik_Pozycja";
-		if(sTabName.equalsIgnoreCase(debugTN)) {} 
 		reader.setLenient(true);
 		try  {
-		    if (debug == true && sTabName.equalsIgnoreCase(debugTN)) {
+		    if (debug && sTabName.equalsIgnoreCase(debugTN)) {
 		    	this.dir = AlfaS.ctx.getFilesDir(); this.logFile = new File(dir, "testlog.txt");
 		    	this.fos = new FileOutputStream(logFile); this.osw = new OutputStreamWriter(this.fos, StandardCharsets.UTF_8);
 		    	this.bfw = new BufferedWriter(this.osw);
@@ -176,9 +174,9 @@ class DBLib_SynchJsonScan {
 			s = reader.nextName(); 
 			if (!s.equals("rows")) {throw new AssertionError();}
 			if (reader.peek() != JsonToken.BEGIN_ARRAY) {throw new AssertionError("[BA]");}
-			if (debug == true && sTabName.equalsIgnoreCase(debugTN)) {bfw.write("TABNAME-OK\n");bfw.flush(); fos.getFD().sync();}
+			if (debug && sTabName.equalsIgnoreCase(debugTN)) {bfw.write("TABNAME-OK\n");bfw.flush(); fos.getFD().sync();}
 	  		int res = processDLDTabJsonRowsTable(sTabName, reader);
-			if (debug == true && sTabName.equalsIgnoreCase(debugTN)) {bfw.write("\nEND-OK!"); bfw.close();}
+			if (debug && sTabName.equalsIgnoreCase(debugTN)) {bfw.write("\nEND-OK!"); bfw.close();}
 	  		return res;
 		} 	
 		catch (AssertionError e){ Log.i("AlfaS",String.valueOf(e.getMessage()));
@@ -196,7 +194,7 @@ class DBLib_SynchJsonScan {
 		int insertedRows = 0;
 		debug = false;
 		final String jsonString = sObj_JSON.get();
-		AlfaS.gi(); SQLiteDatabase db = AlfaS.DBObj.alfasDB;
+		SQLiteDatabase db = AlfaS.DBObj.alfasDB;
 		final Set<String> validColumns = getColumns(_sTabName);
 	    try {
 			JSONObject jsonObject = new JSONObject(jsonString);

@@ -41,4 +41,4 @@ class Fake_Conn
         }
         return 0;
     }
-};
+}

@@ -39,8 +39,6 @@ class Fake_PS {
             else
                 db.execSQL( s, bindArgs );
             res = 0;
-        } catch ( SQLException e ) {
-            throw e;
         } finally {
             bindArgs = null;
         }
@@ -59,8 +57,7 @@ class Fake_PS {
                 args[ i ] = String.valueOf( bindArgs[ i ] );
             bindArgs = null;
         }
-        Fake_RS _rs = new Fake_RS( db.rawQuery( s, args ) );
-        return _rs;
+        return new Fake_RS( db.rawQuery( s, args ) );
     }
 
     /**
@@ -70,4 +67,3 @@ class Fake_PS {
         s = null;
     }
 }
-;

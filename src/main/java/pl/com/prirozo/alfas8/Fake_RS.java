@@ -64,8 +64,7 @@ class Fake_RS
   public String getString(int x)
   {
     if ( c.isNull( x-1 ) ) return "";
-    String s = c.getString(x-1);
-    return s;
+    return c.getString(x-1);
   }
 
   /**
@@ -85,4 +84,4 @@ class Fake_RS
     c.close();
     c = null;
   }
-};
+}
