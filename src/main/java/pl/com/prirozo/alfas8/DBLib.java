@@ -532,8 +532,8 @@ class DBLib implements
 // Magazyn
 /////////////////////////////////////////////////////////////////////////////////////////
 
-    public int ModifyTowarIlosc(int skad, String typ_dok, int id_tow, double ilosc, boolean jm_gl) {
-        return _magazyn.ModifyTowarIlosc(skad, typ_dok, id_tow, ilosc, jm_gl);
+    public int ModifyTowarIlosc(int skad, String typ_dok, int id_tow, double ilosc, boolean commit) {
+        return _magazyn.ModifyTowarIlosc(skad, typ_dok, id_tow, ilosc, commit);
     }
 
     public int FillMagazynAdapter(Object ad, intObj count) {
@@ -633,8 +633,8 @@ class DBLib implements
     }
 
     @Override
-    public int OpenLPoz2CenaOstCenaSprz(int idKli, int idTow, int idWlk) {
-        return _dokument.OpenLPoz2CenaOstCenaSprz(idKli, idTow, idWlk);
+    public int OpenLPoz2CenaOstCenaSprz(int idKli, int idTow, int idDok) {
+        return _dokument.OpenLPoz2CenaOstCenaSprz(idKli, idTow, idDok);
     }
 
     @Override
@@ -715,8 +715,8 @@ class DBLib implements
 /////////////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public int GetTowarCena(CTowar ct, int idKli, CKlient ck, AS_Dok dok, AS_Cennik_Settings ascs) {
-        return _cennik.GetTowarCena(ct, idKli, ck, dok, ascs);
+    public int GetTowarCena(CTowar ct, int id_mag, CKlient ck, AS_Dok dok, AS_Cennik_Settings ascs) {
+        return _cennik.GetTowarCena(ct, id_mag, ck, dok, ascs);
     }
 
     @Override
@@ -764,8 +764,8 @@ class DBLib implements
     }
 
     @Override
-    public int OpenLKurs(int dzien) {
-        return _kursy.OpenLKurs(dzien);
+    public int OpenLKurs(int sort) {
+        return _kursy.OpenLKurs(sort);
     }
 
     @Override
@@ -788,8 +788,8 @@ class DBLib implements
 /////////////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public int OpenUstMobNagList(int klienci) {
-        return _inne.OpenUstMobNagList(klienci);
+    public int OpenUstMobNagList(int idRep) {
+        return _inne.OpenUstMobNagList(idRep);
     }
 
     @Override
@@ -803,8 +803,8 @@ class DBLib implements
     }
 
     @Override
-    public int GetUstMob(int czyAll, int id_PrefNag, Vector<CPrefKluczWart> vecGet) {
-        return _inne.GetUstMob(czyAll, id_PrefNag, vecGet);
+    public int GetUstMob(int idRep, int id_PrefNag, Vector<CPrefKluczWart> vecGet) {
+        return _inne.GetUstMob(idRep, id_PrefNag, vecGet);
     }
 
     @Override

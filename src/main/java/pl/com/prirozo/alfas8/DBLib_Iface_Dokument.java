@@ -22,7 +22,7 @@ interface DBLib_Iface_Dokument {
 	public int NextLPozycja( CPozycja buf, int tPoz );
 	public int CloseLPozycja();
 	public int CloseLPozycja( int tPoz );
-	public int OpenLPoz2CenaOstCenaSprz( int idKli, int idTow, int idWlk );
+	public int OpenLPoz2CenaOstCenaSprz( int idKli, int idTow, int idDok );
 	public int GetNextLPoz2CenaOstCenaSprz( doubleObj cena, doubleObj upust, dateObj data, stringObj nrDok, intObj idDok );
 	public int CloseLPoz2CenaOstCenaSprz();
 	public int Resend_Doc( int idDok );

@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Vector;
 
 interface DBLib_Iface_Inne {
-	public int OpenUstMobNagList( int id_kli );
+	public int OpenUstMobNagList( int idRep );
 	public int GetNextLUstMobNag( CPrefNag pref );
 	public int CloseLUstMobNag();	
-	public int GetUstMob( int mode, int id_nag, Vector<CPrefKluczWart> w );	
+	public int GetUstMob( int idRep, int id_PrefNag, Vector<CPrefKluczWart> vecGet );	
 	public int SaveMyUstMob( Vector<CPrefKluczWart> w, intObj res );	
 	/**
 	 * Runs on the SQLiteDatabase handle passed in, not a stored one.

@@ -4,7 +4,7 @@ package pl.com.prirozo.alfas8;
 
 interface DBLib_Iface_Kursy {
 	@SuppressWarnings("unused")
-	public int OpenLKurs( int id_wal );
+	public int OpenLKurs( int sort );
 	@SuppressWarnings("unused")
 	public int GetNextLKurs( CKurs kurs );
 	@SuppressWarnings("unused")

@@ -12,13 +12,13 @@ interface DBLib_Iface_Logistyka {
 
 	
 	@SuppressWarnings("unused")
-	public int GetZamLogisticData( int zamId, doubleObj zamWaga, intObj samId, intObj kierId, intObj trasaId );
+	public int GetZamLogisticData( int idZam, doubleObj sumaWagi, intObj sumaJm1, intObj sumaJm2, intObj sumaJm3 );
 	
 	/**
-	 * The six-argument overload omits syste; results come back through the doubleObj and intObj
+	 * The six-argument overload omits tylkoNiewyslane; results come back through the doubleObj and intObj
 	 * holders.
 	 */
-	public int GetKursData( int id_wal, Date data, doubleObj kurs, intObj id_tab, intObj nr_tab, intObj id_kursu );
-	public int GetKursData( int id_wal, Date data, doubleObj kurs, intObj id_tab, intObj nr_tab, intObj id_kursu, boolean syste );
+	public int GetKursData( int idKurs, Date dostawa, doubleObj sumaWagi, intObj sumaJm1, intObj sumaJm2, intObj sumaJm3 );
+	public int GetKursData( int idKurs, Date dostawa, doubleObj sumaWagi, intObj sumaJm1, intObj sumaJm2, intObj sumaJm3, boolean tylkoNiewyslane );
 	
 }

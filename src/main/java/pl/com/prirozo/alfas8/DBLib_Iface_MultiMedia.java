@@ -9,10 +9,10 @@ interface DBLib_Iface_MultiMedia {
 	 * Results come back through the stringObj and intObj holders.
 	 */
 	@SuppressWarnings("unused")
-	public int FileDownloadListGetNext( intObj id_file, stringObj sourcePath, intObj loc_flag );
+	public int FileDownloadListGetNext( intObj idFile, stringObj sciezka, intObj dlugoscPliku );
 	@SuppressWarnings("unused")
-	public int ASFileInfoGet( int idPliku, stringObj adres, intObj typ );
+	public int ASFileInfoGet( int idFile, stringObj sciezka, intObj dlugosc );
 
-	public String GetMMAdres( int id );
+	public String GetMMAdres( int wariant );
 	public int ASFileDownloadLogSet( int idPliku );
 }

@@ -6,11 +6,11 @@ import java.util.Date;
 
 interface DBLib_Iface_Platnosci {
 	/**
-	 * The shorter overload omits use_period, dataOd and dataDo; results come back through the
+	 * The shorter overload omits dniRealizacji, d1 and d2; results come back through the
 	 * CPlatnosc passed to NextLPlatnosc.
 	 */
-	public int OpenLPlatnosci( int id_kli, boolean need_wplaty, boolean need_wyplaty, boolean need_rozl, boolean need_nierozl );
-	public int OpenLPlatnosci( int id_kli, boolean need_wplaty, boolean need_wyplaty, boolean need_rozl, boolean need_nierozl, boolean use_period, Date dataOd, Date dataDo );
+	public int OpenLPlatnosci( int idKlienta, boolean dlaWybranego, boolean wykluczWyslane, boolean sortByTP, boolean include0 );
+	public int OpenLPlatnosci( int idKlienta, boolean dlaWybranego, boolean wykluczWyslane, boolean sortByTP, boolean include0, boolean dniRealizacji, Date d1, Date d2 );
 	public int NextLPlatnosc( CPlatnosc p );
 	public int CloseLPlatnosc();
 	public int GetPlatnosc( CPlatnosc p );

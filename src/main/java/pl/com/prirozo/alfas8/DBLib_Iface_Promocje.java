@@ -5,7 +5,7 @@ import java.util.TreeSet;
 //obsługa promocji
 
 interface DBLib_Iface_Promocje {
-	public int OpenLPromo( int id_tow );
+	public int OpenLPromo( int trybSortu );
 	public int GetNextLPromo( CPromocja p );
 	public int CloseLPromo( CPromocja p );
 	public int CheckIfGratExist( CPozycja cp );

@@ -24,9 +24,9 @@ interface DBLib_Iface_Towar {
 	public int CloseLKategoria();
 	public int GetKategoria( CKategoria k );
 	public int GetKategoriaByName( CKategoria k );
-	public int OpenLTowar( CTowar first, int idMagazynu, int findType, boolean if_ok, boolean if_promo, short sortBy, boolean if_new, int grupa, int idDok, int idKli );
-	public int GetNextLTowar( CTowar ct, int id_mag );
-	public int CloseLTowar( int idMagazynu );
+	public int OpenLTowar( CTowar buf, int use_id_kand, int use_id_kat, boolean zeropoz, boolean useStatus, short status, boolean show_normalne, int id_mag, int id_grp, int sortMode );
+	public int GetNextLTowar( CTowar ct, int sortMode );
+	public int CloseLTowar( int sortMode );
 	public boolean GetTowMMsciezka( int id_tow, stringObj sciezka );
 	public int GetTowar( CTowar t );
 	public int FillJednMiarTab( int towId, ArrayList<CJednMiary> l );
