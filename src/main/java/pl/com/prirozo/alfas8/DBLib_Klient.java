@@ -157,12 +157,9 @@ class DBLib_Klient implements DBLib_Iface_Klient
 
 	private int GetKlientGeoLiczbyQuery( String sql, intObj liczbaKlientow, intObj liczbaGeo )
 	{
-		Fake_PS	ps;
-		Fake_RS	rs;
-
 		try {
-			ps = DBObj._conn.prepareStatement( sql );
-			rs	= ps.executeQuery();
+			Fake_PS	ps = DBObj._conn.prepareStatement( sql );
+			Fake_RS	rs	= ps.executeQuery();
 
 			// With no result row, the out parameters are left unchanged.
 			if( rs.next() ) {
@@ -302,7 +299,6 @@ class DBLib_Klient implements DBLib_Iface_Klient
 			rsLKli = psLKli.executeQuery();
 
 		} catch( Exception ex ) {
-			ex.getMessage();
 			return -1;
 		}
 		return 0;
@@ -336,8 +332,7 @@ class DBLib_Klient implements DBLib_Iface_Klient
 			}
 
 		} catch( SQLException ex ) {
-			int err = new Fake_ULjException( ex ).getErrorCode();
-			return err;
+			return new Fake_ULjException( ex ).getErrorCode();
 		}
 	
 		// Counts calls that returned 0 since CloseLKlient reset it.

@@ -106,8 +106,8 @@ class DBLib_Towar implements DBLib_Iface_Towar
             buf.maObrazek = GetTowMMsciezka(buf.id, null, true);
         }
 
-        // status flag 0x40 is verified against the group lists when config entry 148 is set
-        if ( ((buf.status & 0x40) == 0x40) && ( AlfaS.gi().uGlb.uKonf.ReadDBConfigInt( 148 )==1 ))
+        // status flag TOWFLAG_GAZETKA is verified against the group lists when config entry 148 is set
+        if ( ((buf.status & Util_Glb.TOWFLAG_GAZETKA) == Util_Glb.TOWFLAG_GAZETKA) && ( AlfaS.gi().uGlb.uKonf.ReadDBConfigInt( 148 )==1 ))
             gazPerKlientGroupCheckTowStatus( buf );
 
         return 0;
@@ -129,7 +129,7 @@ class DBLib_Towar implements DBLib_Iface_Towar
             Fake_RS rs = ps.executeQuery();
             if( rs.next() )
             {
-                if ( checkOnly == false)
+                if ( !checkOnly )
                     sObj.set( rs.getString( 1 ) );
                 rs.close();
                 ps.close();
@@ -202,8 +202,7 @@ class DBLib_Towar implements DBLib_Iface_Towar
         }
         catch ( SQLException e )
         {
-            int err = Fake_ULjException.getErrorCode ( e );
-            return err;
+            return Fake_ULjException.getErrorCode ( e );
         }
         return 0;
     }
@@ -503,16 +502,14 @@ class DBLib_Towar implements DBLib_Iface_Towar
     }
 
     /**
-     * Keeps flag 0x40 only for products found in one of the gaz lists, and otherwise clears it in
+     * Keeps flag TOWFLAG_GAZETKA only for products found in one of the gaz lists, and otherwise clears it in
      * ct. Returns 0 when the flag is kept and -1 when it is cleared. GetTowar ignores the result.
      */
     int gazPerKlientGroupCheckTowStatus( CTowar ct )
     {
-        intObj kliId = new intObj();
-        intObj grpId = new intObj();
         if ( AlfaS.gi().uGlb.glb_mainCen.gaz.checkIfTowInGaz( ct.id ) ) return 0;
         if ( AlfaS.gi().uGlb.glb_mainCen.gaz.checkIfTowInKliGaz( ct.id ) ) return 0;
-        ct.status &= ~0x40;
+        ct.status &= ~Util_Glb.TOWFLAG_GAZETKA;
         return -1;
     }
 
