@@ -51,8 +51,6 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 
 				// The caller's fromDate and toDate are changed in place to 00:00:00 and 23:59:59
 				// of their days. Their milliseconds are left as they were.
-				sql = new String();
-
 				// ustawienie czasow z calosci brany dzien 00:00 - 23:59:59
 				fromDate.setHours(0);
 				fromDate.setMinutes(0);
@@ -311,12 +309,11 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 		private int ModifyKasa( CDokument pDokument, double pRoznica ) {
 
 				String sql;
-				Double temp = new Double( pRoznica );
 				DecimalFormat df = new DecimalFormat( "0.00", DBObj.UL_dfs );
 
 				// The amount gets two decimals and any comma is turned into a dot, so SQL receives
 				// a dot decimal whatever UL_dfs uses. For example, -7.5 gives "-7.50".
-				String s = df.format( temp ).replace( ',', '.' );
+				String s = df.format( pRoznica ).replace( ',', '.' );
 
 				// A positive pRoznica adds to the rep's cash, and a negative one takes from it.
 				sql = "UPDATE reprezentant SET kasa = kasa + " + s + " WHERE id = " + DBObj.sIdRep;
@@ -625,8 +622,7 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 						// SetPozycja stay removed.
 						DBObj.SQLRollback();
 
-						Fake_ULjException ef = new Fake_ULjException( e );
-						return ef.getErrorCode();
+						return new Fake_ULjException( e ).getErrorCode();
 				}
 		}
 
@@ -707,8 +703,7 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 						}
 				}
 				catch ( SQLException e ) {
-						Fake_ULjException ef = new Fake_ULjException( e );
-						return ef.getErrorCode();
+						return new Fake_ULjException( e ).getErrorCode();
 				}
 		}
 
@@ -825,7 +820,6 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 								int idTowPop = rs.getInt( 3 );
 								rs.close();
 								ps.close();
-								df2.format( iloscPop );
 								String wartStr = df2.format( wartoscPop );
 
 								// gratis and uwagi are not changed here. uwagi is written only by

@@ -74,7 +74,6 @@ class DBLib_Logistyka implements DBLib_Iface_Logistyka {
 	public int GetZamLogisticData(int _idZam, doubleObj bufWaga, intObj bufJM1, intObj bufJM2, intObj bufJM3) {
 		int sum_jm1 = 0, sum_jm2 = 0, sum_jm3 = 0;
 		double sum_waga = 0;
-		int err = 0;
 		
 		String sql = "SELECT ZP.ilosc, ifnull( T.waga_jm, 0 ), ifnull( T.typ_jednostki_logistycznej_jm, 0 ) " +
 		"FROM Dokument_Pozycja ZP, Towar T WHERE ZP.id_towaru = T.id " +
@@ -124,7 +123,7 @@ class DBLib_Logistyka implements DBLib_Iface_Logistyka {
 		bufJM2.set( sum_jm2 );
 		bufJM3.set( sum_jm3 );
 		
-		return err;
+		return 0;
 	}
 	
 	@Override
@@ -136,7 +135,6 @@ class DBLib_Logistyka implements DBLib_Iface_Logistyka {
 	public int GetKursData(int idKursu, Date dataDostawy, doubleObj bufWaga, intObj bufJM1, intObj bufJM2, intObj bufJM3, boolean nieWyslane) {
 		int sum_jm1 = 0, sum_jm2 = 0, sum_jm3 = 0;
 		double sum_waga = 0;
-		int err = 0;
 		
 		String sql = "SELECT DP.ilosc, ifnull(T.waga_jm,0), ifnull(T.typ_jednostki_logistycznej_jm,0) " +
 				"FROM Dokument_Naglowek DN, Dokument_Pozycja DP, Towar T " +
@@ -190,6 +188,6 @@ class DBLib_Logistyka implements DBLib_Iface_Logistyka {
 		bufJM2.set( sum_jm2 );
 		bufJM3.set( sum_jm3 );
 		
-		return err;
+		return 0;
 	}
 }

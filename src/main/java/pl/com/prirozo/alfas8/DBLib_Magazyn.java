@@ -77,8 +77,6 @@ class DBLib_Magazyn implements DBLib_Iface_Magazyn {
          * returns 100, so the list must be reopened before reading again.
          */
         public int GetNextLMagazyn(CMagazyn m) {
-                int err = 0;
-
                 try {
                         if ( rsLMag.next() ) {
                                 m.idMag = rsLMag.getInt(1);
@@ -93,7 +91,7 @@ class DBLib_Magazyn implements DBLib_Iface_Magazyn {
                         return DBLib.SQLStdExceptionAction(e);
                 }
 
-                return err;
+                return 0;
         }
 
         public int CloseLMagazyn() {
