@@ -17,8 +17,6 @@ protected void onCreateSetCV() {}
 public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     AlfaS.ctx = getApplicationContext();
-    // Called before AlfaS.DBObj is read.
-    AlfaS.gi();
     DBObj = AlfaS.DBObj;
     onCreateSetCV();
 }

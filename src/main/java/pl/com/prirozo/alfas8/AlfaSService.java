@@ -110,7 +110,6 @@ private synchronized boolean ASS_Proc()	{
 				stringObj v = new stringObj();
 				// new_version is updated only on success; the callback receives the success flag.
 				if ((err=ASSP_CheckNewVerNumber(v))==0) {
-					AlfaS.gi();
 					AlfaS.uGlb.new_version = v.get();
 					}
 				if (task.act!=null) task.act.ASS_CALLBACK(CHECK_FOR_NEW_VERSION, (err==0), null);
@@ -159,7 +158,6 @@ public synchronized boolean Run_ASS_Proc() {
  */
 private static int ASSP_CheckNewVerNumber( stringObj _line ) {
 String sAvUrl = Util.getPrefsUrl("Serwis.UpgradeUrl", AlfaS.URL_UPGRADE_DEF) + "as80v.txt";
-AlfaS.gi();
 String sAvSdcard = AlfaS.mySDcardDir+"/as80v.txt";
 if (!Util_Net.DownloadFileFromUrl(sAvUrl, sAvSdcard)) return -1;
 try (FileReader f = new FileReader(sAvSdcard)) {
@@ -177,7 +175,6 @@ catch (IOException e) {return -3;}
  */
 private static int ASSP_DownloadNewVer( ) {
 String sApkUrl = Util.getPrefsUrl("Serwis.UpgradeUrl", AlfaS.URL_UPGRADE_DEF) + "n80.apk";
-AlfaS.gi();
 String sApkSdcard = AlfaS.mySDcardDir+"/n80.apk";
 if (!Util_Net.DownloadFileFromUrl(sApkUrl, sApkSdcard)) return -1;
 return 0;

@@ -190,7 +190,6 @@ public class AlfaSVKlawAlfaNum extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
         canvas.drawRect( 0, 0, getWidth(), getHeight(), background );
-        AlfaS.gi();
         switch(AlfaS.util.uScr.GetScrType()) {
         case ScrSmall:
         case ScrNormal:
@@ -310,7 +309,6 @@ public class AlfaSVKlawAlfaNum extends View {
 	    			  break;
 	    		  }
 	    	  }
-	    	  AlfaS.gi();
 	    	  AlfaS.util.uSys.Beep();
 	    	  
 	    	  myAct.ASKlawKey(key, c);

@@ -65,7 +65,6 @@ public class AlfaSVLVTowar extends AlfaSVLV {
     {
     	super(context, _dbList, _vList, "Towar.Lista");
     	// ustalenie zawartości mmEnabled: czy jest w ogóle MM
-    	AlfaS.gi();
     	mmEnabled = AlfaS.uGlb.getMmEnabled();
     // wczytanie ikon
     	if (setHeight && (h_mm < 10)) { // wiersz o wysokości poniżej 10 mm
@@ -114,7 +113,6 @@ public class AlfaSVLVTowar extends AlfaSVLV {
     //=================================================
     @Override
 		protected View getView_createView (ViewGroup parent) {
-    	AlfaS.gi();
     	UtilScreenSize scrSize  = AlfaS.util.uScr.GetScrType();
     	View convertView;
     	// The mode is read when each row is created, so the value set later in the constructor

@@ -73,7 +73,6 @@ public class AlfaSVTLDokPoz extends AlfaSVTL {
         
 		vNazwa.setTextSize(TypedValue.COMPLEX_UNIT_MM, wysNazwaMM);
 		String s1; 
-		AlfaS.gi();
         // When configuration entry 145 equals 1, the name is built with the gratis amount.
         if (AlfaS.uGlb.uKonf.ReadDBConfigInt(145) == 1) {
         	s1 = poz.getNazwaTow(poz.gratis);

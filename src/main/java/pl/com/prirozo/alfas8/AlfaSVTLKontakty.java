@@ -19,7 +19,6 @@ public class AlfaSVTLKontakty extends AlfaSVTL {
 
 	public AlfaSVTLKontakty(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		AlfaS.gi();
 		// lineFormat is read once here, so a config change shows only in a newly built list.
 		lineFormat = AlfaS.uGlb.uKonf.DBConfigRec[143].intVal;
 	}
