@@ -103,7 +103,8 @@ public class AlfaSVLVListXDLDokWys extends AlfaSVLVListXDLDok {
             zaznListenerEnable = true;
             // Komunikat
             new AlfaSMessageBox(myAct, null, "Informacja",
-                "Wolno oznaczy\u0107 r\u00f3wnocze\u015bnie tylko dokumenty z tym samym statusem", 10, 0);
+                "Wolno oznaczy\u0107 r\u00f3wnocze\u015bnie tylko dokumenty z tym samym statusem",
+                AlfaSMessageBox.dlgTypeOk, 0);
             return;
           }
           // The first accepted check fixes the status that later checks must match.

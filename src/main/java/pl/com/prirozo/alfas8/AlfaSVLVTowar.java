@@ -185,23 +185,23 @@ public class AlfaSVLVTowar extends AlfaSVLV {
     // wybór ikony według flag statusu towaru
     int _status = elem.status;
     // Flags are tested in priority order and only the first match sets the icon. For example,
-    // status 3 (bits 2 and 1) shows the promo icon. Bits 0x10 and 0x20 are not tested and give the
-    // plain icon.
-    if ((_status & 2) == 2) {
+    // status 3 (TOWFLAG_PROMO and TOWFLAG_ZALEG) shows the promo icon. TOWFLAG_BIGMARZA and
+    // TOWFLAG_ZESTAW are not tested and give the plain icon.
+    if ((_status & Util_Glb.TOWFLAG_PROMO) == Util_Glb.TOWFLAG_PROMO) {
       myTag.getIcon().setImageBitmap(mIconPromo);
-    } else if ((_status & 1) == 1) {
+    } else if ((_status & Util_Glb.TOWFLAG_ZALEG) == Util_Glb.TOWFLAG_ZALEG) {
       myTag.getIcon().setImageBitmap(mIconZalega);
-    } else if ((_status & 4) == 4) {
+    } else if ((_status & Util_Glb.TOWFLAG_NOWY) == Util_Glb.TOWFLAG_NOWY) {
       myTag.getIcon().setImageBitmap(mIconNowosc);
-    } else if ((_status & 8) == 8) {
+    } else if ((_status & Util_Glb.TOWFLAG_DATAWAZN) == Util_Glb.TOWFLAG_DATAWAZN) {
       myTag.getIcon().setImageBitmap(mIconKrotkaData);
-    } else if ((_status & 0x40) == 0x40) {
+    } else if ((_status & Util_Glb.TOWFLAG_GAZETKA) == Util_Glb.TOWFLAG_GAZETKA) {
     	myTag.getIcon().setImageBitmap(mIconGazetka);
-    } else if ((_status & 0x80) == 0x80) {
+    } else if ((_status & Util_Glb.TOWFLAG_PROMOCJA) == Util_Glb.TOWFLAG_PROMOCJA) {
     	myTag.getIcon().setImageBitmap(mIconUncleSam);
-    } else if ((_status & 0x100) == 0x100) {
+    } else if ((_status & Util_Glb.TOWFLAG_WYCOFANY) == Util_Glb.TOWFLAG_WYCOFANY) {
     	myTag.getIcon().setImageBitmap(mIconWycofany);
-    } else if ((_status & 0x200) == 0x200) {
+    } else if ((_status & Util_Glb.TOWFLAG_OFLAGOWANY) == Util_Glb.TOWFLAG_OFLAGOWANY) {
     	myTag.getIcon().setImageBitmap(mIconOflagowanyNaBraz);
     } else {
 			myTag.getIcon().setImageBitmap(mIcon);

@@ -73,8 +73,9 @@ public class AlfaSVTLDokPoz extends AlfaSVTL {
         
 		vNazwa.setTextSize(TypedValue.COMPLEX_UNIT_MM, wysNazwaMM);
 		String s1; 
-        // When configuration entry 145 equals 1, the name is built with the gratis amount.
-        if (AlfaS.uGlb.uKonf.ReadDBConfigInt(145) == 1) {
+        // When configuration entry POZ_LIST_GRATIS_SHOW_OPIS_IN_NAZWA equals 1, the name is built
+        // with the gratis amount.
+        if (AlfaS.uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.POZ_LIST_GRATIS_SHOW_OPIS_IN_NAZWA) == 1) {
         	s1 = poz.getNazwaTow(poz.gratis);
         }
         else {

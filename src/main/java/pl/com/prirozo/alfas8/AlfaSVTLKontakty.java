@@ -20,7 +20,7 @@ public class AlfaSVTLKontakty extends AlfaSVTL {
 	public AlfaSVTLKontakty(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// lineFormat is read once here, so a config change shows only in a newly built list.
-		lineFormat = AlfaS.uGlb.uKonf.DBConfigRec[143].intVal;
+		lineFormat = AlfaS.uGlb.uKonf.DBConfigRec[Util_Glb_Konf.KONTAKTY_LINE_FORMAT].intVal;
 	}
 
 	void addItemToList(int nrPoz, COsobaKontaktowa ok) {
