@@ -36,7 +36,7 @@ class AlfaSTextWatcherDelayed implements TextWatcher
         s = es.toString();
 
         if (setGlbTowWzorzec)   // To zostaje nawet jak DBList jest wyłączona.
-            {AlfaS.uGlb.glbTowFiltrWzorzecSet(s.toString());}
+            {AlfaS.uGlb.glbTowFiltrWzorzecSet(s);}
 
         // Odświeżenie listy z opóźnieniem; poprzednie oczekujące odświeżenie jest anulowane.
         if (myRunnable != null)

@@ -277,8 +277,7 @@ public class AlfaSVLV extends ListView {
 					// jest aktualnie wczytywana)
 					// poczekaj i szukaj dalej.
 					try {	
-						final int _ms = 100;
-						Thread.sleep(_ms);
+						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						// przerwane - wychodzimy z petli:
 						break;
@@ -301,7 +300,7 @@ public class AlfaSVLV extends ListView {
 		
 		setOrGetStopFlag4scrollAndSelectItemThread('s', true);
 		for (int i = 0; i < 10; i++) {
-			if (scrollAndSelectItemThread.isAlive() == false) {
+			if (!scrollAndSelectItemThread.isAlive()) {
 				scrollAndSelectItemThread = null;
 				return(true);
 			}

@@ -60,7 +60,7 @@ class AlfaSVLVKlient extends AlfaSVLV {
 		    TextView tv = (TextView)row.findViewById(R.id.lkli_item_text);
 		        
 		    // COMPLEX_UNIT_MM keeps the physical text size the same across screen densities.
-		    tv.setTextSize(TypedValue.COMPLEX_UNIT_MM, (float)font_MM);
+		    tv.setTextSize(TypedValue.COMPLEX_UNIT_MM, font_MM);
 		    return row;
 		}
 		

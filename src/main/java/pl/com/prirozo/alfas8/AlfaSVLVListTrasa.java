@@ -55,7 +55,7 @@ public class AlfaSVLVListTrasa extends AlfaSVLV {
         	AlfaSDBListElem elem = dbList.getElem(position);
         	// The highlight is reset on every bind, because a recycled view still carries the
         	// previous item's state.
-        	Util.ViewOnTheListSelect(convertView, elem.id0 == AlfaSVLVListTrasa.this.curId0 ? true : false);
+        	Util.ViewOnTheListSelect(convertView, elem.id0 == curId0);
 
      	    holder.getText().setText(elem.str0);
      	    holder.getIcon().setImageBitmap(mIcon);

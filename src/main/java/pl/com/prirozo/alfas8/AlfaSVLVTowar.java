@@ -230,8 +230,7 @@ public class AlfaSVLVTowar extends AlfaSVLV {
 	myAdapter = new AlfaSActLTowListAdapter(context, new AlfaSDBListLTow(this), this);
 	// wczytanie parametrów wysokości wiersza
 	SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(myAct);
-	String hs;
-	hs = sp.getString("Towar.Lista.WielkoscCzcionkiNazwaMM", "3");
+	String hs = sp.getString("Towar.Lista.WielkoscCzcionkiNazwaMM", "3");
 	// The default "3" applies only when the key is absent. A stored non-numeric string throws
 	// NumberFormatException.
 	wysNazwaMM = Integer.parseInt(hs);

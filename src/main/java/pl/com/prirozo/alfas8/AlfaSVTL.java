@@ -42,10 +42,10 @@ public class AlfaSVTL extends TableLayout {
 	protected String myPrefName() { return "Lista"; }
 
 	public int getCurId0() {
-		return this.curId0;
+		return curId0;
 	}
 	public int getCurNrPoz() {
-		return this.curNrPoz;
+		return curNrPoz;
 	}
 	
     void addItemToList(Object c) {

@@ -83,11 +83,9 @@ public class AlfaSVTLDokPoz extends AlfaSVTL {
         }
         vNazwa.setText(s1);
         vIlosc.setTextSize(TypedValue.COMPLEX_UNIT_MM, wysIloscCenaMM);
-        s1 = Util.FormatIlosc(poz.ilosc);
-        vIlosc.setText(s1);
+        vIlosc.setText(Util.FormatIlosc(poz.ilosc));
         vCena.setTextSize(TypedValue.COMPLEX_UNIT_MM, wysIloscCenaMM);
-        String s2 = Util.FormatKwota(poz.cena_netto_dok);
-        vCena.setText(s2);
+        vCena.setText(Util.FormatKwota(poz.cena_netto_dok));
         vWart.setTextSize(TypedValue.COMPLEX_UNIT_MM, wysIloscCenaMM);
         String s3;
         try {

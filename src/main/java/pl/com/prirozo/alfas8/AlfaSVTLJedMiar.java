@@ -77,11 +77,11 @@ public class AlfaSVTLJedMiar extends AlfaSVTL {
 				.findViewById(R.id.sztuk_w_przeliczeniu);
 
 		vNazwaJM
-				.setTextSize(TypedValue.COMPLEX_UNIT_MM, (float) wysNazwaMM);
+				.setTextSize(TypedValue.COMPLEX_UNIT_MM, wysNazwaMM);
 		vNazwaJM.setText(jm.nazwa);
-		vMnoznikJM.setTextSize(TypedValue.COMPLEX_UNIT_MM, (float) wysIloscCenaMM);
+		vMnoznikJM.setTextSize(TypedValue.COMPLEX_UNIT_MM, wysIloscCenaMM);
 		vMnoznikJM.setText(Util.FormatIlosc(jm.mnoznik));
-		vIloscJM.setTextSize(TypedValue.COMPLEX_UNIT_MM, (float) wysIloscCenaMM);
+		vIloscJM.setTextSize(TypedValue.COMPLEX_UNIT_MM, wysIloscCenaMM);
 		vIloscJM.setText(Util.FormatIlosc(ile));
 		vIloscJM.setSelectAllOnFocus(true);
 		vIloscJM.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -31,7 +31,7 @@ public class AlfaSVTLPromo extends AlfaSVTL {
 			String hs = PreferenceManager.getDefaultSharedPreferences(myAct).getString("LPromocji.Lista.WysokoscMM", "10");
 			int h = Integer.parseInt(hs);
 			height = (int) Util_Scr.mm2px(h);
-			this.setHeight = true;
+			setHeight = true;
 		}
 		catch(Exception e)
 		{}
@@ -70,8 +70,7 @@ public class AlfaSVTLPromo extends AlfaSVTL {
 		default: vIcon.setImageBitmap(mIcon); break;
 		}
 		
-		String s1 = "";
-		s1 = nazwaPromo.toString();
+		String s1 = nazwaPromo.toString();
 		// A non-empty product name is appended in brackets, e.g. "A" and "B" give "A[B]". nazwaTow
 		// must not be null.
 		if (nazwaTow.compareTo("") != 0){
@@ -81,8 +80,7 @@ public class AlfaSVTLPromo extends AlfaSVTL {
 		vNazwa.setText(s1);
 		vIlosc.setText("");
 		// The discount amount goes in the price column and the quantity column stays empty.
-		s1= Util.FormatIlosc(ilRabatu);
-		vCena.setText(s1);
+		vCena.setText(Util.FormatIlosc(ilRabatu));
 		if (setHeight) {
 			ViewGroup.LayoutParams lp = row.getLayoutParams();
 			lp.height = height;
