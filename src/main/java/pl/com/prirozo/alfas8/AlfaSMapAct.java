@@ -34,14 +34,14 @@ public void onResume() {
 public void onCancel(View view) {			// Przycisk "Anuluj"
     setResult(Activity.RESULT_CANCELED);
     finish();
-};
+}
 
 public void onZamknij(View view) {			// Przycisk "Zamknij"
     setResult(Activity.RESULT_CANCELED);
     finish();
-};
+}
 
 public int ASS_CALLBACK(int task, boolean res, Object par) {return 0;}
-public void ToolbarItemOnClick(int tbNr, int itemNr) {};
+public void ToolbarItemOnClick(int tbNr, int itemNr) {}
 
 }

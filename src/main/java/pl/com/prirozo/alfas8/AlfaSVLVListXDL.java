@@ -47,7 +47,7 @@ public abstract class AlfaSVLVListXDL extends AlfaSVLV {
 		@Override
 		protected abstract void getView_bindElem (AlfaSVTag _myTag, AlfaSDBListElem _elem);
 
-	}; // *** Koniec class AlfaSDBListAdapterASVLV_XDL ***
+	} // *** Koniec class AlfaSDBListAdapterASVLV_XDL ***
   //------------
   double sumaZazn = 0;
   /**

@@ -92,7 +92,7 @@ public class AlfaSVLVListXDLDok extends AlfaSVLVListXDL {
 			zaznListenerEnable = true;
 		} // *** Koniec bindElem ***
 
-	}; // *** Koniec class AlfaSDBListAdapterASVLV_XDLDok ***
+	} // *** Koniec class AlfaSDBListAdapterASVLV_XDLDok ***
 
 
 

@@ -59,7 +59,7 @@ public class AlfaSVLVListXDLDokWys extends AlfaSVLVListXDLDok {
 
     }
 
-  }; // *** Koniec class AlfaSDBListAdapterASVLV_XDLDokWys ***
+  } // *** Koniec class AlfaSDBListAdapterASVLV_XDLDokWys ***
 
   /**
    * -1 means nothing is checked. Otherwise it is the status shared by every checked row.

@@ -109,6 +109,6 @@ public class AlfaSVLVListXDLPlatn extends AlfaSVLVListXDL {
 			zaznListenerEnable = true;
 		} // *** Koniec getView_bindElem ***
 
-	}; // *** Koniec class AlfaSDBListAdapterASVLV_XDLPlatn ***
+	} // *** Koniec class AlfaSDBListAdapterASVLV_XDLPlatn ***
 
 }// *** Koniec class AlfaSVLVListXDLPlatn ***

@@ -219,7 +219,7 @@ public class AlfaSVLVTowar extends AlfaSVLV {
     		}
     	}
 	} // *** Koniec getView_bindElem ***
-  }; // *** class AlfaSActLTowListAdapter ***
+  } // *** class AlfaSActLTowListAdapter ***
 
     //---------
     // Konstruktor obiektu AlfaSVLVTowar

@@ -58,12 +58,12 @@ public class AlfaSVTL extends TableLayout {
      * fling on the already selected row opens it. On any other row these gestures act as a tap
      * that selects it.
      */
-    protected final GestureDetector.SimpleOnGestureListener simpleOnGestWrp = new android.view.GestureDetector.SimpleOnGestureListener() {
+    protected final GestureDetector.SimpleOnGestureListener simpleOnGestWrp = new GestureDetector.SimpleOnGestureListener() {
 		public boolean onDown (MotionEvent e) {
 	        curId0Touched = ((AlfaSVTagTL)touchedView.getTag()).getId0();
 	        curNrPozTouched = ((AlfaSVTagTL)touchedView.getTag()).getNrPoz();
 			return true;
-		};
+		}
 		
 		public void onLongPress (MotionEvent e) {
             if (curId0Touched == curId0) {

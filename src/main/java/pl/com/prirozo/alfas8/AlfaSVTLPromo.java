@@ -21,7 +21,7 @@ public class AlfaSVTLPromo extends AlfaSVTL {
 	
 	
 	@Override
-	protected String myPrefName(){return "Promo." + "Lista";} 
+	protected String myPrefName(){return "Promo.Lista";} 
 
 	public AlfaSVTLPromo(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -17,7 +17,7 @@ public class AlfaSVTLSprzedazRap extends AlfaSVTL {
 	protected Bitmap mIcon;
 	
 	@Override
-	protected String myPrefName(){return "SprzedazRap" + "." + "Lista";}
+	protected String myPrefName(){return "SprzedazRap.Lista";}
 
 	public AlfaSVTLSprzedazRap(Context context, AttributeSet attrs) {
 		super(context, attrs);
