@@ -57,7 +57,6 @@ public class Util_Dok {
 		double res;
 		if( "PR".equals(td) || "PF".equals(td) ){
 			// pobierz cene jednostkowa brutto - potraktuj ja jako 'pelna'
-			AlfaS.gi();
 			res = Util.RoundKwota( (1.0 + AlfaS.uGlb.VATid2value(vat)) * cena );
 			res = Util.RoundKwota( res * (100.0-upust) / 100.0 );
 			res = Util.RoundKwota( res * (100.0-upust_od_dok) / 100.0 );
@@ -67,7 +66,6 @@ public class Util_Dok {
 			r2 = Util.RoundKwota( cena * (100.0-upust) / 100.0 );
 			r2 = Util.RoundKwota( r2 * (100.0-upust_od_dok) / 100.0 );
 			r2 = Util.RoundKwota( r2 * ilosc );
-			AlfaS.gi();
 			res = Util.RoundKwota( (1.0 + AlfaS.uGlb.VATid2value(vat)) * r2 );
 		}
 		return res;
@@ -96,7 +94,6 @@ public class Util_Dok {
 		}else{
 			int ofset = Util.getPrefsInt("NumeracjaOffsety."+td,"0"); // NumeracjaOffsety: FV 0
 			String s1 = Integer.toString(m_zamowienie.nrZamowienia+ofset);
-			AlfaS.gi();
 			s = td + " " 
 			+ s1
 			+ "/" 

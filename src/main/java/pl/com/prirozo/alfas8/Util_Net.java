@@ -190,7 +190,6 @@ class Util_Net {
 		intObj port = new intObj();
 		stringObj sObj_JSON = new stringObj();
 		stringObj sErr = new stringObj();
-		AlfaS.gi();
 		String line = AlfaS.uGlb.uKonf.ReadFileConfigString(2);
 		Util_Glb_Konf.GetAlfaSIniPortAndHost(line, host, port, prot);
 		// Protocol 1 tries HTTPS only, 0 tries HTTP only, and 2 tries HTTPS first, then falls back
@@ -244,7 +243,6 @@ class Util_Net {
 			// exist.
 			switch (subDirMode) {
 				case 1:
-					AlfaS.gi();
 					Util.CreateNotExistingDirs(fileName, AlfaS.uGlb.uKonf.ReadDBConfigInt(151) == 1);
 					break;
 			}
@@ -259,11 +257,8 @@ class Util_Net {
 			// The token is sent only to HTTPS URLs and only when non-empty, both as a bearer
 			// header and as a cookie.
 			if (fileURL.substring(0, 5).equalsIgnoreCase("HTTPS")) {
-				AlfaS.gi();
 				if (!AlfaS.glb_jwt_token.equalsIgnoreCase("")) {
-					AlfaS.gi();
 					ucon.setRequestProperty("Authorization", "Bearer " + AlfaS.glb_jwt_token);
-					AlfaS.gi();
 					ucon.setRequestProperty("Cookie", "access_token=" + AlfaS.glb_jwt_token);
 				}
 			}
@@ -456,11 +451,8 @@ class Util_Net {
 			ucon.setConnectTimeout(5 * 1000);
 			ucon.setReadTimeout(10 * 60 * 1000);
 			if (isHttps) {
-				AlfaS.gi();
 				if (!AlfaS.glb_jwt_token.equalsIgnoreCase("")) {
-					AlfaS.gi();
 					ucon.setRequestProperty("Authorization", "Bearer " + AlfaS.glb_jwt_token);
-					AlfaS.gi();
 					ucon.setRequestProperty("Cookie", "access_token=" + AlfaS.glb_jwt_token);
 				}
 			}
@@ -555,11 +547,8 @@ class Util_Net {
 			ucon.setConnectTimeout(5 * 1000);
 			ucon.setReadTimeout(10 * 60 * 1000);
 			if (isHttps) {
-				AlfaS.gi();
 				if (!AlfaS.glb_jwt_token.equalsIgnoreCase("")) {
-					AlfaS.gi();
 					ucon.setRequestProperty("Authorization", "Bearer " + AlfaS.glb_jwt_token);
-					AlfaS.gi();
 					ucon.setRequestProperty("Cookie", "access_token=" + AlfaS.glb_jwt_token);
 				}
 			}
@@ -629,11 +618,8 @@ class Util_Net {
 
 			// Set JWT token headers if using HTTPS
 			if (isHttps) {
-				AlfaS.gi();
 				if (!AlfaS.glb_jwt_token.equalsIgnoreCase("")) {
-					AlfaS.gi();
 					httpUrlConn.setRequestProperty("Authorization", "Bearer " + AlfaS.glb_jwt_token);
-					AlfaS.gi();
 					httpUrlConn.setRequestProperty("Cookie", "access_token=" + AlfaS.glb_jwt_token);
 				}
 			}
@@ -705,10 +691,8 @@ class Util_Net {
 		try {
 			// Konfiguracja SSL
 			SSLContext sslContext = SSLContext.getInstance("SSL");
-			AlfaS.gi();
 			sslContext.init(null, AlfaS.util.uNet.trustAllCerts, new java.security.SecureRandom());
 			// Tworzenie klienta
-			AlfaS.gi();
 			client = new OkHttpClient.Builder()
 					.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) AlfaS.util.uNet.trustAllCerts[0])
 					.connectTimeout(30, java.util.concurrent.TimeUnit.SECONDS)
@@ -768,7 +752,6 @@ class Util_Net {
 			// 500.
 			if (httpErr <= 200) {
 				// podstawiam do globalnej zmiennej odczytany z niego token
-				AlfaS.gi();
 				AlfaS.glb_jwt_token = recJson.get().getString("jwt_token");
 			}
 			return httpErr;
