@@ -160,7 +160,7 @@ class AS_DokHandl extends AS_Dok {
 			// The calendar must be reset because it still carries the payment-term offset.
 			cal.setTime(dataPowstania);
 			cal.add(Calendar.DAY_OF_MONTH, AlfaS.gi().uGlb.uKonf
-					.ReadDBConfigInt(48));
+					.ReadDBConfigInt(Util_Glb_Konf.DOMYSLNY_TER_DOSTAWY));
 			dataDostawy = Util.YMD2Date(cal.get(Calendar.YEAR),
 					cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 		}

@@ -190,7 +190,7 @@ class Util_Net {
 		intObj port = new intObj();
 		stringObj sObj_JSON = new stringObj();
 		stringObj sErr = new stringObj();
-		String line = AlfaS.uGlb.uKonf.ReadFileConfigString(2);
+		String line = AlfaS.uGlb.uKonf.ReadFileConfigString(Util_Glb_Konf.PRIMARY_LOGIN_ADDRESS);
 		Util_Glb_Konf.GetAlfaSIniPortAndHost(line, host, port, prot);
 		// Protocol 1 tries HTTPS only, 0 tries HTTP only, and 2 tries HTTPS first, then falls back
 		// to HTTP.
@@ -243,13 +243,14 @@ class Util_Net {
 			// exist.
 			switch (subDirMode) {
 				case 1:
-					Util.CreateNotExistingDirs(fileName, AlfaS.uGlb.uKonf.ReadDBConfigInt(151) == 1);
+					Util.CreateNotExistingDirs(fileName, AlfaS.uGlb.uKonf.ReadDBConfigInt(
+							Util_Glb_Konf.MM_GET_FROM_INTERNET_MODE_LAST_DIR_UP) == 1);
 					break;
 			}
 
 			file = new File(fileName);
 			timeStart = System.currentTimeMillis();
-			if (a != null) a.CallGeneralCallback(task, new callbackObj(1, 0, ""));
+			if (a != null) a.CallGeneralCallback(task, new callbackObj(callbackObj.WORKING, 0, ""));
 			POSTEP_PROCEDURY++;
 			URLConnection ucon = url.openConnection();
 			ucon.setConnectTimeout(5000);
@@ -278,7 +279,9 @@ class Util_Net {
 				if (bcount == -1) break;
 				bytesRead += bcount;
 				// Progress fires once per read of up to 4096 bytes, with the running total.
-				if (a != null) a.CallGeneralCallback(task, new callbackObj(1, bytesRead, ""));
+				if (a != null)
+					a.CallGeneralCallback(task, new callbackObj(callbackObj.WORKING,
+							bytesRead, ""));
 				baf.write(dataBufer, 0, bcount);
 				fos.write(baf.toByteArray());
 				baf.reset();
@@ -286,22 +289,29 @@ class Util_Net {
 			} while (true);
 			POSTEP_PROCEDURY++;
 			fos.close();
-			if (a != null) a.CallGeneralCallback(task, new callbackObj(0, bytesRead,""));
+			if (a != null)
+				a.CallGeneralCallback(task, new callbackObj(callbackObj.FINISHED_OK, bytesRead,""));
 			return true;
 		} catch (MalformedURLException urlEx) {
 			Util.displayToast(urlEx.getMessage());
 			if (sErr != null) sErr.set("Błąd URL, " + urlEx.getMessage());
-			if (a != null) a.CallGeneralCallback(task, new callbackObj(-1, bytesRead, (sErr != null ? sErr.get() : "")));
+			if (a != null)
+				a.CallGeneralCallback(task, new callbackObj(callbackObj.FAILED,
+						bytesRead, (sErr != null ? sErr.get() : "")));
 			return false;
 		} catch (IOException ioEx) {
 			Util.displayToast(ioEx.getMessage());
 			if (sErr != null) sErr.set("Błąd I/O, " + Integer.toString(POSTEP_PROCEDURY) + ", " + ioEx.getMessage());
-			if (a != null) a.CallGeneralCallback(task, new callbackObj(-1, bytesRead, (sErr != null ? sErr.get() : "")));
+			if (a != null)
+				a.CallGeneralCallback(task, new callbackObj(callbackObj.FAILED,
+						bytesRead, (sErr != null ? sErr.get() : "")));
 			return false;
 		} catch (Exception ex) {
 			Util.displayToast("General error: " + ex.getMessage());
 			if (sErr != null) sErr.set("General error: " + ex.getMessage());
-			if (a != null) a.CallGeneralCallback(task, new callbackObj(-1, bytesRead, (sErr != null ? sErr.get() : "")));
+			if (a != null)
+				a.CallGeneralCallback(task, new callbackObj(callbackObj.FAILED,
+						bytesRead, (sErr != null ? sErr.get() : "")));
 			return false;
 		} finally {
 			// strumienie zamykane takze po bledzie
@@ -331,10 +341,13 @@ class Util_Net {
 					sErr.set("Plik nie istnieje: " + filePath);
 				}
 				// A missing file reports -1 before any network activity.
-				if (a != null) a.CallGeneralCallback(task, new callbackObj(-1, 0, (sErr != null ? sErr.get() : "")));
+				if (a != null)
+					a.CallGeneralCallback(task, new callbackObj(callbackObj.FAILED,
+							0, (sErr != null ? sErr.get() : "")));
 				return false;
 			}
-			if (a != null) a.CallGeneralCallback(task, new callbackObj(1, 0, "start"));
+			if (a != null)
+				a.CallGeneralCallback(task, new callbackObj(callbackObj.WORKING, 0, "start"));
 
 			URL url = new URL(uploadUrl.replace(" ", "%20"));
 			conn = (HttpURLConnection) url.openConnection();
@@ -379,7 +392,9 @@ class Util_Net {
 				while ((read = fis.read(buf)) != -1) {
 					out.write(buf, 0, read);
 					bytesSent += read;
-					if (a != null) a.CallGeneralCallback(task, new callbackObj(1, (int) bytesSent, ""));
+					if (a != null)
+						a.CallGeneralCallback(task, new callbackObj(callbackObj.WORKING,
+								(int) bytesSent, ""));
 				}
 				out.flush();
 			}
@@ -398,12 +413,16 @@ class Util_Net {
 			}
 
 			if (code >= 200 && code < 300) {
-				if (a != null) a.CallGeneralCallback(task, new callbackObj(0, (int) bytesSent, ""));
+				if (a != null)
+					a.CallGeneralCallback(task, new callbackObj(callbackObj.FINISHED_OK,
+							(int) bytesSent, ""));
 				return true;
 			} else {
 				String msg = "B??d HTTP " + code + (respBody.isEmpty() ? "" : (": " + respBody));
 				if (sErr != null) sErr.set(msg);
-				if (a != null) a.CallGeneralCallback(task, new callbackObj(-1, (int) bytesSent, msg));
+				if (a != null)
+					a.CallGeneralCallback(task, new callbackObj(callbackObj.FAILED,
+							(int) bytesSent, msg));
 				return false;
 			}
 		} catch (Exception ex) {
@@ -412,7 +431,9 @@ class Util_Net {
 			String msg = "Upload error (stage " + POSTEP_UPLOADU + "): " + ex.getMessage();
 			Util.displayToast(msg);
 			if (sErr != null) sErr.set(msg);
-			if (a != null) a.CallGeneralCallback(task, new callbackObj(-1, (int) bytesSent, (sErr != null ? sErr.get() : "")));
+			if (a != null)
+				a.CallGeneralCallback(task, new callbackObj(callbackObj.FAILED,
+						(int) bytesSent, (sErr != null ? sErr.get() : "")));
 			return false;
 		} finally {
 			if (out != null) try {
@@ -445,7 +466,7 @@ class Util_Net {
 		try {
 			url = new URL(sURL.replace(" ", "%20"));
 			timeStart = System.currentTimeMillis();
-			if (a != null) a.CallGeneralCallback(task, new callbackObj(1, 0, ""));
+			if (a != null) a.CallGeneralCallback(task, new callbackObj(callbackObj.WORKING, 0, ""));
 			POSTEP_PROCEDURY++;
 			ucon = (HttpURLConnection) url.openConnection();
 			ucon.setConnectTimeout(5 * 1000);
@@ -486,14 +507,18 @@ class Util_Net {
 				in.close();
 				// server response is returned through sErr
 				if (sErr != null) sErr.set(response.toString());
-				if (a != null) a.CallGeneralCallback(task, new callbackObj(0, bytesSent,""));
+				if (a != null)
+					a.CallGeneralCallback(task, new callbackObj(callbackObj.FINISHED_OK,
+							bytesSent,""));
 				return true;
 			} else {
 				if (sErr != null)
 					sErr.set("B??d HTTP: " + responseCode);
 				else
 					Util.displayToast("HTTP error: " + responseCode);
-				if (a != null) a.CallGeneralCallback(task, new callbackObj(-1, bytesSent, (sErr == null ? "" : sErr.get())));
+				if (a != null)
+					a.CallGeneralCallback(task, new callbackObj(callbackObj.FAILED,
+							bytesSent, (sErr == null ? "" : sErr.get())));
 				return false;
 			}
 		} catch (MalformedURLException urlEx) {
@@ -502,14 +527,17 @@ class Util_Net {
 			else
 				Util.displayToast("URL error: " + urlEx.getMessage());
 			if (a != null)
-				a.CallGeneralCallback(task, new callbackObj(-1, bytesSent, (sErr != null ? sErr.get() : "")));
+				a.CallGeneralCallback(task, new callbackObj(callbackObj.FAILED,
+						bytesSent, (sErr != null ? sErr.get() : "")));
 			return false;
 		} catch (IOException ioEx) {
 			if (sErr != null)
 				sErr.set("B??d I/O, " + Integer.toString(POSTEP_PROCEDURY) + ", " + ioEx.getMessage());
 			else
 				Util.displayToast("I/O err: " + ioEx.getMessage());
-			if (a != null) a.CallGeneralCallback(task, new callbackObj(-1, bytesSent, (sErr != null ? sErr.get() : "")));
+			if (a != null)
+				a.CallGeneralCallback(task, new callbackObj(callbackObj.FAILED,
+						bytesSent, (sErr != null ? sErr.get() : "")));
 			return false;
 		} catch (Exception ex) {
 			if (sErr != null)
@@ -541,7 +569,7 @@ class Util_Net {
 		try {
 			url = new URL(xURL.replace(" ", "%20"));
 			timeStart = System.currentTimeMillis();
-			if (a != null) a.CallGeneralCallback(task, new callbackObj(1, 0, ""));
+			if (a != null) a.CallGeneralCallback(task, new callbackObj(callbackObj.WORKING, 0, ""));
 			POSTEP_PROCEDURY++;
 			ucon = url.openConnection();
 			ucon.setConnectTimeout(5 * 1000);
@@ -566,12 +594,14 @@ class Util_Net {
 				POSTEP_PROCEDURY++;
 				sb.append(line);
 				// Progress always reports 100, and bytesRead stays 0 throughout.
-				if (a != null) a.CallGeneralCallback(task, new callbackObj(1, 100, ""));
+				if (a != null)
+					a.CallGeneralCallback(task, new callbackObj(callbackObj.WORKING, 100, ""));
 			}
 			in.close();
 			// strDest is written only on success; on failure it keeps its previous content.
 			strDest.set(sb.toString());
-			if (a != null) a.CallGeneralCallback(task, new callbackObj(0, bytesRead,""));
+			if (a != null)
+				a.CallGeneralCallback(task, new callbackObj(callbackObj.FINISHED_OK, bytesRead,""));
 			return true;
 		} catch (MalformedURLException urlEx) {
 			if (sErr != null)
@@ -579,14 +609,17 @@ class Util_Net {
 			else
 				Util.displayToast("URL error: " + urlEx.getMessage());
 			if (a != null)
-				a.CallGeneralCallback(task, new callbackObj(-1, bytesRead, (sErr != null ? sErr.get() : "")));
+				a.CallGeneralCallback(task, new callbackObj(callbackObj.FAILED,
+						bytesRead, (sErr != null ? sErr.get() : "")));
 			return false;
 		} catch (IOException ioEx) {
 			if (sErr != null)
 				sErr.set("Błąd I/O, " + Integer.toString(POSTEP_PROCEDURY) + ", " + ioEx.getMessage());
 			else
 				Util.displayToast("I/O err: " + ioEx.getMessage());
-			if (a != null) a.CallGeneralCallback(task, new callbackObj(-1, bytesRead, (sErr != null ? sErr.get() : "")));
+			if (a != null)
+				a.CallGeneralCallback(task, new callbackObj(callbackObj.FAILED,
+						bytesRead, (sErr != null ? sErr.get() : "")));
 			return false;
 		} catch (Exception ex) {
 			if (sErr != null)

@@ -65,11 +65,11 @@ class Util_Zip {
 	    int size;
 	    byte[] buffer = new byte[BUF_SIZE];
 
-	    int A = 1;
 		
     	// dla powiadamiacza GUI
     	if (k != null)
-    		k.CallGeneralCallback(gnrCallbackId, new callbackObj(A, startCount, ""));
+    		k.CallGeneralCallback(gnrCallbackId, new callbackObj(callbackObj.WORKING,
+    				startCount, ""));
     	if (fileCount != null)
 	    	fileCount.set(0);
 	    
@@ -119,7 +119,8 @@ class Util_Zip {
 				    		zipStream.close();		
 				    		
 				    		if (k != null)		// dla prograsu callback ...
-		    					k.CallGeneralCallback(gnrCallbackId, new callbackObj(A, FullCount, ""));
+		    					k.CallGeneralCallback(gnrCallbackId, new callbackObj(callbackObj.WORKING,
+		    							FullCount, ""));
 			    		} catch (Exception eW) {
 			    			if (k != null)		// dla prograsu callback ...
 	    						k.CallGeneralCallback(gnrCallbackId, new callbackObj(callbackObj.FAILED, 0, ""));
@@ -136,7 +137,8 @@ class Util_Zip {
 		            		fileCount.set( fileCount.get() + 1 );
 		            } else if (k != null) {
 		            	// pominiety plik - tylko progres
-		            	k.CallGeneralCallback(gnrCallbackId, new callbackObj(A, FullCount, ""));
+		            	k.CallGeneralCallback(gnrCallbackId, new callbackObj(callbackObj.WORKING,
+		            			FullCount, ""));
 		            }
 		            
 		            // -- aktualizuj licznik
