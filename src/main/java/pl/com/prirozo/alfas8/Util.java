@@ -73,8 +73,7 @@ public class Util {
 	}
 
 	public static void KlawAssignView( Activity activity, View v ){
-		Context ctx = AlfaS.ctx;
-		InputMethodManager mgr = (InputMethodManager)activity.getSystemService(ctx.INPUT_METHOD_SERVICE);
+		InputMethodManager mgr = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		mgr.showSoftInput(v, InputMethodManager.SHOW_FORCED);
 	}
 
@@ -82,16 +81,12 @@ public class Util {
 	public static final int	PIN_DELBUFOR		= 1;	// kasuj bufor
 
 	public static String ShortDateFormat( Date d ){
-		String s = new String();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy");
-		s = sdf.format(d);
-		return s;
+		return sdf.format(d);
 	}
 	public static String DateFormat( Date d, String df ){
-		String s = new String();
 		SimpleDateFormat sdf = new SimpleDateFormat(df);
-		s = sdf.format(d);
-		return s;
+		return sdf.format(d);
 	}
 	
 	public static boolean SameDate( Date d1, Date d2 ){
@@ -318,7 +313,7 @@ public class Util {
 	}
 
 	public static boolean convertIntToBoolean( int intValue ){
-		return intValue == 0 ? false : true;
+		return intValue != 0;
 	}
 	
 	public boolean CheckLicenceFile(){
@@ -348,8 +343,7 @@ public class Util {
 	public static int getPrefsInt( String klucz, String def ){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AlfaS.ctx);
 		String hs = sp.getString(klucz,def);
-		int val = Integer.parseInt(hs);
-		return val;
+		return Integer.parseInt(hs);
 	}
 
 }

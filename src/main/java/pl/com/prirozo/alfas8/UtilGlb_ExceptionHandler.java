@@ -94,12 +94,11 @@ public class UtilGlb_ExceptionHandler implements Thread.UncaughtExceptionHandler
 
 			// Wyświetl Toast i zakończ aplikację
 			if( appContext != null ){
-				String s = alertMessage;
 				Handler handler = new Handler(Looper.getMainLooper());
 				handler.post(new Runnable() {
 					@Override
 					public void run(){
-						Toast.makeText(appContext,s,Toast.LENGTH_LONG).show();
+						Toast.makeText(appContext,alertMessage,Toast.LENGTH_LONG).show();
 					}
 				});
 			}

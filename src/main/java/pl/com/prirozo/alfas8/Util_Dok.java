@@ -62,8 +62,7 @@ public class Util_Dok {
 			res = Util.RoundKwota( res * (100.0-upust_od_dok) / 100.0 );
 			res = Util.RoundKwota( res * ilosc );
 		}else{
-			double r2;
-			r2 = Util.RoundKwota( cena * (100.0-upust) / 100.0 );
+			double r2 = Util.RoundKwota( cena * (100.0-upust) / 100.0 );
 			r2 = Util.RoundKwota( r2 * (100.0-upust_od_dok) / 100.0 );
 			r2 = Util.RoundKwota( r2 * ilosc );
 			res = Util.RoundKwota( (1.0 + AlfaS.uGlb.VATid2value(vat)) * r2 );
@@ -86,8 +85,7 @@ public class Util_Dok {
 	// numer: typ nr+ofset/idRep/rokWystawienia; dla K+ i K- numer dokumentu
 	public static String AS60_FormatOrderNum( CDokument m_zamowienie ){
 		int year = m_zamowienie.dataWystawienia.getYear() + 1900;
-		m_zamowienie.dataWystawienia.getMonth();
-		String s = new String();
+		String s;
 		String td = m_zamowienie.typDokumentu;
 		if( "K+".equals(td) || "K-".equals(td) ){
 			s = m_zamowienie.nrDokumentu;
@@ -112,7 +110,7 @@ public class Util_Dok {
 		}
 		// string do floata/doubla, najlepiej z
 		// walidacja            
-		String s = _s.toString().replace(',', '.');
+		String s = _s.replace(',', '.');
 		try{
 			double d = Double.parseDouble(s);
 			_dObj.set(d);
@@ -183,8 +181,7 @@ public class Util_Dok {
 		GregorianCalendar cal = new GregorianCalendar();
 		cal.setTime(d0);
 		cal.add( Calendar.DAY_OF_MONTH, SLO_TERPLAT_VAL[pos] );
-		Date d = Util.YMD2Date(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH));
-		return d;
+		return Util.YMD2Date(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH));
 	}
 
 	public static int getTerminPlatSloIndex( Date _dw, Date _tp ){

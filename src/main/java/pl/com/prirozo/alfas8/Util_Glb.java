@@ -330,8 +330,7 @@ public final class Util_Glb {
     sb.append(i);
     sb.append('%');
     
-    String s = sb.toString();
-    return s;
+    return sb.toString();
   }
   
   private int androidAPInr=0;
@@ -388,8 +387,8 @@ public final class Util_Glb {
    * setMMDir must run after glb_MMDirPar is read, because the directory is derived from it.
    */
   public int LoadGlbVarFromPrefs() {
-    AlfaS.gi().uGlb.glb_KlawBeepMode = (int)Util.getPrefsInt("Klawiatura.Dzwiek", "1");
-    AlfaS.gi().uGlb.glb_MMDirPar=(int)Util.getPrefsInt("MM.Pliki.Miejsce", "1");
+    AlfaS.gi().uGlb.glb_KlawBeepMode = Util.getPrefsInt("Klawiatura.Dzwiek", "1");
+    AlfaS.gi().uGlb.glb_MMDirPar=Util.getPrefsInt("MM.Pliki.Miejsce", "1");
     setMMDir();
     return 0;
   };

@@ -564,11 +564,7 @@ public class Util_Glb_Konf {
 			useStMag = false;
 		} else {
 			// stany magazynowe tylko gdy w bazie zdefiniowano jakis magazyn
-			if (AlfaS.gi().DBObj.ExistAnyMag()) {
-				useStMag = true;
-			} else {
-				useStMag = false;
-			}
+			useStMag = AlfaS.gi().DBObj.ExistAnyMag();
 		}	
 
 		
@@ -578,8 +574,7 @@ public class Util_Glb_Konf {
 		
 		// The status of this device's rep selects which document-type mask applies below.
 		// It is also kept globally as glb_typRepa.
-		int status = tableRep.status;
-		AlfaS.gi().uGlb.glb_typRepa = status;
+		AlfaS.gi().uGlb.glb_typRepa = tableRep.status;
 		switch (AlfaS.gi().uGlb.glb_typRepa) {
 			// Status 99 turns off every document group and KP creation regardless of
 			// configuration.
@@ -629,12 +624,11 @@ public class Util_Glb_Konf {
 		}
 
 		// Converts thousandths to a fraction, for example 50 gives 0.05. Integer 0 yields 0.0.
-		AlfaS.gi().uGlb.glb_vat_0_rate = (double)(AlfaS.gi().uGlb.uKonf.DBConfigRec[VAT_RATE_0].intVal) / 1000.0;
-		AlfaS.gi().uGlb.glb_vat_1_rate = (double)(AlfaS.gi().uGlb.uKonf.DBConfigRec[VAT_RATE_1].intVal) / 1000.0;
-		AlfaS.gi().uGlb.glb_vat_2_rate = (double)(AlfaS.gi().uGlb.uKonf.DBConfigRec[VAT_RATE_2].intVal) / 1000.0;
-		AlfaS.gi().uGlb.glb_vat_4_rate = (double)(AlfaS.gi().uGlb.uKonf.DBConfigRec[VAT_RATE_4].intVal) / 1000.0;
-		AlfaS.gi().uGlb.glb_vat_5_rate = (double)(AlfaS.gi().uGlb.uKonf.DBConfigRec[VAT_RATE_5].intVal) / 1000.0;
-		AlfaS.gi().uGlb.glb_vat_5_rate = (double)(AlfaS.gi().uGlb.uKonf.DBConfigRec[VAT_RATE_5].intVal) / 1000.0;
+		AlfaS.gi().uGlb.glb_vat_0_rate = AlfaS.gi().uGlb.uKonf.DBConfigRec[VAT_RATE_0].intVal / 1000.0;
+		AlfaS.gi().uGlb.glb_vat_1_rate = AlfaS.gi().uGlb.uKonf.DBConfigRec[VAT_RATE_1].intVal / 1000.0;
+		AlfaS.gi().uGlb.glb_vat_2_rate = AlfaS.gi().uGlb.uKonf.DBConfigRec[VAT_RATE_2].intVal / 1000.0;
+		AlfaS.gi().uGlb.glb_vat_4_rate = AlfaS.gi().uGlb.uKonf.DBConfigRec[VAT_RATE_4].intVal / 1000.0;
+		AlfaS.gi().uGlb.glb_vat_5_rate = AlfaS.gi().uGlb.uKonf.DBConfigRec[VAT_RATE_5].intVal / 1000.0;
 		
 		gazetkaPerGrupyKli = (ReadDBConfigInt(GAZETKA_GRUPY_KLI) == 1);
 		

@@ -200,7 +200,7 @@ class Util_Net {
 			// answered.
 			boolean bErr = DownloadStringFromUrl(sUrl + "/isOn", sObj_JSON, sErr);
 
-			if (bErr == true) {
+			if (bErr) {
 				return 2; // https is on
 			}
 		}
@@ -208,7 +208,7 @@ class Util_Net {
 			String sUrl = "http://" + host + ":" + port;
 			boolean bErr = DownloadStringFromUrl(sUrl + "/isOn", sObj_JSON, sErr);
 
-			if (bErr == true) {
+			if (bErr) {
 				return 1; // http is on
 			}
 		}
@@ -227,13 +227,12 @@ class Util_Net {
 		FileOutputStream fos = null;
 		File file, fileDir;
 		URL url;
-		int bcount, bytesRead = 0, bufCount = 0;
+		int bcount, bytesRead = 0;
 		ByteArrayOutputStream baf;
 		byte[] dataBufer;
 		// Counts completed steps for the I/O error text. For example, 2 means getInputStream
 		// failed and 4 means the output file could not be created.
 		int POSTEP_PROCEDURY = 0; // recognise place on error
-		long timeStart;
 
 		try {
 			url = new URL(fileURL.replace(" ", "%20"));
@@ -249,7 +248,6 @@ class Util_Net {
 			}
 
 			file = new File(fileName);
-			timeStart = System.currentTimeMillis();
 			if (a != null) a.CallGeneralCallback(task, new callbackObj(callbackObj.WORKING, 0, ""));
 			POSTEP_PROCEDURY++;
 			URLConnection ucon = url.openConnection();
@@ -285,7 +283,6 @@ class Util_Net {
 				baf.write(dataBufer, 0, bcount);
 				fos.write(baf.toByteArray());
 				baf.reset();
-				bufCount++;
 			} while (true);
 			POSTEP_PROCEDURY++;
 			fos.close();
@@ -457,7 +454,6 @@ class Util_Net {
 		URL url;
 		HttpURLConnection ucon = null;
 		int bytesSent = 0;
-		long timeStart;
 		int POSTEP_PROCEDURY = 0; // recognise place on error
 		// A URL shorter than 5 characters throws StringIndexOutOfBoundsException here, outside the
 		// try.
@@ -465,7 +461,6 @@ class Util_Net {
 
 		try {
 			url = new URL(sURL.replace(" ", "%20"));
-			timeStart = System.currentTimeMillis();
 			if (a != null) a.CallGeneralCallback(task, new callbackObj(callbackObj.WORKING, 0, ""));
 			POSTEP_PROCEDURY++;
 			ucon = (HttpURLConnection) url.openConnection();
@@ -560,7 +555,6 @@ class Util_Net {
 		URLConnection ucon;
 		StringBuilder sb;
 		int bytesRead = 0;
-		long timeStart;
 		int POSTEP_PROCEDURY = 0; // recognise place on error
 		boolean isHttps = xURL.substring(0, 5).equalsIgnoreCase("https");
 
@@ -568,7 +562,6 @@ class Util_Net {
 
 		try {
 			url = new URL(xURL.replace(" ", "%20"));
-			timeStart = System.currentTimeMillis();
 			if (a != null) a.CallGeneralCallback(task, new callbackObj(callbackObj.WORKING, 0, ""));
 			POSTEP_PROCEDURY++;
 			ucon = url.openConnection();
@@ -585,8 +578,7 @@ class Util_Net {
 			// This first call sends the request and throws IOException on an HTTP error status, so
 			// failures surface here with step 2.
 			ucon.getInputStream();
-			BufferedReader in = null;
-			in = new BufferedReader(new InputStreamReader(ucon.getInputStream(), StandardCharsets.UTF_8));
+			BufferedReader in = new BufferedReader(new InputStreamReader(ucon.getInputStream(), StandardCharsets.UTF_8));
 			String line;
 			while ((line = in.readLine()) != null) {
 				// The step counter grows once per line read, so an I/O error code equals 2 plus

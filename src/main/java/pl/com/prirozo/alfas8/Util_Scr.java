@@ -89,8 +89,7 @@ public class Util_Scr {
     
     public static float mm2px(int mm) {
     	Resources r = AlfaS.ctx.getResources();
-    	float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, mm, r.getDisplayMetrics());
-    	return px;
+    	return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, mm, r.getDisplayMetrics());
     }
     
 	UtilScreenSize GetScrType() {
