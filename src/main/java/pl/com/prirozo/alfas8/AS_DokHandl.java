@@ -149,9 +149,8 @@ class AS_DokHandl extends AS_Dok {
 		GregorianCalendar cal = new GregorianCalendar();
 		cal.setTime(dataPowstania);
 		cal.add(Calendar.DAY_OF_MONTH, ck.domTerminPlatnosci);
-		Date newTerPlat = Util.YMD2Date(cal.get(Calendar.YEAR),
+		terminPlatnosci = Util.YMD2Date(cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-		terminPlatnosci = newTerPlat;
 		if (setFormaPlat) {
 			formaPlatnosci = ck.domFormaPlatnosci;
 		}
@@ -195,8 +194,6 @@ class AS_DokHandl extends AS_Dok {
 	 * date takes its creation date.
 	 */
 	public int AS_Dok_Save() {
-		GregorianCalendar cal = new GregorianCalendar();
-
 		CDokument cd = new CDokument();
 		if ((state == AS_DokState.AS_DOK_OBJECT_INVALID)
 				|| (state == AS_DokState.AS_DOK_OBJECT_UNUSED))
@@ -323,9 +320,8 @@ class AS_DokHandl extends AS_Dok {
 		if (DBObj.SetPozycja(cp) != 0)
 			return -1;
 
-		int res = AS_DokPozHandl_Set_Val_And_Add(poz, cp.id, idTow, 1.0, 0.01,
+		return AS_DokPozHandl_Set_Val_And_Add(poz, cp.id, idTow, 1.0, 0.01,
 				0, nazwaTow, gratis);
-		return (res);
 	}
 
 	public int AS_DokPozHandl_Mod(AS_DokPozHandl poz) {
@@ -505,9 +501,9 @@ class AS_DokHandl extends AS_Dok {
 
 		AS_DokHandl nowyD = new AS_DokHandl(nowyTyp);
 		nowyD.idKli = newIdKli;
-		nowyD.formaPlatnosci = this.formaPlatnosci;
-		nowyD.idMag = this.idMag;
-		nowyD.uwagi = this.uwagi.toString();
+		nowyD.formaPlatnosci = formaPlatnosci;
+		nowyD.idMag = idMag;
+		nowyD.uwagi = uwagi.toString();
 		// Saved first so the new document has an idDok before its positions are written against
 		// it; without it there is no clone.
 		if (nowyD.AS_Dok_Save() != 0)
@@ -520,7 +516,7 @@ class AS_DokHandl extends AS_Dok {
 			{
 				staraP = lDokPoz.get(i1);
 				AS_DokPozHandl nowaP = new AS_DokPozHandl(nowyD, staraP);
-				if (nowyD.lDokPoz.add(nowaP) == false)
+				if (!nowyD.lDokPoz.add(nowaP))
 					throw new AlfaSException();
 				nowyD.lPoz++;
 				// Positions are appended in the same order, so i1 is also the new entry's index.
@@ -566,10 +562,9 @@ class AS_DokHandl extends AS_Dok {
 
 				int err = DBObj.GetPozycja(cp);
 				if (err != 0) {
-					String s = "B??d odczytu pozycji w bazie!\nPozycja: "
+					mess.set("B??d odczytu pozycji w bazie!\nPozycja: "
 							+ Integer.toString(idx) + "\nB??d bazy: "
-							+ Integer.toString(err);
-					mess.set(s);
+							+ Integer.toString(err));
 					idBadPoz.set(idx);
 					idTowInList.set(idTowList);
 					idTowInDB.set(-1);
@@ -578,14 +573,13 @@ class AS_DokHandl extends AS_Dok {
 				}
 				int idTowDB = cp.idTowaru; // id towaru w bazie
 				if (idTowDB != idTowList) {
-					String s = "B??d Asercji!!\nPozycja: "
+					mess.set("B??d Asercji!!\nPozycja: "
 							+ Integer.toString(idx) + "\nTowar na ekranie - id: "
 							+ Integer.toString(idTowList)
 							+ "\nTowar w bazie - id: "
 							+ Integer.toString(idTowDB)
 							+ "\nTowar na ekranie - nazwa: '" + p.nazwaTow
-							+ "'" + "\nTowar w bazie - nazwa: '" + cp.nazwaTow;
-					mess.set(s);
+							+ "'" + "\nTowar w bazie - nazwa: '" + cp.nazwaTow);
 					idBadPoz.set(idx);
 					idTowInList.set(idTowList);
 					idTowInDB.set(idTowDB);

@@ -78,8 +78,7 @@ class AS_DokHandl_Promo {
 			}
 		}
 		if (lackVal!= null) {
-			double d = cp.progSzt;
-			lackVal.set(d-total);
+			lackVal.set(cp.progSzt-total);
 		}
 		// This is checked before the threshold: if listed products are present and all are already
 		// at the promo price, the result is 2.
@@ -138,8 +137,7 @@ class AS_DokHandl_Promo {
 		for(int i=0; i < cpro.pozList.size(); i++)
 		{
 			CTowar ct = new CTowar();
-			CPromocjaPoz cpp = new CPromocjaPoz();
-			cpp = cpro.pozList.get(i);
+			CPromocjaPoz cpp = cpro.pozList.get(i);
 		    ct.id = cpp.idTow;
 			int err = AlfaS.DBObj.GetTowar(ct);
 			// Products that fail to load are left out of the description, and quantities are

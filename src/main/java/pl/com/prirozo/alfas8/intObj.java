@@ -20,7 +20,6 @@ class intObj {
 	}
 	
     public String toString() {
-    	Integer Val = new Integer(val);
-    	return Val.toString();
+    	return new Integer(val).toString();
     }
 }

@@ -4,7 +4,7 @@ class stringObj {
 	String val;
 	
 	stringObj() {
-		val = "".toString();
+		val = "";
 	}
 	
 	stringObj(String v) {
