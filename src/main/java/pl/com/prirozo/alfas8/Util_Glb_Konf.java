@@ -825,16 +825,16 @@ public class Util_Glb_Konf {
 		// Searching from the first ';' skips the '=' that belongs to the host field.
 		start = line.indexOf('=', end);
 		end = line.indexOf(';', start);
-		String three;
+		String field;
 		// With no third field, the port text runs to the end of the line.
 		if (end == -1) {
-			three = line.substring(start + 1);
+			field = line.substring(start + 1);
 		} else {
-			three = line.substring(start + 1, end);
+			field = line.substring(start + 1, end);
 		}
 		int res;
 		try {
-			res = Integer.parseInt(three);
+			res = Integer.parseInt(field);
 		} catch (NumberFormatException e) {
 			// An unparsable port becomes 5000.
 			res = 5000;
@@ -845,12 +845,12 @@ public class Util_Glb_Konf {
 		// Without it prot gets the default 2, like an unparsable value.
 		if (end != -1) {
 			start = line.indexOf('=', end);
-			three = line.substring(start + 1);
+			field = line.substring(start + 1);
 		} else {
-			three = "";
+			field = "";
 		}
 		try {
-			res = Integer.parseInt(three);
+			res = Integer.parseInt(field);
 		} catch (NumberFormatException e) {
 			// An unparsable protocol value becomes 2.
 			res = 2;

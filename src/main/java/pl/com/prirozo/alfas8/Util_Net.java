@@ -47,10 +47,10 @@ import org.json.JSONObject;
 
 class Util_Net {
 	/**
-	 * Despite its name, this holds the platform's default trust managers (the system CA store).
+	 * The platform's default trust managers (the system CA store).
 	 * HTTPSession casts element 0 to X509TrustManager, so an X509TrustManager must stay first.
 	 */
-	TrustManager[] trustAllCerts = platformTrustManagers();
+	TrustManager[] trustManagers = platformTrustManagers();
 
 	/**
 	 * A null KeyStore selects the platform's default trust store. Failure is fatal because
@@ -147,7 +147,7 @@ class Util_Net {
 			// use the platform's trusted certificates
 			try {
 				SSLContext sc = SSLContext.getInstance("SSL");
-				sc.init(null, trustAllCerts, new java.security.SecureRandom());
+				sc.init(null, trustManagers, new java.security.SecureRandom());
 				HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 			} catch (Exception e) {
 				throw new RuntimeException(e);
@@ -196,19 +196,19 @@ class Util_Net {
 		// to HTTP.
 		if (prot.get() == 1 || prot.get() == 2) {
 			String sUrl = "https://" + host + ":" + port;
-			// DownloadStringFromUrl returns true on success, so a true bErr means the server
+			// DownloadStringFromUrl returns true on success, so a true bOk means the server
 			// answered.
-			boolean bErr = DownloadStringFromUrl(sUrl + "/isOn", sObj_JSON, sErr);
+			boolean bOk = DownloadStringFromUrl(sUrl + "/isOn", sObj_JSON, sErr);
 
-			if (bErr) {
+			if (bOk) {
 				return 2; // https is on
 			}
 		}
 		if (prot.get() == 0 || prot.get() == 2) {
 			String sUrl = "http://" + host + ":" + port;
-			boolean bErr = DownloadStringFromUrl(sUrl + "/isOn", sObj_JSON, sErr);
+			boolean bOk = DownloadStringFromUrl(sUrl + "/isOn", sObj_JSON, sErr);
 
-			if (bErr) {
+			if (bOk) {
 				return 1; // http is on
 			}
 		}
@@ -716,10 +716,10 @@ class Util_Net {
 		try {
 			// Konfiguracja SSL
 			SSLContext sslContext = SSLContext.getInstance("SSL");
-			sslContext.init(null, AlfaS.util.uNet.trustAllCerts, new java.security.SecureRandom());
+			sslContext.init(null, AlfaS.util.uNet.trustManagers, new java.security.SecureRandom());
 			// Tworzenie klienta
 			client = new OkHttpClient.Builder()
-					.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) AlfaS.util.uNet.trustAllCerts[0])
+					.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) AlfaS.util.uNet.trustManagers[0])
 					.connectTimeout(30, java.util.concurrent.TimeUnit.SECONDS)
 					.readTimeout(30, java.util.concurrent.TimeUnit.SECONDS)
 					.writeTimeout(30, java.util.concurrent.TimeUnit.SECONDS)
