@@ -88,11 +88,11 @@ public class AlfaSActChoiceImgLDokOper extends AlfaSActChoiceImg{
 
 		// Config 18 equal to 1 hides ZA. getTypDokViewId maps ZA to ZF in that case, so the
 		// preselected button stays visible.
-		if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(18)==1) vOperDetailsTypDokZA.setVisibility(View.INVISIBLE);
+		if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.MENU_ZA_ADD_DISABLED)==1) vOperDetailsTypDokZA.setVisibility(View.INVISIBLE);
 		// When config 147 is 1: if config 146 is also 1, only ZW stays shown; otherwise ZW is
 		// hidden and getTypDokViewId maps it to ZA.
-		if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(147)==1) {
-			if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(146)==1) {
+		if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.MENU_ZW_ADD_DISABLED)==1) {
+			if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.USE_FAX4_AS_ZW_ONLY)==1) {
 				vOperDetailsTypDokZA.setVisibility(View.INVISIBLE);
 				vOperDetailsTypDokZF.setVisibility(View.INVISIBLE);
 				vOperDetailsTypDokZP.setVisibility(View.INVISIBLE);
@@ -112,14 +112,14 @@ public class AlfaSActChoiceImgLDokOper extends AlfaSActChoiceImg{
 	private int getTypDokViewId(String sTyp) {
 		int res=-1;
 		if(sTyp.compareTo("ZA")==0) {
-			if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(18)==1)  res=R.id.typ_dok_zf;
+			if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.MENU_ZA_ADD_DISABLED)==1)  res=R.id.typ_dok_zf;
 			else res=R.id.typ_dok_za;
 		}
 		if(sTyp.compareTo("ZF")==0) res=R.id.typ_dok_zf;
 		if(sTyp.compareTo("ZP")==0) res=R.id.typ_dok_zp;
 		if(sTyp.compareTo("ZW")==0) {
-			if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(147)==1) {
-				if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(146)==1) {
+			if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.MENU_ZW_ADD_DISABLED)==1) {
+				if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.USE_FAX4_AS_ZW_ONLY)==1) {
 					res=R.id.typ_dok_zw;
 				}
 				else res=R.id.typ_dok_za;

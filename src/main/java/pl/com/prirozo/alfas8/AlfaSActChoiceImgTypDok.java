@@ -26,15 +26,15 @@ public class AlfaSActChoiceImgTypDok extends AlfaSActChoiceImg{
 		itemTab[3].id=3;
 		itemTab[3].s="ZW"; 
 
-		boolean zaDisabled=AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(18)==1;
+		boolean zaDisabled=AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.MENU_ZA_ADD_DISABLED)==1;
 		if(zaDisabled) itemTab[0].enabled=false;
 		
-		boolean zwDisabled=AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(147)==1;
+		boolean zwDisabled=AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.MENU_ZW_ADD_DISABLED)==1;
 		if(zwDisabled) itemTab[3].enabled=false;
 		
 		// Config 47 picks the preselected type: 1 is ZF, 2 is ZP, 3 is ZW, and anything else is
 		// ZA. If ZA is disabled nothing is preselected, and OK returns -1 until a row is tapped.
-		switch(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(47))	{
+		switch(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.DOMYSLNY_TYP_ZAM))	{
 		case 1:
 			itemTab[1].initChecked=true;
 			break;

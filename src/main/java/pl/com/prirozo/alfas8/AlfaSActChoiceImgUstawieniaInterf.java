@@ -76,7 +76,7 @@ public class AlfaSActChoiceImgUstawieniaInterf extends AlfaSActChoiceImg{
 	private void onZapUst() {
 		// The settings screen opens only when config 138 is 1. Otherwise a message box is shown
 		// and nothing opens.
-		if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(138)!=1) {
+		if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.PREFS_SYSTEM_ON)!=1) {
 			new AlfaSMessageBox(this,null,"Informacja", "System zapisu konfiguracji jest aktualnie wyłączony\nskontaktuj się z administratorem!",
 					AlfaSMessageBox.dlgTypeOk, 0);
 			return;

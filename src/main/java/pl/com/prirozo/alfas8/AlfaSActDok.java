@@ -61,7 +61,7 @@ public class AlfaSActDok extends AlfaSActTabM {
 			if(blokada==BLOKADA_NO_BLOKADA
 					&& curKlient.fax.length() >= 1 && !"KP".equals(_set_typDok) 
 					&& curKlient.fax.charAt(0) == 'Y'&& 
-					AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(52) != 7){
+					AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.FAX_AS_STATUS_EKSTRA) != 7){
 					blokada = BLOKADA_KP_ONLY; //Całkowita blokada wszystkiego prócz KP
 					// Returning here leaves curDok and the tab array unset.
 					return;
@@ -99,9 +99,9 @@ public class AlfaSActDok extends AlfaSActTabM {
 		
 		AlfaS.gi().uGlb.glb_curCen = AlfaS.gi().uGlb.glb_mainCen;
 		
-		boolean warPlatOn = (AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(139) == 1);
-		boolean kursyOn = (AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(9) == 1);
-		boolean gratisyOn = (AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(49) == 0); //PROMOCJE
+		boolean warPlatOn = (AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.WAR_PLATNOSCI_TAB_ON) == 1);
+		boolean kursyOn = (AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.COPY_KLI_UWAGI_2_ZAM_UWAGI) == 1);
+		boolean gratisyOn = (AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.HIDE_GRATISY) == 0); //PROMOCJE
 		
 		// There are three fixed tabs (Nag, Poz, Stp) plus one per enabled option. With all options
 		// on there are six: Nag, Nag2, Poz, Grat, Kursy, Stp. The fill order below must match this

@@ -99,7 +99,7 @@ public class AlfaSActDokGrat extends AlfaSActTab {
 		// already issued.
 		switch (promoOK) {
 		case 0:
-			if (AlfaS.uGlb.uKonf.ReadDBConfigInt(142) == 0)
+			if (AlfaS.uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.GRATISY_CHECK_WARUNEK) == 0)
 				break;
 			new AlfaSMessageBox(this, null, "Informacja", "Warunki wydania gratisu nie s? spe?nione!", AlfaSMessageBox.dlgTypeOk, 0);
 			return;
@@ -166,7 +166,7 @@ public class AlfaSActDokGrat extends AlfaSActTab {
 		int promoOK = curDok.promo.checkJareksPromoOK(cpro, lackVal, mess);
 		switch (promoOK) {
 		case 0:
-			if (AlfaS.uGlb.uKonf.ReadDBConfigInt(142) == 0)
+			if (AlfaS.uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.GRATISY_CHECK_WARUNEK) == 0)
 				break;
 
 			new AlfaSMessageBox(this, null, "Informacja", "Warunki dla Promocji nie s? spe?nione!", AlfaSMessageBox.dlgTypeOk, 0);

@@ -48,7 +48,7 @@ public class AlfaSActDokNag extends AlfaSActTab {
 		vDataWyst = (TextView) findViewById(R.id.dokNagDataWyst);
 		vKliUwagi = (EditText) findViewById(R.id.dokNagKlientUwagi);
 		// formatuj uwagi klienta
-		switch(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(144)) {
+		switch(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.DOK_NAG_SHOW_UWAGI_KLIENTA)) {
 		case 1: // uwagi klienta
 			vKliUwagi.setInputType(InputType.TYPE_NULL);
 			AlfaSActKliDaneUwagiKontakty.formatKlientUwagi(vKliUwagi, curKlient.uwagi);
@@ -144,7 +144,7 @@ public class AlfaSActDokNag extends AlfaSActTab {
 			curDok.setIdMag(currentMagSelId, true);
 			AlfaS.gi().uGlb.glb_curMagId = currentMagSelId;
 		}
-		if (AlfaS.uGlb.uKonf.ReadDBConfigInt(148) == 1)
+		if (AlfaS.uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.GAZETKA_GRUPY_KLI) == 1)
 			 DBObj.StartAsyncComputing(100, curKlient);
 		super.onTabNext(v);
 	}

@@ -92,12 +92,12 @@ public class AlfaSActDokStp extends AlfaSActTab {
 			ed_uwagi.setInputType(InputType.TYPE_NULL);
 
 		if (curDok.typ.compareTo("ZW") == 0)
-			AlfaS.uGlb.uKonf.ReadDBConfigInt(146);
+			AlfaS.uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.USE_FAX4_AS_ZW_ONLY);
 		
 		ed_uwagiZwrotne = (EditText) findViewById(R.id.dok_stp_uwagi_zwrotne);
 		if (ed_uwagiZwrotne != null) {
 			// zaczytaj dane logistyczne do uwag "zwrotnych"
-			if (AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(51) == 1) {
+			if (AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.SHOW_JEDNOSTKI_LOGISTYCZNE) == 1) {
 				// czytaj dane logistyczne
 				doubleObj sumWaga = new doubleObj();
 				intObj sumJM1 = new intObj(), sumJM2 = new intObj(), sumJM3 = new intObj();

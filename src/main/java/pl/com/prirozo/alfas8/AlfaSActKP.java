@@ -40,7 +40,7 @@ public class AlfaSActKP extends AlfaSAct{
 		etUwagi = (EditText)findViewById(R.id.kp_uwagi);
 		
 
-		if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(126) == 1){
+		if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.KP_MULTI) == 1){
 			
 			ck = new CKlient();
 		    ck.id = _set_idKli;

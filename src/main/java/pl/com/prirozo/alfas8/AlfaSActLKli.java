@@ -97,7 +97,7 @@ public class AlfaSActLKli extends AlfaSActL {
     	} else {
     		// When DB config entry 130 is 1, a new document always goes through the visit screen
     		// instead of the type chooser.
-    		if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(130) == 1) {
+    		if(AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.PMT) == 1) {
     			onNewWizyta(null);
     		} else {
     			AlfaS.gi().openAlfaSActForResultStd(this, AlfaSActChoiceImgTypDok.class, callChooseTypDok);

@@ -79,7 +79,7 @@ public class AlfaSActLXDLPlatn extends AlfaSActLXDL {
 		}
 		// When config 126 equals 1, a KP is issued for the client with the selected sum and no
 		// specific payment (-1). Otherwise it needs a highlighted document.
-		if( AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(126) == 1 ) {
+		if( AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.KP_MULTI) == 1 ) {
 			if(idKli <= 1) {
 				new AlfaSMessageBox(this, null, "Informacja", "KP tylko w okienku p?atno?ci klienta!", AlfaSMessageBox.dlgTypeOk, 0);
 				return; 

@@ -75,7 +75,7 @@ public class AlfaSActObrazek extends AlfaSAct {
     private void openPicture() {
         if (_set_file_name != null) {
             myJpgPath = AlfaS.gi().uGlb.glb_MMDir + _set_file_name;
-            if (AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(150) == 1) {
+            if (AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.MM_GET_FROM_INTERNET_MODE) == 1) {
                 if (isPublicPicturesMode()) {
                     if (!Util_Pic.hasPublicImage(this, _set_file_name, myJpgPath)) {
                         String fileURL = AlfaS.gi().uGlb.glb_MM_Internet_Address + _set_file_name;

@@ -146,10 +146,10 @@ public class AlfaSActPozCen extends AlfaSAct
 		vWartNetto  = (EditText) findViewById(R.id.poz_wart_netto);
 		vWartBrutto = (EditText) findViewById(R.id.poz_wart_brutto);
 	
-		useCenaABC = AlfaS.uGlb.uKonf.ReadDBConfigInt( 32 );
-		RedBelowZakup = AlfaS.uGlb.uKonf.ReadDBConfigInt(17);
-		useGazetka = AlfaS.uGlb.uKonf.ReadDBConfigInt(140);
-		allowCenaChange = AlfaS.uGlb.uKonf.ReadDBConfigInt(10);
+		useCenaABC = AlfaS.uGlb.uKonf.ReadDBConfigInt( Util_Glb_Konf.USE_CENA_ABC );
+		RedBelowZakup = AlfaS.uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.RED_PONIZEJ_CENY_ZAKUPU);
+		useGazetka = AlfaS.uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.USE_GAZETKA);
+		allowCenaChange = AlfaS.uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.ALLOW_UPUST_CHANGE);
 		
         ComputeMaxUpust();
 		
@@ -221,7 +221,7 @@ public class AlfaSActPozCen extends AlfaSAct
 		text = 	"(" + cenaLabel + 
 				Double.toString(Util.RoundKwota(cena_orig=curPoz.cena_netto_orig)) + ")";
 		cenaZakupu = ct.GetTowCenaZakupu();
-		int scz = AlfaS.uGlb.uKonf.ReadDBConfigInt(63);
+		int scz = AlfaS.uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.SHOW_CENA_ZAKUPU);
 		// Config 63 values 1 to 3 add the purchase price to the label.
 		if( scz >=1 && scz <=3 )
 			text += " [" + zakLabel + Util.FormatKwota(Util.RoundKwota(cenaZakupu)) + "]";
@@ -251,7 +251,7 @@ public class AlfaSActPozCen extends AlfaSAct
 		}
 		// Config 63 value 0 disables both wizards. Value 4 disables the discount wizard and hides
 		// the original discount.
-		switch( AlfaS.uGlb.uKonf.ReadDBConfigInt(63) )
+		switch( AlfaS.uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.SHOW_CENA_ZAKUPU) )
 		{
 		case 0:
 			wUpustBut.setEnabled(false);
@@ -760,7 +760,7 @@ public class AlfaSActPozCen extends AlfaSAct
 		{ 
 			if((Util_Glb.TOWFLAG_PROMO &  ct.status) > 0)
 			{
-				return AlfaS.uGlb.uKonf.ReadDBConfigInt(81) == 1;
+				return AlfaS.uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.PROMO_ALLOW_UNDERZAK) == 1;
 			}
 			else
 			{
@@ -774,7 +774,7 @@ public class AlfaSActPozCen extends AlfaSAct
 	{
 		CTowar tow = AlfaS.uGlb.glb_curTow;
 		String opakowanie = tow.opakowanie;
-		if( AlfaS.uGlb.uKonf.ReadDBConfigInt(64) == 0 )
+		if( AlfaS.uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.CHECK_OPAKOWANIE) == 0 )
 			return true;
 		return true;
 	}

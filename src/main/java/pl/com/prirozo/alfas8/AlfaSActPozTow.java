@@ -71,7 +71,7 @@ public class AlfaSActPozTow extends AlfaSActPozX {
 
 		// wypelniamy pozycje wartościami domyślnymi
 		// Config value 1 takes the quantity from the package size; any other value starts at 1.0.
-		switch (AlfaS.uGlb.uKonf.ReadDBConfigInt(68)) {
+		switch (AlfaS.uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.DOM_ILOSC)) {
 		case 1:		// ilosc wg opakowania
 			dp.setIlosc(ct.getOpakDouble());
 			break;

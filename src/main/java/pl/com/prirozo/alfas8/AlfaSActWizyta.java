@@ -59,9 +59,9 @@ public class AlfaSActWizyta extends AlfaSAct {
 		spTyp.setAdapter(ad);
 
 		// Jak przy wyborze typu dokumentu: ZA wyłączone konfiguracją 18, ZW konfiguracją 147.
-		if (AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(18) == 1)
+		if (AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.MENU_ZA_ADD_DISABLED) == 1)
 			findViewById(R.id.wiz_za).setVisibility(View.GONE);
-		if (AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(147) == 1)
+		if (AlfaS.gi().uGlb.uKonf.ReadDBConfigInt(Util_Glb_Konf.MENU_ZW_ADD_DISABLED) == 1)
 			findViewById(R.id.wiz_zw).setVisibility(View.GONE);
 	}
 

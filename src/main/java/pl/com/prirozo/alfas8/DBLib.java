@@ -287,9 +287,9 @@ class DBLib implements
 
     DBLib(Context context) {
         // Config slot 0 gives the company id and slot 1 the rep id. Both are also kept as strings.
-        idComp = AlfaS.uGlb.uKonf.ReadFileConfigInt(0);
+        idComp = AlfaS.uGlb.uKonf.ReadFileConfigInt(Util_Glb_Konf.COMP_ID);
         sIdComp = Integer.toString(idComp);
-        idRep = AlfaS.uGlb.uKonf.ReadFileConfigInt(1);
+        idRep = AlfaS.uGlb.uKonf.ReadFileConfigInt(Util_Glb_Konf.REP_ID);
         sIdRep = Integer.toString(idRep);
 
         // en_US symbols give '.' as the decimal separator and ',' for grouping whatever the device

@@ -69,7 +69,7 @@ class DBLib_Cennik implements DBLib_Iface_Cennik {
 		// With config entry 148 equal to 1, client-group leaflets and group-0 leaflets are checked
 		// apart and the lower positive price wins; otherwise the lowest price over all leaflets is
 		// taken.
-		if( AlfaS.uGlb.uKonf.ReadDBConfigInt( 148 ) == 1 ) {
+		if( AlfaS.uGlb.uKonf.ReadDBConfigInt( Util_Glb_Konf.GAZETKA_GRUPY_KLI ) == 1 ) {
 			// ifnull turns "no row" into -1.00, so any value not above 0 means no price.
 			sql = "SELECT ifnull( min( cena ), -1.00 ) FROM Gazetka G, Gazetka_Poz GP, U_T1_T2 U, K_KG WHERE G.id_gaz = GP.id_gaz and G.id_gaz = U.id_t2 and U.id_t1 = K_KG.id_kgrp  AND K_KG.id_kli = " 
 				+ Integer.toString( ck.id ) + " AND GP.id_tow = " + Integer.toString( ct.id );

@@ -523,7 +523,7 @@ class DBLib_Dokument implements DBLib_Iface_Dokument {
 								if ( "KP".equals( td ) || "KW".equals( td ) || "K+".equals( td ) || "K-".equals( td ) ) {
 
 										// powiazanie KP/KW z faktura, zalezne od konfiguracji
-										if ( AlfaS.uGlb.uKonf.ReadDBConfigInt( 126 ) == 0 ) {
+										if ( AlfaS.uGlb.uKonf.ReadDBConfigInt( Util_Glb_Konf.KP_MULTI ) == 0 ) {
 												sql = "INSERT INTO KPKW_FV_nosync( kpkw_id_rep, kpkw_id, fv_id_rep, fv_id ) VALUES ( " + DBObj.sIdRep + ", " + Integer.toString( idNew ) + ", " + Integer.toString( BUF.kpkwIdRepFaktury ) + ", " + Integer.toString( BUF.kpkwIdFaktury ) + ")";
 												DBObj.SQLSimpleExec( sql );
 										}

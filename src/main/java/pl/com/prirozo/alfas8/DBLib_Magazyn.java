@@ -150,7 +150,7 @@ class DBLib_Magazyn implements DBLib_Iface_Magazyn {
                 if ( "MV".equals( typDok ) || "VM".equals( typDok ) || "SP".equals( typDok ) )
                         return 0;
 
-                AlfaS.uGlb.uKonf.ReadDBConfigInt( 8 ); 
+                AlfaS.uGlb.uKonf.ReadDBConfigInt( Util_Glb_Konf.TRYB_OBSLUGI_STANOW_MAG ); 
                 String sql_mod; 
                 // The sign is written apart from the absolute value, so -2.5 gives "ilosc - 2.5"
                 // rather than "+ -2.5". Double.toString may give exponent form such as 1.0E7,

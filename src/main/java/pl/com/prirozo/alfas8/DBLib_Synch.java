@@ -67,13 +67,13 @@ class DBLib_Synch implements DBLib_Iface_Synch
         {
             // The login line is index 2 for both types. Only the ASRL line differs: 4 for local, 3
             // otherwise.
-            lineSrvLogin = AlfaS.gi().uGlb.uKonf.ReadFileConfigString( 2 );
-            lineSrvASRL  = AlfaS.gi().uGlb.uKonf.ReadFileConfigString( 4 );
+            lineSrvLogin = AlfaS.gi().uGlb.uKonf.ReadFileConfigString( Util_Glb_Konf.PRIMARY_LOGIN_ADDRESS );
+            lineSrvASRL  = AlfaS.gi().uGlb.uKonf.ReadFileConfigString( Util_Glb_Konf.PRIMARY_SYNC_ADDRESS_LOCAL );
         }
         else
         {
-            lineSrvLogin = AlfaS.gi().uGlb.uKonf.ReadFileConfigString( 2 );
-            lineSrvASRL  = AlfaS.gi().uGlb.uKonf.ReadFileConfigString( 3 );
+            lineSrvLogin = AlfaS.gi().uGlb.uKonf.ReadFileConfigString( Util_Glb_Konf.PRIMARY_LOGIN_ADDRESS );
+            lineSrvASRL  = AlfaS.gi().uGlb.uKonf.ReadFileConfigString( Util_Glb_Konf.PRIMARY_SYNC_ADDRESS );
         }
 
 

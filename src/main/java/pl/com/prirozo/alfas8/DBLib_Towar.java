@@ -107,7 +107,7 @@ class DBLib_Towar implements DBLib_Iface_Towar
         }
 
         // status flag TOWFLAG_GAZETKA is verified against the group lists when config entry 148 is set
-        if ( ((buf.status & Util_Glb.TOWFLAG_GAZETKA) == Util_Glb.TOWFLAG_GAZETKA) && ( AlfaS.gi().uGlb.uKonf.ReadDBConfigInt( 148 )==1 ))
+        if ( ((buf.status & Util_Glb.TOWFLAG_GAZETKA) == Util_Glb.TOWFLAG_GAZETKA) && ( AlfaS.gi().uGlb.uKonf.ReadDBConfigInt( Util_Glb_Konf.GAZETKA_GRUPY_KLI )==1 ))
             gazPerKlientGroupCheckTowStatus( buf );
 
         return 0;
