@@ -316,13 +316,18 @@ public class MenuAndClientsTest {
 		assertTrue(AlfaS.DBObj.klientFiltrIsSet);
 	}
 
+	/** 150 more clients of rep 7 (ids 1000..1149), so the list needs a second batch. */
+	static void moreClients() {
+		for (int i = 0; i < 150; i++)
+			AlfaS.DBObj.SQLSimpleExec("INSERT INTO Klient(id, id_reprezentanta, kod, nazwa, miasto) VALUES(" + (1000 + i)
+					+ ", 7, 'X" + i + "', 'Zakład " + i + "', 'Radom')");
+	}
+
 	/** Config 3 (CH_KO2NAME) = 1 shows name first and sorts by name; rows past the first batch of 100 reach the list. */
 	@Test
 	public void clientListNameFirstAndAllBatches() {
 		data(false);
-		for (int i = 0; i < 150; i++)
-			AlfaS.DBObj.SQLSimpleExec("INSERT INTO Klient(id, id_reprezentanta, kod, nazwa, miasto) VALUES(" + (1000 + i)
-					+ ", 7, 'X" + i + "', 'Zakład " + i + "', 'Radom')");
+		moreClients();
 		AlfaS.DBObj.SQLSimpleExec("INSERT INTO Konfiguracja VALUES(100, 'LIST', 'CH_KO2NAME', 1, NULL)");
 		AlfaS.uGlb.uKonf.ReadDBConfig();
 		AlfaSActLKli l = AppRun.start(AlfaSActLKli.class);
@@ -335,9 +340,7 @@ public class MenuAndClientsTest {
 	@Test
 	public void listSearchStopsTheOldOneAndWaitsForLaterBatches() {
 		data(false);
-		for (int i = 0; i < 150; i++)
-			AlfaS.DBObj.SQLSimpleExec("INSERT INTO Klient(id, id_reprezentanta, kod, nazwa, miasto) VALUES(" + (1000 + i)
-					+ ", 7, 'X" + i + "', 'Zakład " + i + "', 'Radom')");
+		moreClients();
 		AlfaSActLKli l = AppRun.start(AlfaSActLKli.class);
 		int last = ((AlfaSDBListElem) l.vList.myAdapter.getItem(154)).id0;
 		l.vList.refreshDBList();		// the first batch now, the rest from the screen's queue
